@@ -1,0 +1,126 @@
+package com.sydetro.user.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.sydetro.user.R;
+
+/**
+ * Binds the views and click and text listeners of SearchActivity; all four bound views are
+ * required, so a missing id fails at bind time.
+ */
+public class SearchActivity$$ViewBinder<T extends com.sydetro.user.activity.SearchActivity> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(final Finder finder, final T target, Object source) {
+    InnerUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.back_btn, "field 'back_btn' and method 'onClick'");
+    target.back_btn = (TextView) finder.castView(view, R.id.back_btn, "field 'back_btn'");
+    unbinder.view2131689876 = view;
+    // Debouncing listeners drop repeated taps that arrive in quick succession, so one tap cannot,
+    // for example, start city selection twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = (View) finder.findRequiredView(source, R.id.et_search_content, "field 'et_search_content' and method 'onLocationTextChange'");
+    target.et_search_content = (EditText) finder.castView(view, R.id.et_search_content, "field 'et_search_content'");
+    unbinder.view2131689877 = view;
+    ((TextView) view).addTextChangedListener(new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+        target.onLocationTextChange();
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable s) {
+      }
+    });
+    view = (View) finder.findRequiredView(source, R.id.right_btn, "field 'right_btn' and method 'onClick'");
+    target.right_btn = (TextView) finder.castView(view, R.id.right_btn, "field 'right_btn'");
+    unbinder.view2131689878 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = (View) finder.findRequiredView(source, R.id.tv_clear, "field 'tv_clear' and method 'onClick'");
+    target.tv_clear = (TextView) finder.castView(view, R.id.tv_clear, "field 'tv_clear'");
+    unbinder.view2131689827 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = (View) finder.findRequiredView(source, R.id.ll_location_adaptive, "field 'll_location_adaptive'");
+    target.ll_location_adaptive = (LinearLayout) finder.castView(view, R.id.ll_location_adaptive, "field 'll_location_adaptive'");
+    return unbinder;
+  }
+
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<T>(target);
+  }
+
+  protected static class InnerUnbinder<T extends com.sydetro.user.activity.SearchActivity> implements Unbinder {
+    private T target;
+
+    View view2131689876;
+
+    View view2131689877;
+
+    View view2131689878;
+
+    View view2131689827;
+
+    protected InnerUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      // unbind may run only once; a second call throws because the target reference is already
+      // cleared.
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      // Dropping the target releases the activity so it is not held after unbinding.
+      target = null;
+    }
+
+    /**
+     * Listeners are detached before fields are nulled, so a late event does not reach a
+     * half-cleared activity.
+     */
+    protected void unbind(T target) {
+      view2131689876.setOnClickListener(null);
+      target.back_btn = null;
+
+      ((TextView) view2131689877).addTextChangedListener(null);
+      target.et_search_content = null;
+
+      view2131689878.setOnClickListener(null);
+      target.right_btn = null;
+
+      view2131689827.setOnClickListener(null);
+      target.tv_clear = null;
+
+      target.ll_location_adaptive = null;
+    }
+  }
+}

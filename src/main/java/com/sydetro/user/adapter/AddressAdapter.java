@@ -1,0 +1,7 @@
+package com.sydetro.user.adapter;
+
+/**
+ * Empty class with no members.
+ */
+public class AddressAdapter {
+}

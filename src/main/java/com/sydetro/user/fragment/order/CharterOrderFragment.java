@@ -1,0 +1,145 @@
+package com.sydetro.user.fragment.order;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.xilada.xldutils.adapter.BaseRecyclerAdapter;
+import com.xilada.xldutils.fragment.RecyclerViewFragment;
+import com.xilada.xldutils.utils.ActivityUtil;
+import com.xilada.xldutils.utils.SharedPreferencesUtils;
+import com.sydetro.user.activity.CharterOrderDetailActivity;
+import com.sydetro.user.adapter.CharterAdapter;
+import com.sydetro.user.entity.CharterOrder;
+import com.sydetro.user.net.HttpManager;
+import com.sydetro.user.net.util.ResultDataSubscriber;
+import com.sydetro.user.utils.AtyContainer;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.functions.Action0;
+
+/**
+ * Paged list of charter orders, filtered by the type passed to newInstance.
+ */
+public class CharterOrderFragment extends RecyclerViewFragment {
+    private CharterAdapter adapter;
+    private List<CharterOrder> orders = new ArrayList<>();
+    private int type;
+    private int userId;
+    private int pageIndex = 1;
+
+    /**
+     * type is kept in the arguments Bundle so it survives the fragment being recreated.
+     */
+    public static CharterOrderFragment newInstance(int type){
+        CharterOrderFragment fragment = new CharterOrderFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("type",type);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Every resume closes the activities held in AtyContainer and reloads without resetting
+        // pageIndex. Together with onFirstVisibleToUser, the first show can request twice.
+        AtyContainer.getInstance().finishAllActivity();
+        getOrderList();
+    }
+
+    @Override
+    protected RecyclerView.Adapter setAdapter() {
+        adapter = new CharterAdapter(orders);
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // The whole order goes to the detail screen as a Serializable extra, so
+                // CharterOrder must be serializable at runtime.
+                ActivityUtil.create(getContext()).go(CharterOrderDetailActivity.class)
+                        .put("charterOrder",(Serializable) orders.get(position)).start();
+            }
+        });
+        return adapter;
+    }
+
+    @Override
+    protected void pullDownRefresh() {
+        pageIndex = 1;
+        getOrderList();
+    }
+
+    @Override
+    protected void loadMore() {
+        pageIndex++;
+        getOrderList();
+    }
+
+    @Override
+    protected void onFirstVisibleToUser() {
+        Bundle bundle = getArguments();
+        if (bundle!=null){
+            type = bundle.getInt("type");
+        }
+        userId = SharedPreferencesUtils.getInt("userId");
+        setItemDecoration(DEFAULT_DIVIDER,20);
+        getOrderList();
+    }
+
+    private void getOrderList(){
+        HttpManager.getCharterOrder(userId,type,pageIndex)
+                .doOnSubscribe(new Action0() {
+                    @Override
+                    public void call() {
+                        showDialog();
+                    }
+                })
+                .subscribe(new ResultDataSubscriber<List<CharterOrder>>(this){
+                    @Override
+                    public void onSuccess(String msg, List<CharterOrder> charterOrders) {
+                        setRefreshing(false);
+                        if (charterOrders!=null) {
+                            if (charterOrders.size()<=0){
+                                // An empty later page moves pageIndex back one, so the next
+                                // loadMore asks for the same page again.
+                                if (pageIndex!=1){
+                                    setLoadMoreText("没有更多了");
+                                    pageIndex--;
+                                    return;
+                                }else {
+                                    setLoadMoreText("暂无消息");
+                                }
+                            }
+                            // Page 1 replaces the rows, while later pages append to them.
+                            if (pageIndex==1){
+                                orders.clear();
+                            }
+                            orders.addAll(charterOrders);
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+
+                    @Override
+                    protected void onError(int code, String msg) {
+                        super.onError(code, msg);
+                        // On error pageIndex is not rolled back, so after a failed loadMore that
+                        // page is skipped.
+                        setRefreshing(false);
+                        setLoadMoreText("获取数据出错");
+                    }
+                });
+    }
+
+    @Override
+    protected void onVisibleToUser() {
+        userId = SharedPreferencesUtils.getInt("userId");
+    }
+
+    @Override
+    protected void onInvisibleToUser() {
+
+    }
+}
