@@ -1,5 +1,9 @@
 package com.sydetro.user.net;
 
+import android.text.TextUtils;
+
+import com.xilada.xldutils.utils.SharedPreferencesUtils;
+
 /**
  * Module: API
  * Description: 网络请求地址
@@ -40,6 +44,11 @@ public class API {
     // 根据外网/局域网环境返回服务器地址
     public static String getIP() {
         IP = isExtranet ? "203.0.113.10" : "192.168.1.125";
+        // 设置过服务器地址（"server_ip"）时使用设置的地址
+        String serverIp = SharedPreferencesUtils.getString("server_ip");
+        if (!TextUtils.isEmpty(serverIp)) {
+            IP = serverIp;
+        }
         return IP;
 
     }

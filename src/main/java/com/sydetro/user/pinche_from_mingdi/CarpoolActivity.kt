@@ -83,7 +83,7 @@ import rx.android.schedulers.AndroidSchedulers
 
 class CarpoolActivity : TitleActivity(),LocationSource,AMap.OnCameraChangeListener,GeocodeSearch.OnGeocodeSearchListener, RouteSearch.OnRouteSearchListener {
 
-    private var userId: Int = 0
+    @get:JvmName("userId") private var userId: Int = 0
     var areaOpen: Int = 0
     var count: Int = 0
     var timer: Timer? = null
@@ -141,7 +141,7 @@ class CarpoolActivity : TitleActivity(),LocationSource,AMap.OnCameraChangeListen
     private val hander = @SuppressLint("HandlerLeak")
     object : Handler() {
         //在handler中接收messge
-        override fun handleMessage(msg : Message?){
+        override fun handleMessage(msg : Message){
             //执行定时器中的操作
 
             if (msg!!.what == TIMING){
@@ -173,7 +173,7 @@ class CarpoolActivity : TitleActivity(),LocationSource,AMap.OnCameraChangeListen
         override fun onTick(millisUntilFinished: Long) {
             // The button shows whole seconds left: 299999 ms remaining is shown as 299S, and the
             // timer runs 300000 ms in 1000 ms ticks, so about 300 ticks.
-            findViewById<Button>(R.id.btn_pay)?.text = String.format("立即支付（%sS）", millisUntilFinished / 1000)
+            (findViewById(R.id.btn_pay) as Button?)?.text = String.format("立即支付（%sS）", millisUntilFinished / 1000)
         }
         override fun onFinish() {
             toast("订单超时未支付，已自动取消，请重新下单！")
@@ -508,8 +508,8 @@ class CarpoolActivity : TitleActivity(),LocationSource,AMap.OnCameraChangeListen
                         endLatLng = intent.getParcelableExtra("endLatLng")
                         startLocation = intent.getStringExtra("startLocation")
                         endLocation = intent.getStringExtra("endLocation")
-                        startCode = intent.getStringExtra("areaCode")
-                        endCode = intent.getStringExtra("endCode")
+                        startCode = intent.getStringExtra("areaCode")!!
+                        endCode = intent.getStringExtra("endCode")!!
                         isStartSelectAddress = true
                         tv_start_location.text = startLocation
                         tv_end_location.text = endLocation
@@ -652,7 +652,7 @@ class CarpoolActivity : TitleActivity(),LocationSource,AMap.OnCameraChangeListen
                 endLatLng = LatLonPoint(latitude, longitude)
                 endLocation = data.getStringExtra("location")
                 isEndSelectAddress = true
-                endCode = data.getStringExtra("cityCode")
+                endCode = data.getStringExtra("cityCode")!!
                 compute(startLatLng, endLatLng, startCode, endCode, false)
             }
             if (!TextUtils.isEmpty(endLocation)) {
@@ -701,7 +701,7 @@ class CarpoolActivity : TitleActivity(),LocationSource,AMap.OnCameraChangeListen
      * 给协议设置点击事件
      */
     private fun initAgreement() {
-        val textView = findViewById<TextView>(R.id.tv_protocol) as TextView
+        val textView = findViewById(R.id.tv_protocol) as TextView
         val text = textView.text
         val ss = SpannableString(text)
         // The first 11 characters of the protocol text stay plain; the rest opens the platform
@@ -715,11 +715,11 @@ class CarpoolActivity : TitleActivity(),LocationSource,AMap.OnCameraChangeListen
      * 给 TextView 设置可点击样式
      */
     private inner class TextClickableSpan : ClickableSpan() {
-        override fun onClick(widget: View?) {
+        override fun onClick(widget: View) {
             startActivity<WebViewActivity>("url" to API.PLATFORM.toString(),"title" to "平台协议")
         }
 
-        override fun updateDrawState(ds: TextPaint?) {
+        override fun updateDrawState(ds: TextPaint) {
             ds?.color = ContextCompat.getColor(this@CarpoolActivity, R.color.textColor)
             ds?.isUnderlineText = false// 去除超链接的下划线
         }
@@ -736,7 +736,7 @@ class CarpoolActivity : TitleActivity(),LocationSource,AMap.OnCameraChangeListen
         // Points are sent as "longitude,latitude"; a null point yields the text "null,null".
         val startPoint = "${startLatLng?.longitude},${startLatLng?.latitude}"
         val endPoint = "${endLatLng?.longitude},${endLatLng?.latitude}"
-        HttpManager.sendOrder(userId, lineID, 1, peopleNum, startPoint, endPoint, startTime, startLocation!!, startCode, endLocation!!, endCode, isMy, underModel, voucherID, voucherMoney, payMoney, name, phone,dirver_id = driverID)
+        HttpManager.sendOrder(userId, lineID, 1, peopleNum, startPoint, endPoint, startTime, startLocation!!, startCode, endLocation!!, endCode, isMy, underModel, voucherID, voucherMoney, payMoney, name, phone,driverID = driverID)
                 .doOnSubscribe { showDialog() }
                 .subscribe(SendOrderSubscriber(this,underModel,this))
     }

@@ -3,7 +3,7 @@ package com.sydetro.user.pinche_from_mingdi
 import android.view.View
 import com.sydetro.user.pinche_from_mingdi.dialog.MessageDialog
 
-internal class CarpoolActivityOnCreate2 constructor(private val activity: CarpoolActivity) : View.OnClickListener {
+internal class CancelOrderClickListener constructor(private val activity: CarpoolActivity) : View.OnClickListener {
 	override fun onClick(v: View) {
 		// Asks for confirmation before cancelling. State 0 cancels the pending send, any other
 		// state cancels the placed order.

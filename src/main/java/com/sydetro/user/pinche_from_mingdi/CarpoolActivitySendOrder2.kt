@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.sydetro.user.pinche_from_mingdi.base.BaseActivity
 import com.sydetro.user.pinche_from_mingdi.network.rxutils.ResultDataSubscriber
 
-class CarpoolActivitySendOrder2: ResultDataSubscriber<JsonObject> {
+class SendOrderSubscriber: ResultDataSubscriber<JsonObject> {
 	private val activity: CarpoolActivity
 	private var underModel = 0
 

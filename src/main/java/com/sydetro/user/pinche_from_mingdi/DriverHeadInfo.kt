@@ -108,7 +108,7 @@ class DriverHeadInfo : LinearLayout {
             // With no driver or no phone set, phone is an empty string, so tapping the phone icon
             // does nothing.
             if(!TextUtils.isEmpty(phone)){
-                Utils.callPhone(context, phone)
+                Utils.callPhone(this@DriverHeadInfo.context, phone)
             }
         }
     }

@@ -10,7 +10,7 @@ import com.sydetro.user.pinche_from_mingdi.dialog.MessageDialog
 import org.jetbrains.anko.find
 
 class TimingHandler(private val carpoolActivity: CarpoolActivity): Handler() {
-    override fun handleMessage(msg: Message?) {
+    override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         // Each TIMING message counts one more waiting tick; the counter is shown as elapsed
         // waiting time.

@@ -216,7 +216,7 @@ class TitleBar : FrameLayout {
 
 
     fun setTitle(s: CharSequence) {
-        titleView.text = s
+        titleView.setText(s)
     }
 
     fun setTitleColor(color: Int) {
@@ -225,7 +225,7 @@ class TitleBar : FrameLayout {
     }
 
     fun setTitle(s: CharSequence, size: Float) {
-        titleView.text = s
+        titleView.setText(s)
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
     }
 

@@ -23,34 +23,34 @@ import org.jetbrains.anko.textColor
 class TripAdapter(mData: ArrayList<OrderModel>, var type: Int) : HFRecyclerAdapter<OrderModel>(mData, R.layout.item_trip_order) {
     override fun onBind(holder: ViewHolder, position: Int, data: OrderModel) {
         //下单时间
-        holder.setText(R.id.tv_order_time, TimeUtils.getTimeYMDHM(data.getAddTime()))
+        holder.setText(R.id.tv_order_time, TimeUtils.getTimeYMDHM(data.addTime))
         val tvTime = holder.bind(R.id.tv_take_time) as TextView
         val tvState = holder.bind(R.id.tv_state) as TextView
         val tvLeft = holder.bind(R.id.tv_left) as TextView
         val tvRight = holder.bind(R.id.tv_right) as TextView
         //用车时间
-        tvTime.text = TimeUtils.getTimeYMDHM(data.getTakeTime())
+        tvTime.text = TimeUtils.getTimeYMDHM(data.takeTime)
         //状态
-        tvState.text = data.getStateString()
+        tvState.text = data.stateString
         //出发地
-        holder.setText(R.id.tv_start, data.getStarName())
+        holder.setText(R.id.tv_start, data.starName)
         //目的地
-        holder.setText(R.id.tv_end, data.getEndName())
+        holder.setText(R.id.tv_end, data.endName)
         // States up to 4 show the state in the highlight colour. Later states show it in the muted
         // colour.
-        if (data.getState() <= 4) {
+        if (data.state <= 4) {
             tvState.textColor = mContext!!.resources.getColor(R.color.color_bottom_normal)
         } else {
             tvState.textColor = mContext!!.resources.getColor(R.color.textColor55)
         }
         // The ride time is highlighted only in states 2 and 3.
-        if (data.getState() == 2 || data.getState() == 3) {
+        if (data.state == 2 || data.state == 3) {
             tvTime.textColor = mContext!!.resources.getColor(R.color.color_bottom_normal)
         } else {
             tvTime.textColor = mContext!!.resources.getColor(R.color.textColor55)
         }
-        tvLeft.text = data.getLeftString()
-        val rightString = data.getRightString()
+        tvLeft.text = data.leftString
+        val rightString = data.rightString
         //type为2时隐藏拼友信息按钮
         if (type == 2 && rightString == "拼友信息") {
             tvRight.visibility = View.GONE
@@ -59,7 +59,7 @@ class TripAdapter(mData: ArrayList<OrderModel>, var type: Int) : HFRecyclerAdapt
         }
         tvRight.text = rightString
         //是否显示左边按钮
-        when (data.getState()) {
+        when (data.state) {
             // The left button shows only where a tvLeft click does something (cancel for 1–3,
             // delete for 5). State 4 and states 6 and up hide it.
             1, 2, 3, 5 ->
@@ -70,7 +70,7 @@ class TripAdapter(mData: ArrayList<OrderModel>, var type: Int) : HFRecyclerAdapt
         var dialog: MessageDialog? = null
         tvLeft.onClick {
 
-            when (data.getState()) {
+            when (data.state) {
                 1, 2, 3 -> {
                     // One dialog variable is shared by both buttons of the row, and each click
                     // replaces it. The callbacks dismiss whichever dialog was opened last.
@@ -118,16 +118,16 @@ class TripAdapter(mData: ArrayList<OrderModel>, var type: Int) : HFRecyclerAdapt
         // tvRight, so the listener can tell them apart by the view it gets.
         tvRight.onClick {
 
-            when (data.getState()) {
+            when (data.state) {
                 1 -> {
                     // After paying, the state is set to 2 locally and only this row is rebound,
                     // without reloading the list. On rebind, tvRight's text and action follow
                     // state 2.
-                    val payDialog = PayDialog(data.getOrderMoney(), data.getOrderNo())
+                    val payDialog = PayDialog(data.orderMoney, data.orderNo)
                     payDialog.show((mContext as MyOrderActivity).supportFragmentManager, "PayDialog")
                     payDialog.setPaySuccessListener(object : PayDialog.PaySuccessListener {
                         override fun paySuccess() {
-                            data.setState(2)
+                            data.state = 2
                             // position is the one captured when the row was bound, so it stays
                             // valid only if the list hasn't been reordered since then.
                             notifyItemChanged(position)
@@ -138,7 +138,7 @@ class TripAdapter(mData: ArrayList<OrderModel>, var type: Int) : HFRecyclerAdapt
                 // whenever its text is "拼友信息", so this branch can only be reached from type 1.
                 2, 3, 4 ->
                     //跳转到拼友信息界面
-                    mContext?.startActivity<FriendsActivity>("orderId" to data.getId())
+                    mContext?.startActivity<FriendsActivity>("orderId" to data.id)
                 5 ->
                     if (mOnItemClickListener != null) {
                         mOnItemClickListener!!.onItemClick(holder.itemView, position)

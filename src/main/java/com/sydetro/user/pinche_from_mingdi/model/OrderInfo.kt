@@ -25,20 +25,20 @@ data class OrderInfo(
      * a field in one place without the other shifts every later value.
      */
     constructor(source: Parcel) : this(
-            source.readString(),
+            source.readString()!!,
             source.readFloat(),
-            source.readString(),
+            source.readString()!!,
             source.readDouble(),
-            source.readString(),
-            source.readString(),
+            source.readString()!!,
+            source.readString()!!,
             source.readInt(),
             source.readInt(),
             source.readInt(),
-            source.readString(),
-            source.readString(),
+            source.readString()!!,
+            source.readString()!!,
             source.readInt(),
-            source.readString(),
-            source.readString(),
+            source.readString()!!,
+            source.readString()!!,
             source.readFloat()
     )
 

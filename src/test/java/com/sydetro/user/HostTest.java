@@ -1,0 +1,51 @@
+package com.sydetro.user;
+
+import com.sydetro.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import cn.sinata.util.DES;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Shared harness: the backend stand-in in-process on 127.0.0.1 for each test, and a wait that
+ * runs the main looper while replies come back on other threads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HostTest {
+
+    protected BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer(DES::decryptDES);
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+}

@@ -1,0 +1,56 @@
+package com.sydetro.user.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.sydetro.user.HostTest;
+import com.sydetro.user.MainActivity;
+import com.sydetro.user.R;
+import com.xilada.xldutils.utils.SharedPreferencesUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LauncherActivityTest extends HostTest {
+
+    @Test
+    public void firstStartAsksConsentThenOpensTheGuide() {
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        ((TextView) consent.findViewById(R.id.ui_sure)).performClick();
+
+        Intent[] next = new Intent[1];
+        waitFor("the guide", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(GuideActivity.class.getName(), next[0].getComponent().getClassName());
+        waitFor("the splash to close", activity::isFinishing);
+        assertFalse(SharedPreferencesUtils.getBoolean("first_use", true));
+    }
+
+    @Test
+    public void refusedConsentClosesTheApp() {
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ui_cancle)).performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(SharedPreferencesUtils.getBoolean("first_use", true));
+    }
+
+    @Test
+    public void laterStartShowsTheSplashImageThenTheMainScreen() {
+        SharedPreferencesUtils.save("first_use", false);
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        Intent[] next = new Intent[1];
+        waitFor("the main screen", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(String.valueOf(activity.image.getController()), activity.image.hasController());
+    }
+}

@@ -1,0 +1,30 @@
+// Stands in for AMap's com.amap.api.maps.model.MarkerOptions.
+package com.amap.api.maps.model;
+
+public class MarkerOptions {
+
+    LatLng position;
+    BitmapDescriptor icon;
+    String title;
+    float rotateAngle;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions rotateAngle(float rotateAngle) {
+        this.rotateAngle = rotateAngle;
+        return this;
+    }
+}

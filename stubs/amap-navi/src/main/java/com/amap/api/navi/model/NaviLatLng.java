@@ -1,0 +1,21 @@
+// Stands in for AMap navi's com.amap.api.navi.model.NaviLatLng: a point to navigate from, through or to.
+package com.amap.api.navi.model;
+
+public class NaviLatLng {
+
+    private final double latitude;
+    private final double longitude;
+
+    public NaviLatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}

@@ -1,0 +1,11 @@
+// Stands in for AMap search's com.amap.api.services.core.AMapException: the result codes.
+package com.amap.api.services.core;
+
+public class AMapException extends Exception {
+
+    public static final int CODE_AMAP_SUCCESS = 1000;
+
+    public AMapException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for AMap search's com.amap.api.services.geocoder.GeocodeResult (forward geocoding, which the app never asks for).
+package com.amap.api.services.geocoder;
+
+public class GeocodeResult {
+}
