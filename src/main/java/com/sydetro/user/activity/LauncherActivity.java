@@ -122,9 +122,7 @@ public class LauncherActivity extends BaseActivity {
                 .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
                     public void onSuccess(String msg, JsonObject jsonObject) {
-                        // toString on a JSON element keeps string quotes, and that text is passed
-                        // to Uri.decode as is.
-                        String fileName = jsonObject.get("fileName").toString();
+                        String fileName = jsonObject.get("fileName").getAsString();
                         image.setImageURI(Uri.decode(fileName));
                         next();
                     }

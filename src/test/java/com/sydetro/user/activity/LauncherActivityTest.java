@@ -51,6 +51,7 @@ public class LauncherActivityTest extends HostTest {
         Intent[] next = new Intent[1];
         waitFor("the main screen", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(String.valueOf(activity.image.getController()), activity.image.hasController());
+        assertTrue(String.valueOf(activity.image.getController()),
+                String.valueOf(activity.image.getController()).contains("uri=http://127.0.0.1:8060/gckd/resources/start/user.png,"));
     }
 }
