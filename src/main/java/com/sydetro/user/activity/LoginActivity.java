@@ -27,6 +27,7 @@ import com.xilada.xldutils.utils.StringUtils;
 import com.xilada.xldutils.utils.Utils;
 import com.sydetro.user.R;
 import com.sydetro.user.activity.versionupdate.VersionUpdate;
+import com.sydetro.user.base.TApplication;
 import com.sydetro.user.custom.ClearEditTextNormal;
 import com.sydetro.user.entity.User;
 import com.sydetro.user.net.HttpManager;
@@ -239,6 +240,7 @@ public class LoginActivity extends TitleActivity {
         SharedPreferencesUtils.save("userName", user.getNickname());
         SharedPreferencesUtils.save("userSigna", user.getSigna());
         SharedPreferencesUtils.save("service_phone", user.getServicePhone());
+        TApplication.servicePhone = user.getServicePhone();
         if(user.getId() > 0 && !SharedPreferencesUtils.getBoolean("IsSettingAlias")){
             mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, "" + user.getId()));
         }

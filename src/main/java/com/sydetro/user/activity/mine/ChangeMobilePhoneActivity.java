@@ -162,6 +162,7 @@ public class ChangeMobilePhoneActivity extends TitleActivity {
 				} else {
 					// On rejection the button is re-enabled here, because the chain does not reach
 					// onError.
+					dismissDialog();
 					submit_btn.setEnabled(true);
 					Utils.showToast(mContext, jsonObjectResultData.getMessage());
 				}
