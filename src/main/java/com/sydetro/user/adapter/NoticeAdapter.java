@@ -34,8 +34,8 @@ public class NoticeAdapter extends HeaderAndFooterRecyclerAdapter<Message> {
         tv_content.setMaxLines(1);
         tv_content.setEllipsize(TextUtils.TruncateAt.END);
 
-        // The unread tip is shown for every isRead value except 1, so an unknown value still
-        // counts as unread.
-        holder.bind(R.id.tv_tips).setVisibility(message.getIsRead() == 1 ? View.GONE : View.VISIBLE);
+        // isRead 0 is a read notice (MessageFragment sets 0 once its page was opened); any other
+        // value counts as unread.
+        holder.bind(R.id.tv_tips).setVisibility(message.getIsRead() == 0 ? View.GONE : View.VISIBLE);
     }
 }

@@ -66,7 +66,7 @@ public class MessageFragment extends RecyclerViewFragment {
                 public void onItemClick(View view, int position) {
                     // Request code 50 and the item position come back through onActivityResult to
                     // mark this notice as read.
-                    ActivityUtil.create(context).go(NoticeDetailActivity.class)
+                    ActivityUtil.create(MessageFragment.this).go(NoticeDetailActivity.class)
                             .put("id", messages.get(position).getId())
                             .put("url", messages.get(position).getContenturl())
                             .put("position", position).startForResult(50);

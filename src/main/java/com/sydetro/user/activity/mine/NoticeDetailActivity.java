@@ -37,6 +37,7 @@ public class NoticeDetailActivity extends WebViewActivity {
         // Both extras default to -1 when missing, so the caller must always pass them.
         id=getIntent().getIntExtra("id",-1);
         position=getIntent().getIntExtra("position",-1);
+        getNoticeDetail();
     }
 
     private void getNoticeDetail(){
@@ -50,9 +51,7 @@ public class NoticeDetailActivity extends WebViewActivity {
                 .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
                     public void onSuccess(String msg, JsonObject jsonObject) {
-                        // toString on a Gson element keeps JSON quoting for a string value, so the
-                        // url may carry surrounding quotes.
-                        String contenturl=jsonObject.get("contenturl").toString();
+                        String contenturl=jsonObject.get("contenturl").getAsString();
                         webView.loadUrl(contenturl);
                         // Only a successful load marks the notice as read for the caller's
                         // refresh.

@@ -162,7 +162,7 @@ final class Seed {
 
         // Home page, splash, notices, welcome coupons.
         s.rows("banner").add(J.o("areaCode", "", "jumpType", 2, "jumpUrl", base + "resources/platform/user/1477548159575.html", "imgUrl", base + "resources/banner/1.png"));
-        s.rows("banner").add(J.o("areaCode", "511323", "jumpType", 3, "jumpUrl", base + "resources/banner/pengan.html", "imgUrl", base + "resources/banner/2.png"));
+        s.rows("banner").add(J.o("areaCode", "511323", "jumpType", 3, "jumpUrl", "resources/banner/pengan.html", "imgUrl", base + "resources/banner/2.png"));
         s.rows("advert").add(J.o("areaCode", "", "type", 2, "url", base + "resources/advert/1.html", "imgUrl", base + "resources/advert/1.png"));
         s.rows("start").add(J.o("name", "user", "fileName", base + "resources/start/user.png"));
         s.rows("start").add(J.o("name", "driver", "fileName", base + "resources/start/driver.png"));
@@ -231,10 +231,10 @@ final class Seed {
         no.id = s.nextId();
         no.title = title;
         no.content = content;
-        no.mark = "平台公告";
         no.areaCode = areaCode;
         no.addTime = time;
         no.contenturl = base + "resources/notice/" + no.id + ".html";
+        no.mark = base + "resources/notice/" + no.id + ".png";
         s.notices.add(no);
     }
 }

@@ -210,7 +210,7 @@ final class UserApi {
         for (int i = st.notices.size() - 1; i >= 0; i--) {
             Notice n = st.notices.get(i);
             l.add(J.o("id", n.id, "title", n.title, "content", n.content, "contenturl", n.contenturl, "mark", n.mark,
-                    "addTime", J.fmt("yyyy-MM-dd HH:mm", n.addTime), "isRead", n.readBy.contains(userId) ? 1 : 0));
+                    "addTime", J.fmt("yyyy-MM-dd HH:mm", n.addTime), "isRead", n.readBy.contains(userId) ? 0 : 1));
         }
         return J.arr(Req.page(l, pageIndex, pageSize));
     }
@@ -233,7 +233,7 @@ final class UserApi {
         JsonArray a = new JsonArray();
         for (SysMessage m : Req.page(mine, pageIndex, pageSize)) {
             a.add(J.o("id", m.id, "title", m.title, "content", m.content, "contenturl", "", "mark", "系统消息",
-                    "addTime", J.fmt("yyyy-MM-dd HH:mm", m.addTime), "isRead", m.read ? 1 : 0));
+                    "addTime", J.fmt("yyyy-MM-dd HH:mm", m.addTime), "isRead", m.read ? 0 : 1));
             m.read = true;
         }
         return a;

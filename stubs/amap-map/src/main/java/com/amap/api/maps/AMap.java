@@ -96,6 +96,10 @@ public class AMap {
         this.view = view;
     }
 
+    private float density() {
+        return view.getResources().getDisplayMetrics().density;
+    }
+
     void loaded() {
         if (mapLoadedListener != null) mapLoadedListener.onMapLoaded();
     }
@@ -105,7 +109,7 @@ public class AMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        setCamera(update.apply(camera, view.getWidth(), view.getHeight()));
+        setCamera(update.apply(camera, view.getWidth(), view.getHeight(), density()));
         if (!cameraReportPending) {
             cameraReportPending = true;
             handler.post(cameraReport);
@@ -125,7 +129,7 @@ public class AMap {
 
     void drag(float dx, float dy, boolean finished) {
         if (dx != 0 || dy != 0) {
-            setCamera(new CameraPosition(Projection.fromScreen(camera, view.getWidth(), view.getHeight(),
+            setCamera(new CameraPosition(Projection.fromScreen(camera, density(), view.getWidth(), view.getHeight(),
                     view.getWidth() / 2f - dx, view.getHeight() / 2f - dy), camera.zoom, camera.tilt, camera.bearing));
             if (cameraChangeListener != null) cameraChangeListener.onCameraChange(camera);
         }
@@ -189,7 +193,7 @@ public class AMap {
     public List<Marker> getMapScreenMarkers() {
         List<Marker> onScreen = new ArrayList<>();
         for (Marker marker : markers) {
-            float[] p = Projection.toScreen(camera, view.getWidth(), view.getHeight(), marker.getPosition());
+            float[] p = Projection.toScreen(camera, density(), view.getWidth(), view.getHeight(), marker.getPosition());
             if (p[0] >= 0 && p[0] <= view.getWidth() && p[1] >= 0 && p[1] <= view.getHeight()) onScreen.add(marker);
         }
         return onScreen;
@@ -211,15 +215,15 @@ public class AMap {
             paint.setStrokeWidth(polyline.getWidth());
             List<LatLng> points = polyline.getPoints();
             for (int i = 1; i < points.size(); i++) {
-                float[] a = Projection.toScreen(camera, w, h, points.get(i - 1));
-                float[] b = Projection.toScreen(camera, w, h, points.get(i));
+                float[] a = Projection.toScreen(camera, density(), w, h, points.get(i - 1));
+                float[] b = Projection.toScreen(camera, density(), w, h, points.get(i));
                 canvas.drawLine(a[0], a[1], b[0], b[1], paint);
             }
         }
         paint.setStyle(Paint.Style.FILL);
         for (Marker marker : markers) {
             if (!marker.isVisible() || marker.getPosition() == null) continue;
-            float[] p = Projection.toScreen(camera, w, h, marker.getPosition());
+            float[] p = Projection.toScreen(camera, density(), w, h, marker.getPosition());
             Bitmap icon = marker.getIcon() == null ? null : marker.getIcon().getBitmap(view.getContext());
             if (icon == null) {
                 paint.setColor(Color.rgb(0xE5, 0x39, 0x35));
@@ -234,8 +238,8 @@ public class AMap {
         }
         if (myLocationEnabled && myLocation != null) {
             LatLng here = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
-            float[] p = Projection.toScreen(camera, w, h, here);
-            double metresPerPixel = 156543.03392 * Math.cos(Math.toRadians(here.latitude)) / Math.pow(2, camera.zoom);
+            float[] p = Projection.toScreen(camera, density(), w, h, here);
+            double metresPerPixel = 156543.03392 * Math.cos(Math.toRadians(here.latitude)) / Math.pow(2, camera.zoom) / density();
             float radius = (float) (myLocation.getAccuracy() / metresPerPixel);
             paint.setColor(myLocationStyle.getRadiusFillColor());
             canvas.drawCircle(p[0], p[1], radius, paint);

@@ -4,5 +4,5 @@ package com.amap.api.maps;
 import com.amap.api.maps.model.CameraPosition;
 
 public abstract class CameraUpdate {
-    abstract CameraPosition apply(CameraPosition current, int width, int height);
+    abstract CameraPosition apply(CameraPosition current, int width, int height, float density);
 }

@@ -1,5 +1,6 @@
 // Part of the AMap map stand-in: Web Mercator, as the map tiles use. World coordinates are pixels
-// at zoom 0 (a 256-pixel world); a zoom level doubles them.
+// at zoom 0 (a 256-pixel world); a zoom level doubles them, and the screen density scales them (the
+// map is drawn in dp, as the SDK draws it).
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;
@@ -30,15 +31,15 @@ final class Projection {
     }
 
     /** Screen pixel of a point, for a camera at the centre of a view of that size. */
-    static float[] toScreen(CameraPosition camera, int width, int height, LatLng point) {
-        double scale = Math.pow(2, camera.zoom);
+    static float[] toScreen(CameraPosition camera, float density, int width, int height, LatLng point) {
+        double scale = Math.pow(2, camera.zoom) * density;
         return new float[]{
                 (float) (width / 2.0 + (worldX(point.longitude) - worldX(camera.target.longitude)) * scale),
                 (float) (height / 2.0 + (worldY(point.latitude) - worldY(camera.target.latitude)) * scale)};
     }
 
-    static LatLng fromScreen(CameraPosition camera, int width, int height, float x, float y) {
-        double scale = Math.pow(2, camera.zoom);
+    static LatLng fromScreen(CameraPosition camera, float density, int width, int height, float x, float y) {
+        double scale = Math.pow(2, camera.zoom) * density;
         return fromWorld(worldX(camera.target.longitude) + (x - width / 2.0) / scale,
                 worldY(camera.target.latitude) + (y - height / 2.0) / scale);
     }

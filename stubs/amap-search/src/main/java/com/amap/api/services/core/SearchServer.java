@@ -1,7 +1,8 @@
 // Stands in for the AMap search server, which can't be had here. Every answer is computed from the
 // request; the area it serves is read from the system properties amap.latitude, amap.longitude
-// (its centre), amap.adcode, amap.city and amap.district (defaults 39.908722, 116.397499, "110101",
-// "北京市", "东城区"), the same defaults the location stand-in reports. Answers reach the listener on
+// (its centre), amap.adcode, amap.city, amap.district and amap.poi (the place at its centre)
+// (defaults 39.908722, 116.397499, "110101", "北京市", "东城区", "天安门"), the same defaults the
+// location stand-in reports. Answers reach the listener on
 // the main thread, after the request call has returned, as the SDK's asynchronous calls do.
 package com.amap.api.services.core;
 
@@ -37,6 +38,10 @@ public final class SearchServer {
 
     public static String district() {
         return System.getProperty("amap.district", "东城区");
+    }
+
+    public static String poi() {
+        return System.getProperty("amap.poi", "天安门");
     }
 
     /** Great-circle distance in metres. */

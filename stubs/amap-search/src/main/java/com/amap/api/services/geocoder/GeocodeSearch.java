@@ -1,6 +1,7 @@
 // Stands in for AMap search's com.amap.api.services.geocoder.GeocodeSearch: reverse geocoding.
 // The stand-in server has no map data, so a point is named by its area and its own coordinates;
-// it has no AOI or POI there, and the address point is the point asked about.
+// the one POI it knows is the place at the area's centre, found when it is within the query's
+// radius; it has no AOI, and the address point is the point asked about.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -38,8 +39,11 @@ public class GeocodeSearch {
         String district = SearchServer.district();
         String formatAddress = String.format(Locale.US, "%s%s(%.6f,%.6f)", city, district,
                 point.getLatitude(), point.getLongitude());
+        LatLonPoint centre = new LatLonPoint(SearchServer.centreLatitude(), SearchServer.centreLongitude());
+        ArrayList<PoiItem> pois = new ArrayList<>();
+        if (SearchServer.distance(point, centre) <= query.getRadius()) pois.add(new PoiItem(SearchServer.poi(), centre));
         final RegeocodeResult result = new RegeocodeResult(new RegeocodeAddress(formatAddress,
-                SearchServer.adCode(), city, district, new ArrayList<AoiItem>(), new ArrayList<PoiItem>(),
+                SearchServer.adCode(), city, district, new ArrayList<AoiItem>(), pois,
                 new StreetNumber(point)));
         final OnGeocodeSearchListener l = listener;
         SearchServer.answer(new Runnable() {

@@ -6,12 +6,18 @@ import com.amap.api.services.core.LatLonPoint;
 public class RegeocodeQuery {
 
     private final LatLonPoint point;
+    private final float radius;
 
     public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
         this.point = point;
+        this.radius = radius;
     }
 
     public LatLonPoint getPoint() {
         return point;
+    }
+
+    public float getRadius() {
+        return radius;
     }
 }
