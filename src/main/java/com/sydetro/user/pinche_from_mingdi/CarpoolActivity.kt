@@ -137,37 +137,7 @@ class CarpoolActivity : TitleActivity(),LocationSource,AMap.OnCameraChangeListen
     var startDistrict = ""//起点区域
     var underModel = 1 //下单模式
     var driverID = 0
-    @SuppressLint("HandlerLeak")
-    private val hander = @SuppressLint("HandlerLeak")
-    object : Handler() {
-        //在handler中接收messge
-        override fun handleMessage(msg : Message){
-            //执行定时器中的操作
-
-            if (msg!!.what == TIMING){
-
-                when (state) {
-                    0,4 -> {
-                        count ++
-                        if (count>60){
-                            count = 0
-                            reductionUI()
-                            toast("连接服务器失败，请重新下单！")
-                        }
-                    }
-                    2 -> {
-                        count ++
-                    }
-                    TRANVEL -> {
-                        count ++
-                    }
-                    else -> {}
-                }
-            }
-        }
-
-
-    }
+    private val hander = TimingHandler(this)
     //计时器，控制订单超时
     val countdownTimer :CountDownTimer= object : CountDownTimer(300000, 1000) {
         override fun onTick(millisUntilFinished: Long) {
@@ -367,8 +337,8 @@ class CarpoolActivity : TitleActivity(),LocationSource,AMap.OnCameraChangeListen
             }
         }else if (state == 1){                  //等待支付
             title = "等待支付"
-            // Leaving the answer-wait state stops the timeout counter, otherwise the 60-second
-            // rule would cancel a paid order.
+            // Leaving the answer-wait state stops the waiting counter, otherwise the keep-waiting
+            // prompt would come up on an accepted order.
             hander.removeMessages(TIMING)
             timer?.cancel()
             timer = null

@@ -1,0 +1,115 @@
+package com.sydetro.user.pinche_from_mingdi;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.sydetro.user.CarpoolUser;
+import com.sydetro.user.R;
+import com.sydetro.user.activity.mine.MyOrderActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TripFragmentTest extends CarpoolScreens {
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) CarpoolUser.row(list, position).findViewById(id)).getText().toString();
+    }
+
+    private static void tap(RecyclerView list, int position, int id) {
+        click(CarpoolUser.row(list, position).findViewById(id));
+    }
+
+    private static TripFragment trips(MyOrderActivity orders) {
+        for (Fragment f : orders.getSupportFragmentManager().getFragments())
+            if (f instanceof TripFragment) return (TripFragment) f;
+        throw new AssertionError("no carpool tab");
+    }
+
+    @Test
+    public void listsPaysCancelsAndDeletesTrips() {
+        fellow("13800000031", "31.0300", "106.4125");
+        fellow("13800000032", "31.0310", "106.4110");
+        userId = CarpoolUser.login(server, PHONE);
+        CarpoolActivity first = accepted();
+        pay(first);
+        String finished = first.getOrderNo();
+        server.carpoolArrived(finished);
+        server.carpoolOnBoard(finished);
+        server.carpoolFinish(finished);
+        closeScreens();
+        String dropped = accepted().getOrderNo();
+        closeScreens();
+        server.carpoolDriverCancel(dropped);
+        String unpaid = accepted().getOrderNo();
+        closeScreens();
+
+        MyOrderActivity orders = open(MyOrderActivity.class, new Intent());
+        ((android.support.design.widget.TabLayout) orders.findViewById(R.id.tablayout)).getTabAt(3).select();
+        TripFragment trips = trips(orders);
+        RecyclerView list = (RecyclerView) trips.getView().findViewById(R.id.mRecyclerView);
+        waitFor("the trips", () -> trips.getMData().size() == 3);
+        assertEquals("待支付", rowText(list, 0, R.id.tv_state));
+        assertEquals("已取消", rowText(list, 1, R.id.tv_state));
+        assertEquals("已完成", rowText(list, 2, R.id.tv_state));
+        assertEquals("评价司机", rowText(list, 2, R.id.tv_right));
+
+        // Scrolled to the end: the next page is empty, so the list stays and the page number steps back.
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 150);
+        list.scrollBy(0, 3000);
+        assertEquals(2, trips.getPageIndex());
+        waitFor("the empty page", () -> trips.getPageIndex() == 1);
+        assertEquals(3, trips.getMData().size());
+
+        // Cancel, then thought better of it.
+        tap(list, 0, R.id.tv_left);
+        click(dialog(orders, "MessageDialog").findViewById(R.id.cancel_btn));
+        assertEquals(1, order(unpaid).state);
+
+        installAlipay();
+        tap(list, 0, R.id.tv_right);
+        View pay = dialog(orders, "PayDialog");
+        click(pay.findViewById(R.id.rl_alipay));
+        PayTask.setNextResultStatus("9000");
+        click(pay.findViewById(R.id.tv_confirm));
+        waitFor("the payment", () -> "拼友信息".equals(rowText(list, 0, R.id.tv_right)));
+        server.payOrder(unpaid);
+        assertEquals("待乘坐", rowText(list, 0, R.id.tv_state));
+
+        tap(list, 0, R.id.tv_right);
+        FriendsActivity friends = next(orders, FriendsActivity.class);
+        RecyclerView fellows = (RecyclerView) friends.findViewById(R.id.recyclerView);
+        waitFor("the fellow passengers", () -> fellows.getAdapter().getItemCount() == 2);
+        assertTrue(((TextView) CarpoolUser.row(fellows, 0).findViewById(R.id.tv_start)).getText().toString().startsWith("从"));
+
+        click(CarpoolUser.row(list, 0));
+        waitFor("the trip screen", () -> shadowOf(orders).peekNextStartedActivity() != null);
+        CarpoolActivity trip = next(orders, CarpoolActivity.class);
+        assertEquals("等待接驾", trip.getTitle().toString());
+        assertEquals(unpaid, trip.getOrderNo());
+
+        tap(list, 0, R.id.tv_left);
+        click(dialog(orders, "MessageDialog").findViewById(R.id.confirm_btn));
+        waitFor("the cancel", () -> order(unpaid).state == 7);
+        assertEquals("已取消", rowText(list, 0, R.id.tv_state));
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+
+        tap(list, 2, R.id.tv_left);
+        click(dialog(orders, "MessageDialog").findViewById(R.id.confirm_btn));
+        waitFor("the delete", () -> trips.getMData().size() == 2);
+        assertTrue(order(finished).deleted);
+        tap(list, 1, R.id.tv_right);
+        click(dialog(orders, "MessageDialog").findViewById(R.id.confirm_btn));
+        waitFor("the delete", () -> trips.getMData().size() == 1);
+        assertTrue(order(dropped).deleted);
+    }
+}
