@@ -378,9 +378,7 @@ public class BusActivity extends RecyclerListActivity implements View.OnClickLis
                     long time = mBusOrder.getAddTime();
                     if (System.currentTimeMillis() - (time) < 5 * 60 * 1000) {
                         needRefresh = true;
-                        // The loop stops at the first young order, so state-0 orders after it are
-                        // not checked until the next tick.
-                        break;
+                        continue;
                     }
                     mBusOrder.setState(4);
                 }

@@ -202,9 +202,8 @@ public class BusOrderListFragment extends RecyclerViewFragment implements Handle
     public boolean handleMessage(Message msg) {
        switch (msg.what){
            case 0:
-               // Scanning stops at the first state 0 order still within 300000 ms (5 minutes), and
-               // the loop is kept alive. State 0 orders already past that age are set to state 4
-               // here on the client only, and only those met before the break.
+               // A state 0 order still within 300000 ms (5 minutes) keeps the loop alive. State 0
+               // orders already past that age are set to state 4 here on the client only.
                boolean needRefresh = false;
                for (BusOrder mBusOrder : mBusOrders) {
                    if (mBusOrder.getState() != 0) {
@@ -215,7 +214,7 @@ public class BusOrderListFragment extends RecyclerViewFragment implements Handle
                    // 301 s ago becomes state 4.
                    if (System.currentTimeMillis() - time < 300000) {
                        needRefresh = true;
-                       break;
+                       continue;
                    } else {
                        mBusOrder.setState(4);
                    }
