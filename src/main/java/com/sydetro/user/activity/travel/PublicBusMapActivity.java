@@ -273,6 +273,7 @@ public class PublicBusMapActivity extends TitleActivity implements RouteSearch.O
                 if (result.getPaths().size() > 0) {
 
                     final DrivePath drivePath = result.getPaths().get(0);
+                    map.clear();
                     drivingRouteOverlay = new BusRouteOverlay(this, map, drivePath,
                             result.getStartPos(),
                             result.getTargetPos(), pubBusInfo.getStations());
