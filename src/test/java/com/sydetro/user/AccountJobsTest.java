@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import static com.sydetro.user.MineViews.nextScreen;
 import static com.sydetro.user.MineViews.tap;
@@ -52,7 +51,7 @@ public class AccountJobsTest extends HostTest {
         Intent[] next = new Intent[1];
         waitFor("the offline notice", () -> (next[0] = nextScreen(main.get())) != null);
         assertEquals(ForcedOfflineDialog.class.getName(), next[0].getComponent().getClassName());
-        Intent stopped = app().getNextStoppedService();
+        Intent stopped = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(CoreService.class.getName(), stopped.getComponent().getClassName());
         push.destroy();
         push = null;
@@ -104,11 +103,5 @@ public class AccountJobsTest extends HostTest {
     private static void clickInDialog(MoreActivity more, int id) {
         DialogFragment dialog = (DialogFragment) more.getSupportFragmentManager().findFragmentByTag("MessageDialog");
         tap(dialog.getDialog().findViewById(id));
-    }
-
-
-
-    private static org.robolectric.shadows.ShadowApplication app() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication());
     }
 }
