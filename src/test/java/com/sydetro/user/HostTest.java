@@ -2,12 +2,15 @@ package com.sydetro.user;
 
 import com.sydetro.server.BackendServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.nio.channels.FileChannel;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -35,6 +38,11 @@ public abstract class HostTest {
         portLock.lock();
         server = new BackendServer(DES::decryptDES);
         server.start();
+        // ButterKnife takes one click per frame: a static flag that a posted runnable sets back, so a
+        // test that ends right after a click would leave the next test's clicks ignored.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
     }
 
     @After

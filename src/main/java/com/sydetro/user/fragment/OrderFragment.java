@@ -110,7 +110,7 @@ public class OrderFragment extends BaseLazyFragment implements View.OnClickListe
         fragments.add(OrdinaryOrderListFragment.newInstance(2));
         fragments.add(OrdinaryOrderListFragment.newInstance(3));
         fragments.add(OrdinaryOrderListFragment.newInstance(1));
-        viewPager.setAdapter(new TabFragmentAdapter(fragments, titles, getFragmentManager()));
+        viewPager.setAdapter(new TabFragmentAdapter(fragments, titles, getChildFragmentManager()));
         // A limit of 4 keeps every tab page alive, so switching tabs does not reload them.
         viewPager.setOffscreenPageLimit(4);
         tablayout.setupWithViewPager(viewPager);
