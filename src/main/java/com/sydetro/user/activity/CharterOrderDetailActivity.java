@@ -148,9 +148,7 @@ public class CharterOrderDetailActivity extends TitleActivity {
                         .map(new Func1<ResultData<JsonObject>, String>() {
                             @Override
                             public String call(ResultData<JsonObject> jsonObjectResultData) {
-                                // toString() on a JSON element keeps the JSON quoting, so a string
-                                // value reaches the dialog wrapped in double quotes.
-                                return jsonObjectResultData.getData().get("str").toString();
+                                return jsonObjectResultData.getData().get("str").getAsString();
                             }
                         })
                         .subscribe(new Action1<String>() {

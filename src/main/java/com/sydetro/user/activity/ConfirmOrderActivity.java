@@ -201,9 +201,7 @@ public class ConfirmOrderActivity extends TitleActivity {
                     .subscribe( new ResultDataSubscriber<JsonObject>( this ) {
                         @Override
                         public void onSuccess(String msg, JsonObject jsonObject) {
-                            // toString() on a JSON element keeps the JSON quoting, so a string
-                            // value is shown with its surrounding quotes.
-                            String str = jsonObject.get( "str" ).toString();
+                            String str = jsonObject.get( "str" ).getAsString();
                             tv_tips.setText( str );
                         }
 

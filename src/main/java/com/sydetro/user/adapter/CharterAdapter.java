@@ -86,10 +86,8 @@ public class CharterAdapter extends HeaderAndFooterRecyclerAdapter<CharterOrder>
                         .map(new Func1<ResultData<JsonObject>, String>() {
                             @Override
                             public String call(ResultData<JsonObject> jsonObjectResultData) {
-                                // This is Gson's JsonElement.toString(), so a string value keeps
-                                // its surrounding quotes in the dialog text. A missing "str" field
-                                // throws NullPointerException.
-                                return jsonObjectResultData.getData().get("str").toString();
+                                // A missing "str" field throws NullPointerException.
+                                return jsonObjectResultData.getData().get("str").getAsString();
                             }
                         })
                         .subscribe(new Action1<String>() {

@@ -259,7 +259,7 @@ public class SelectTimeDialog extends DialogFragment implements View.OnClickList
         public void onEndFling(TosGallery v) {
             // times is null until the shift list arrives, so a fling before then throws.
             int pos = v.getSelectedItemPosition();
-            if (times.size() != 0) {
+            if (v == wheel_day || times.size() != 0) {
                 if (v == wheel_day) {
                     position = pos;
                     // Changing the day reloads the time wheel and resets the selection to that

@@ -12,7 +12,6 @@ import com.alipay.sdk.app.PayTask;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.sydetro.server.Store;
-import com.sydetro.user.CarpoolUser;
 import com.sydetro.user.R;
 import com.sydetro.user.activity.LoginActivity;
 import com.sydetro.user.pinche_from_mingdi.dialog.EvaluationDialog2;
@@ -42,7 +41,7 @@ public class CarpoolActivityTest extends CarpoolScreens {
 
     @Test
     public void requestsASeatForSomeoneElse() {
-        userId = CarpoolUser.login(server, PHONE);
+        login(PHONE);
         CarpoolActivity a = openCarpool();
         String end = pickEnd(a, 1);
         assertEquals(end, text(a, R.id.tv_end_location));
@@ -87,14 +86,14 @@ public class CarpoolActivityTest extends CarpoolScreens {
         HelpOtherCallActivity again = next(a, HelpOtherCallActivity.class);
         RecyclerView history = (RecyclerView) again.findViewById(R.id.recyclerView);
         assertEquals(1, history.getAdapter().getItemCount());
-        click(CarpoolUser.row(history, 0));
+        click(row(history, 0));
         back(a, again);
         assertEquals("李四 (13900001111)", text(a, R.id.tv_who));
     }
 
     @Test
     public void placesOutsideTheServiceAreasAreRefused() {
-        userId = CarpoolUser.login(server, PHONE);
+        login(PHONE);
 
         // Far from every line: not open.
         place("39.9087", "116.3975");
@@ -131,7 +130,7 @@ public class CarpoolActivityTest extends CarpoolScreens {
     public void followsTheTripWithItsFellowPassenger() {
         // A fellow passenger a few metres away books on the same line first and pays.
         fellow(FELLOW, "31.0300", "106.4125");
-        userId = CarpoolUser.login(server, PHONE);
+        login(PHONE);
         CarpoolActivity a = accepted();
         int driver = driverOf(a.getOrderNo());
         assertEquals("等待支付", a.getTitle().toString());
@@ -168,7 +167,7 @@ public class CarpoolActivityTest extends CarpoolScreens {
 
     @Test
     public void keepsWaitingOrGivesUpWhenNoDriverAnswers() {
-        userId = CarpoolUser.login(server, PHONE);
+        login(PHONE);
         CarpoolActivity a = book();
         String first = a.getOrderNo();
         a.setCount(119);
@@ -192,7 +191,7 @@ public class CarpoolActivityTest extends CarpoolScreens {
 
     @Test
     public void paysWithinFiveMinutes() {
-        userId = CarpoolUser.login(server, PHONE);
+        login(PHONE);
         CarpoolActivity a = accepted();
         assertTrue(((Button) a.findViewById(R.id.btn_pay)).getText().toString().matches("立即支付（(300|299)S）"));
         click(a, R.id.btn_pay);
@@ -223,7 +222,7 @@ public class CarpoolActivityTest extends CarpoolScreens {
 
     @Test
     public void unpaidOrderIsCancelledWhenTheFiveMinutesEnd() {
-        userId = CarpoolUser.login(server, PHONE);
+        login(PHONE);
         CarpoolActivity a = accepted();
         String orderNo = a.getOrderNo();
         shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(301));
@@ -234,7 +233,7 @@ public class CarpoolActivityTest extends CarpoolScreens {
 
     @Test
     public void cancelsAWaitingOrAnAcceptedOrder() {
-        userId = CarpoolUser.login(server, PHONE);
+        login(PHONE);
         CarpoolActivity a = book();
         String waiting = a.getOrderNo();
         click(a.getRightButton());
@@ -266,7 +265,7 @@ public class CarpoolActivityTest extends CarpoolScreens {
 
     @Test
     public void ratesTheDriverAfterTheTrip() {
-        userId = CarpoolUser.login(server, PHONE);
+        login(PHONE);
         CarpoolActivity a = accepted();
         pay(a);
         String orderNo = a.getOrderNo();

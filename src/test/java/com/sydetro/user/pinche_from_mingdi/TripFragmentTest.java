@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.sydetro.user.CarpoolUser;
 import com.sydetro.user.R;
 import com.sydetro.user.activity.mine.MyOrderActivity;
 
@@ -21,11 +20,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class TripFragmentTest extends CarpoolScreens {
 
     private static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) CarpoolUser.row(list, position).findViewById(id)).getText().toString();
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     private static void tap(RecyclerView list, int position, int id) {
-        click(CarpoolUser.row(list, position).findViewById(id));
+        click(row(list, position).findViewById(id));
     }
 
     private static TripFragment trips(MyOrderActivity orders) {
@@ -38,7 +37,7 @@ public class TripFragmentTest extends CarpoolScreens {
     public void listsPaysCancelsAndDeletesTrips() {
         fellow("13800000031", "31.0300", "106.4125");
         fellow("13800000032", "31.0310", "106.4110");
-        userId = CarpoolUser.login(server, PHONE);
+        login(PHONE);
         CarpoolActivity first = accepted();
         pay(first);
         String finished = first.getOrderNo();
@@ -89,9 +88,9 @@ public class TripFragmentTest extends CarpoolScreens {
         FriendsActivity friends = next(orders, FriendsActivity.class);
         RecyclerView fellows = (RecyclerView) friends.findViewById(R.id.recyclerView);
         waitFor("the fellow passengers", () -> fellows.getAdapter().getItemCount() == 2);
-        assertTrue(((TextView) CarpoolUser.row(fellows, 0).findViewById(R.id.tv_start)).getText().toString().startsWith("从"));
+        assertTrue(((TextView) row(fellows, 0).findViewById(R.id.tv_start)).getText().toString().startsWith("从"));
 
-        click(CarpoolUser.row(list, 0));
+        click(row(list, 0));
         waitFor("the trip screen", () -> shadowOf(orders).peekNextStartedActivity() != null);
         CarpoolActivity trip = next(orders, CarpoolActivity.class);
         assertEquals("等待接驾", trip.getTitle().toString());

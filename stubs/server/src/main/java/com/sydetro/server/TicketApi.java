@@ -198,6 +198,7 @@ final class TicketApi {
 
     private County county(String name) throws Req.Fail {
         County c = st.county(name);
+        for (String part : name.split(" ")) if (c == null) c = st.county(part);
         if (c == null) throw new Req.Fail("站点不存在");
         return c;
     }

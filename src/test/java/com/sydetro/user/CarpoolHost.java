@@ -1,0 +1,131 @@
+package com.sydetro.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sydetro.user.activity.LoginActivity;
+import com.sydetro.user.netty.CoreService;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The screens of the carpool, shift and charter tests as a passenger meets them: logged in through the login
+ * screen, on the push socket, each screen opened with the intent the app built; all closed after each test.
+ */
+public abstract class CarpoolHost extends HostTest {
+
+    protected final List<ActivityController<?>> opened = new ArrayList<>();
+    protected ServiceController<CoreService> push;
+    protected int userId;
+
+    @After
+    public void closeAll() {
+        closeScreens();
+        if (push != null) push.destroy();
+    }
+
+    protected void closeScreens() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.clear();
+    }
+
+    /** Logs the phone in as the login screen does (sms code from the backend); returns the user id. */
+    protected int login(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.mobile_phone)).setText(phone);
+        login.findViewById(R.id.getcode).performClick();
+        waitFor("the sms code", () -> server.lastSmsCode(phone) != null);
+        ((EditText) login.findViewById(R.id.code_value)).setText(server.lastSmsCode(phone));
+        ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
+        login.findViewById(R.id.submit_btn).performClick();
+        waitFor("the login", login::isFinishing);
+        return userId = server.userId(phone);
+    }
+
+    /** Starts the push connection as login does. */
+    protected void connect() {
+        push = Robolectric.buildService(CoreService.class).create().startCommand(0, 0);
+        waitFor("the push connection", () -> server.isConnected(userId));
+    }
+
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** The screen the activity asked for, opened with the app's own intent. */
+    protected <T extends Activity> T next(Activity from, Class<T> screen) {
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Hands the finished screen's result back to the one that opened it. */
+    protected static void back(Activity from, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    protected static void click(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    protected static View dialog(FragmentActivity a, String tag) {
+        ShadowLooper.idleMainLooper();
+        return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getView();
+    }
+
+    /** The row at the position of the list, laid out as on a phone screen. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Alipay on the device; the pay stand-in still answers unpaid unless the test says paid. */
+    protected static void installAlipay() {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        alipay.applicationInfo = new ApplicationInfo();
+        alipay.applicationInfo.packageName = alipay.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+    }
+}
