@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +80,12 @@ public abstract class CarpoolHost extends HostTest {
         return c.get();
     }
 
+    /** The screen comes back to the front (its onResume runs again). */
+    protected void resume(Activity a) {
+        for (ActivityController<?> c : opened) if (c.get() == a) c.pause().resume();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The screen the activity asked for, opened with the app's own intent. */
     protected <T extends Activity> T next(Activity from, Class<T> screen) {
         ShadowLooper.idleMainLooper();
@@ -118,6 +129,19 @@ public abstract class CarpoolHost extends HostTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Drags a wheel by whole items, slowly as a finger would, and lets it settle. */
+    protected static void turn(View wheel, int items, boolean vertical) {
+        View item = ((ViewGroup) wheel).getChildAt(0);
+        int by = items * (vertical ? item.getMeasuredHeight() : item.getMeasuredWidth());
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        float x1 = vertical ? x : x - by, y1 = vertical ? y - by : y;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x1, y1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Alipay on the device; the pay stand-in still answers unpaid unless the test says paid. */

@@ -1,11 +1,8 @@
 package com.sydetro.user.activity.travel;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -38,19 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CarpoolShiftJobsTest extends CarpoolHost {
 
     private static final String PHONE = "13800000031";
-
-    /** Drags a wheel by whole items, slowly as a finger would, and lets it settle. */
-    static void turn(View wheel, int items, boolean vertical) {
-        View item = ((ViewGroup) wheel).getChildAt(0);
-        int by = items * (vertical ? item.getMeasuredHeight() : item.getMeasuredWidth());
-        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        float x1 = vertical ? x : x - by, y1 = vertical ? y - by : y;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x1, y1, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x1, y1, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
 
     private static boolean filled(View dialog, int wheel) {
         return ((ViewGroup) dialog.findViewById(wheel)).getChildCount() > 0;
