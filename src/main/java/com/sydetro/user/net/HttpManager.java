@@ -14,6 +14,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvide
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.xilada.xldutils.utils.SharedPreferencesUtils;
 import com.xilada.xldutils.utils.Utils;
 import com.sydetro.user.entity.Address;
 import com.sydetro.user.entity.BusLine;
@@ -145,7 +146,9 @@ public class HttpManager {
     public static Observable<String> uploadFile(Context context, File file) {
         final String accessId = "YOUR_OSS_ACCESS_KEY_ID";
         final String accessKey = "YOUR_OSS_ACCESS_KEY_SECRET";
-        final String endpoint = "http://oss-cn-beijing.aliyuncs.com";
+        // 设置过服务器地址（"server_ip"）时上传到该服务器的存储
+        final String endpoint = TextUtils.isEmpty(SharedPreferencesUtils.getString("server_ip"))
+                ? "http://oss-cn-beijing.aliyuncs.com" : "http://" + API.getIP() + ":8060";
         final String testBucket = "gckd";
         final OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessId, accessKey);
         final OSS oss = new OSSClient(context.getApplicationContext(), endpoint, credentialProvider);
