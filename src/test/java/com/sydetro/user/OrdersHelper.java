@@ -7,9 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sydetro.user.entity.BusLine;
+import com.sydetro.user.entity.CharterCar;
 import com.sydetro.user.entity.User;
 import com.sydetro.user.net.HttpManager;
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -68,5 +74,36 @@ public final class OrdersHelper {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull("nothing was started", intent);
         return intent;
+    }
+
+    /** Books one seat on tomorrow's first departure 蓬安县 → 金牛区 with the app's own requests; returns the order number. */
+    public static String busTicket(int userId) {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        String day = String.format("%tF", tomorrow);
+        List<BusLine> lines = new ArrayList<>();
+        HttpManager.reservationBus("蓬安县", "金牛区", day, 1).subscribe(r -> lines.addAll(r.getData()));
+        HostTest.waitFor("the departures", () -> !lines.isEmpty());
+        String[] orderNum = new String[1];
+        HttpManager.addBusOrder(userId, lines.get(0).getId(), "张三", "13800000001", day, "张三", "95.00", null)
+                .subscribe(r -> orderNum[0] = r.getData().get("orderNum").getAsString());
+        HostTest.waitFor("the order", () -> orderNum[0] != null);
+        return orderNum[0];
+    }
+
+    /** A one-day charter tomorrow with the first car offered, ordered with the app's own requests; returns the order number. */
+    public static String charter(int userId) {
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.DAY_OF_MONTH, 1);
+        long start = from.getTimeInMillis() / 1000, end = start + 24 * 3600;
+        List<CharterCar> cars = new ArrayList<>();
+        HttpManager.getCarList(start, end, 2, "511323", -1, -1, -1, 1).subscribe(r -> cars.addAll(r.getData()));
+        HostTest.waitFor("the charter cars", () -> !cars.isEmpty());
+        CharterCar car = cars.get(0);
+        String[] orderNum = new String[1];
+        HttpManager.createOrder(userId, car.getId(), car.getId(), "蓬安县政府", car.getPrice(), 2, 1, 0, start, end, "511323",
+                "张三", "13800000001", "[]", 106.4122, 31.0296).subscribe(r -> orderNum[0] = r.getData().get("orderNum").getAsString());
+        HostTest.waitFor("the charter", () -> orderNum[0] != null);
+        return orderNum[0];
     }
 }

@@ -9,7 +9,6 @@ import com.sydetro.server.Store;
 import com.sydetro.user.HostTest;
 import com.sydetro.user.R;
 import com.sydetro.user.entity.CarpoolingCar;
-import com.sydetro.user.entity.CharterCar;
 import com.sydetro.user.net.HttpManager;
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
@@ -19,9 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
+import static com.sydetro.user.OrdersHelper.charter;
 import static com.sydetro.user.OrdersHelper.click;
 import static com.sydetro.user.OrdersHelper.login;
 import static com.sydetro.user.OrdersHelper.right;
@@ -107,21 +106,5 @@ public class PayActivityTest extends HostTest {
         HttpManager.getSpellShiftCarList(shiftId, "1").subscribe(r -> cars.addAll(r.getData()));
         waitFor("the cars", () -> !cars.isEmpty());
         return cars.get(0);
-    }
-
-    /** A one-day charter tomorrow with the first car offered, ordered with the app's own requests; returns the order number. */
-    private static String charter(int userId) {
-        Calendar from = Calendar.getInstance();
-        from.add(Calendar.DAY_OF_MONTH, 1);
-        long start = from.getTimeInMillis() / 1000, end = start + 24 * 3600;
-        List<CharterCar> cars = new ArrayList<>();
-        HttpManager.getCarList(start, end, 2, "511323", -1, -1, -1, 1).subscribe(r -> cars.addAll(r.getData()));
-        waitFor("the charter cars", () -> !cars.isEmpty());
-        CharterCar car = cars.get(0);
-        String[] orderNum = new String[1];
-        HttpManager.createOrder(userId, car.getId(), car.getId(), "蓬安县政府", car.getPrice(), 2, 1, 0, start, end, "511323",
-                "张三", "13800000001", "[]", 106.4122, 31.0296).subscribe(r -> orderNum[0] = r.getData().get("orderNum").getAsString());
-        waitFor("the charter", () -> orderNum[0] != null);
-        return orderNum[0];
     }
 }

@@ -22,9 +22,7 @@ import com.sydetro.user.activity.ContactsActivity;
 import com.sydetro.user.activity.PayActivity;
 import com.sydetro.user.activity.PaySuccessActivity;
 import com.sydetro.user.activity.QRCodeActivity;
-import com.sydetro.user.entity.BusLine;
 import com.sydetro.user.fragment.order.BusOrderListFragment;
-import com.sydetro.user.net.HttpManager;
 import com.sydetro.user.MainActivity;
 import com.alipay.sdk.app.PayTask;
 import com.xilada.xldutils.activitys.BaseActivity;
@@ -39,10 +37,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
+import static com.sydetro.user.OrdersHelper.busTicket;
 import static com.sydetro.user.OrdersHelper.click;
 import static com.sydetro.user.OrdersHelper.list;
 import static com.sydetro.user.OrdersHelper.login;
@@ -176,7 +173,7 @@ public class BusJobsTest extends HostTest {
     public void payTheTicketAfterAFailedTry() {
         int userId = login(PHONE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String orderNum = bookTicket(userId);
+        String orderNum = busTicket(userId);
         Intent intent = new Intent(main, PayActivity.class).putExtra("orderNum", orderNum).putExtra("orderMoney", 95.0).putExtra("type", 100);
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         assertEquals("￥95.00", right(pay.findViewById(R.id.tt_price)));
@@ -210,7 +207,7 @@ public class BusJobsTest extends HostTest {
     @Test
     public void cancelCheckInAndDeleteTickets() {
         int userId = login(PHONE);
-        String first = bookTicket(userId), second = bookTicket(userId);
+        String first = busTicket(userId), second = busTicket(userId);
         BusActivity bus = Robolectric.buildActivity(BusActivity.class).setup().get();
         RecyclerView orders = list(bus.getWindow().getDecorView());
         waitFor("the recent orders", () -> orders.getAdapter().getItemCount() == 4);
@@ -249,8 +246,8 @@ public class BusJobsTest extends HostTest {
     @Test
     public void ticketListExpiresUnpaidOrdersAfterFiveMinutes() {
         int userId = login(PHONE);
-        String old = bookTicket(userId);
-        bookTicket(userId);
+        String old = busTicket(userId);
+        busTicket(userId);
         ticket(userId, old).addTime -= 6 * 60 * 1000;
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, BusOrderListFragment.newInstance()).commitNow();
@@ -263,21 +260,6 @@ public class BusJobsTest extends HostTest {
     private Store.Ticket ticket(int userId, String orderNum) {
         for (Store.Ticket t : server.tickets(userId)) if (t.orderNum.equals(orderNum)) return t;
         throw new AssertionError("no ticket " + orderNum);
-    }
-
-    /** Books one seat on tomorrow's first departure 蓬安县 → 金牛区 with the app's own requests; returns the order number. */
-    private static String bookTicket(int userId) {
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        String day = String.format("%tF", tomorrow);
-        List<BusLine> lines = new ArrayList<>();
-        HttpManager.reservationBus("蓬安县", "金牛区", day, 1).subscribe(r -> lines.addAll(r.getData()));
-        waitFor("the departures", () -> !lines.isEmpty());
-        String[] orderNum = new String[1];
-        HttpManager.addBusOrder(userId, lines.get(0).getId(), "张三", "13800000001", day, "张三", "95.00", null)
-                .subscribe(r -> orderNum[0] = r.getData().get("orderNum").getAsString());
-        waitFor("the order", () -> orderNum[0] != null);
-        return orderNum[0];
     }
 
     private void addPassenger(ContactsActivity contacts, String name, String card, String phone) {
