@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -172,12 +173,15 @@ public class MainActivityTest extends HostTest {
     @Test
     public void startingResumesTheUnfinishedOrderOnItsScreen() {
         int taxiUser = MainJobs.login(server, "13800000010");
-        MainActivity idle = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("the map", () -> !drivers(idle).isEmpty());
-        assertNull(shadowOf(idle).getNextStartedActivity());
-
+        ActivityController<MainActivity> idle = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the map", () -> !drivers(idle.get()).isEmpty());
         String taxi = MainJobs.rideOrder(taxiUser, 1, -1);
-        assertTrip(resumed(), TaxiActivity.class, taxi, 0);
+        idle.pause().resume(); // back on the main screen: its page data is pulled again
+        Intent[] next = new Intent[1];
+        waitFor("the order's screen", () -> (next[0] = shadowOf(idle.get()).getNextStartedActivity()) != null);
+        assertTrip(next[0], TaxiActivity.class, taxi, 0);
+        assertNull(shadowOf(idle.get()).getNextStartedActivity()); // nothing opened before the order
+
         int driverId = server.nearestDriver(taxi);
         server.acceptOrder(taxi, driverId);
         Intent accepted = resumed();
