@@ -81,12 +81,19 @@ public class CarpoolActivityTest extends CarpoolScreens {
         assertEquals(end, order.endName);
         assertEquals(102.0, order.payMoney, 0.001);
 
-        // The rider is kept: the next time it is one tap.
+        // Riders are kept, newest first: the next time one is a tap.
+        click(a, R.id.tv_help_other);
+        HelpOtherCallActivity other = next(a, HelpOtherCallActivity.class);
+        ((EditText) other.findViewById(R.id.et_name)).setText("王五");
+        ((EditText) other.findViewById(R.id.et_phone)).setText("13900002222");
+        click(other, R.id.btn_sure);
+        back(a, other);
         click(a, R.id.tv_help_other);
         HelpOtherCallActivity again = next(a, HelpOtherCallActivity.class);
         RecyclerView history = (RecyclerView) again.findViewById(R.id.recyclerView);
-        assertEquals(1, history.getAdapter().getItemCount());
-        click(row(history, 0));
+        assertEquals(2, history.getAdapter().getItemCount());
+        assertEquals("王五 (13900002222)", text(row(history, 0), R.id.tv_name_phone));
+        click(row(history, 1));
         back(a, again);
         assertEquals("李四 (13900001111)", text(a, R.id.tv_who));
     }
