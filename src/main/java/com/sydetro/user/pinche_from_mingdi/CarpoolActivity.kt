@@ -1,13 +1,10 @@
 package com.sydetro.user.pinche_from_mingdi
 
-import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.os.CountDownTimer
-import android.os.Handler
-import android.os.Message
 import android.support.v4.content.ContextCompat
 import android.text.Spannable
 import android.text.SpannableString

@@ -43,6 +43,14 @@ public class CarpoolActivityTest extends CarpoolScreens {
     public void requestsASeatForSomeoneElse() {
         login(PHONE);
         CarpoolActivity a = openCarpool();
+        click(a, R.id.tv_start_location);
+        SelectLocationActivity starts = next(a, SelectLocationActivity.class);
+        RecyclerView startList = (RecyclerView) starts.findViewById(R.id.mRecyclerView);
+        waitFor("the places", () -> startList.getAdapter().getItemCount() > 2);
+        String start = text(row(startList, 1), R.id.tv_location_1);
+        click(row(startList, 1));
+        back(a, starts);
+        waitFor("the picked start", () -> start.equals(text(a, R.id.tv_start_location)));
         String end = pickEnd(a, 1);
         assertEquals(end, text(a, R.id.tv_end_location));
         assertEquals("拼车费用32.0元", text(a, R.id.tv_price));
@@ -78,6 +86,7 @@ public class CarpoolActivityTest extends CarpoolScreens {
         assertEquals(2, order.isMy);
         assertEquals("李四", order.rideName);
         assertEquals("13900001111", order.phone);
+        assertEquals(start, order.starName);
         assertEquals(end, order.endName);
         assertEquals(102.0, order.payMoney, 0.001);
 
