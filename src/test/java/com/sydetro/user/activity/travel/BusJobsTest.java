@@ -13,21 +13,22 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sydetro.user.HostTest;
-import com.sydetro.user.R;
+import com.alipay.sdk.app.PayTask;
 import com.sydetro.server.Store;
+import com.sydetro.user.HostTest;
+import com.sydetro.user.MainActivity;
+import com.sydetro.user.R;
 import com.sydetro.user.activity.AddContactsActivity;
 import com.sydetro.user.activity.ChooseDayActivity;
 import com.sydetro.user.activity.ContactsActivity;
 import com.sydetro.user.activity.PayActivity;
 import com.sydetro.user.activity.PaySuccessActivity;
 import com.sydetro.user.activity.QRCodeActivity;
-import com.sydetro.user.fragment.order.BusOrderListFragment;
-import com.sydetro.user.MainActivity;
-import com.alipay.sdk.app.PayTask;
-import com.xilada.xldutils.activitys.BaseActivity;
-import com.sydetro.user.activity.mine.CouponsListActivity;
 import com.sydetro.user.activity.SelectAddressActivity;
+import com.sydetro.user.activity.mine.CouponsListActivity;
+import com.sydetro.user.entity.CityStation;
+import com.sydetro.user.fragment.order.BusOrderListFragment;
+import com.xilada.xldutils.activitys.BaseActivity;
 import com.xilada.xldutils.activitys.WebViewActivity;
 
 import org.junit.Test;
@@ -101,6 +102,40 @@ public class BusJobsTest extends HostTest {
     }
 
     @Test
+    public void anotherStartResetsTheDestinationAndDaysStayInTheWindow() {
+        login(PHONE);
+        BusActivity bus = Robolectric.buildActivity(BusActivity.class).setup().get();
+        click(bus.findViewById(R.id.tv_start_address));
+        Intent pick = next(bus);
+        SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class, pick).setup().get();
+        RecyclerView places = list(select.findViewById(R.id.indexLayout));
+        waitFor("the departure places", () -> places.getAdapter().getItemCount() == 10);
+        assertEquals("当前选择:蓬安县", ((TextView) row(places, 0).findViewById(R.id.tv_selected_address)).getText().toString());
+        ((EditText) select.findViewById(R.id.et_search)).setText("阆");
+        waitFor("the filter", () -> places.getAdapter().getItemCount() == 3);
+        click(rowWithName(places, "阆中市"));
+        shadowOf(bus).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals("请选择", ((TextView) bus.findViewById(R.id.tv_end_address)).getText().toString());
+        ListView stations = (ListView) bus.findViewById(R.id.elv_stations);
+        waitFor("the stations of 阆中市", () -> "阆中汽车站".equals(((CityStation.Station) stations.getItemAtPosition(0)).getLocation()));
+
+        Intent booking = new Intent(bus, ChooseBusListActivity.class).putExtra("start", "阆中市").putExtra("end", "锦江区")
+                .putExtra("time", String.format("%tF", Calendar.getInstance())).putExtra("days", 3);
+        ChooseBusListActivity lines = Robolectric.buildActivity(ChooseBusListActivity.class, booking).setup().get();
+        click(lines.findViewById(R.id.tv_last_day));
+        assertEquals("抱歉，不能预定今天之前的票！", ShadowToast.getTextOfLatestToast());
+        RecyclerView departures = list(lines.getWindow().getDecorView());
+        click(lines.findViewById(R.id.tv_next_day));
+        click(lines.findViewById(R.id.tv_next_day));
+        waitFor("the departures two days on", () -> departures.getAdapter().getItemCount() == 3);
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.DAY_OF_MONTH, 2);
+        assertEquals(String.format("%tF", last), ((TextView) lines.findViewById(R.id.tv_time)).getText().toString());
+        click(lines.findViewById(R.id.tv_next_day));
+        assertEquals("抱歉，只能预定含今天在内3天的票！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void bookTwoSeatsWithACouponThenPay() {
         int userId = login(PHONE);
         Calendar tomorrow = Calendar.getInstance();
@@ -129,6 +164,8 @@ public class BusJobsTest extends HostTest {
         click(contacts.getRightButton(0));
         shadowOf(order).receiveResult(pick, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
         assertEquals("¥190.00", right(order.findViewById(R.id.ttlv_all_money)));
+        click(order.findViewById(R.id.action_sure));
+        assertEquals("联系人姓名不能为空！", ShadowToast.getTextOfLatestToast());
 
         click(order.findViewById(R.id.ttlv_contacts));
         Intent contact = next(order);
@@ -217,6 +254,10 @@ public class BusJobsTest extends HostTest {
         assertEquals(ticket(userId, second).id, open.getIntExtra("id", 0));
         BusOrderDetailActivity detail = Robolectric.buildActivity(BusOrderDetailActivity.class, open).setup().get();
         waitFor("the order", () -> "待支付".equals(right(detail.findViewById(R.id.ttlv_state))));
+        click(detail.findViewById(R.id.tv_action1));
+        Intent pay = next(detail);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(second, pay.getStringExtra("orderNum"));
         click(detail.findViewById(R.id.tv_action));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor("the cancel", detail::isFinishing);
