@@ -8,10 +8,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.channels.FileChannel;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import cn.sinata.util.DES;
 
+import static java.nio.file.StandardOpenOption.CREATE;
+import static java.nio.file.StandardOpenOption.WRITE;
 import static org.junit.Assert.fail;
 
 /**
@@ -22,16 +26,21 @@ import static org.junit.Assert.fail;
 public abstract class HostTest {
 
     protected BackendServer server;
+    private FileChannel portLock;
 
     @Before
     public void startServer() throws Exception {
+        // the backend's ports are fixed: test runs of other checkouts on this machine take turns
+        portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "passenger-backend.lock"), CREATE, WRITE);
+        portLock.lock();
         server = new BackendServer(DES::decryptDES);
         server.start();
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        portLock.close();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -503,8 +503,7 @@ public class OrderDetailActivity extends TitleActivity implements CompoundButton
 
     /**
      * Reacts to "pay_success_action": it switches the screen from the payment form to the rating
-     * form and restores the back button. The local state field is not updated, so the back key
-     * stays blocked while state is 0 or 1.
+     * form and restores the back button and the back key.
      */
     private Subscriber<String> sub = new Subscriber<String>() {
 
@@ -524,6 +523,7 @@ public class OrderDetailActivity extends TitleActivity implements CompoundButton
             submit_pay.setVisibility(View.GONE);
             ll_evaluation.setVisibility(View.VISIBLE);
             hideLeftButton(false);
+            state = 2;
         }
     };
 

@@ -569,9 +569,7 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
                 if ("0".equals(code)) {
                     PushData<JsonObject> data = gson.fromJson(s, new TypeToken<PushData<JsonObject>>() {
                     }.getType());
-                    // The value comes from JsonObject.toString, so a string message keeps its JSON
-                    // quotes.
-                    String message = data.getData().get("message").toString();
+                    String message = data.getData().get("message").getAsString();
                     showCancelDialog(message);
                 }
             }

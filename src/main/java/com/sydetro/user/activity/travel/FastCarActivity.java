@@ -469,7 +469,7 @@ public class FastCarActivity extends TitleActivity
                     PushData<JsonObject> data = gson.fromJson(s, new TypeToken<PushData<JsonObject>>() {
                     }.getType());
                     JsonObject jsonObject = data.getData();
-                    String message = jsonObject.get("message").toString();
+                    String message = jsonObject.get("message").getAsString();
                     final MessageDialog dialog = new MessageDialog("提示", message, null, "确定", null, false);
                     dialog.show(getSupportFragmentManager(), "MessageDialog");
                     dialog.setMessageDialogAction(new MessageDialog.MessageDialogAction() {

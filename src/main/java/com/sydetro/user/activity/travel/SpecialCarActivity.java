@@ -262,7 +262,7 @@ public class SpecialCarActivity extends TitleActivity implements GeocodeSearch.O
             orderNum = driver.getOrderNum();
             startLatLng = new LatLonPoint(driver.getStartLat(), driver.getStartLon());
             endLatLng = new LatLonPoint(driver.getEndLat(), driver.getEndLon());
-            addMarkOnMap(new LatLng(driver.getStartLat(), driver.getEndLon()), R.mipmap.location_start, null);//添加起点标记
+            addMarkOnMap(new LatLng(driver.getStartLat(), driver.getStartLon()), R.mipmap.location_start, null);//添加起点标记
             addMarkOnMap(new LatLng(driver.getEndLat(), driver.getEndLon()), R.mipmap.location_end, null);//添加终点标记
         }
         // The poll timer starts even with no order; its task does nothing until state reaches 0 or
@@ -459,8 +459,7 @@ public class SpecialCarActivity extends TitleActivity implements GeocodeSearch.O
                     PushData<JsonObject> data = gson.fromJson(s, new TypeToken<PushData<JsonObject>>() {
                     }.getType());
                     JsonObject jsonObject = data.getData();
-                    // toString on a JsonElement keeps the JSON quotes of a string value.
-                    String message = jsonObject.get("message").toString();
+                    String message = jsonObject.get("message").getAsString();
                     final MessageDialog dialog = new MessageDialog("提示", message, null, "确定", null, false);
                     dialog.show(getSupportFragmentManager(), "MessageDialog");
                     dialog.setMessageDialogAction(new MessageDialog.MessageDialogAction() {

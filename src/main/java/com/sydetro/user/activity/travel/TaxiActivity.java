@@ -529,9 +529,7 @@ public class TaxiActivity extends TitleActivity implements LocationSource,
                     PushData<JsonObject> data = gson.fromJson(s, new TypeToken<PushData<JsonObject>>() {
                     }.getType());
                     JsonObject jsonObject = data.getData();
-                    // toString on a JsonElement keeps JSON quoting, so a string message is shown
-                    // with its quotes.
-                    String message = jsonObject.get("message").toString();
+                    String message = jsonObject.get("message").getAsString();
                     final MessageDialog dialog = new MessageDialog("提示", message, null, "确定", null, false);
                     dialog.show(getSupportFragmentManager(), "MessageDialog");
                     dialog.setMessageDialogAction(new MessageDialog.MessageDialogAction() {
