@@ -3,9 +3,9 @@ package com.sydetro.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
-import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.sydetro.server.Store;
 import com.sydetro.user.activity.LoginActivity;
+import com.sydetro.user.activity.SearchActivity;
 import com.sydetro.user.dialog.MessageDialog;
 import com.sydetro.user.entity.Driver;
 import com.sydetro.user.entity.Indent;
@@ -57,6 +58,7 @@ public abstract class RideTest extends HostTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private ServiceController<CoreService> push;
 
+    /** TTSController keeps one engine for the process: each test gets its own. */
     @Before
     public void freshSpeechEngine() {
         ReflectionHelpers.setStaticField(TTSController.class, "instance", null);
@@ -93,6 +95,7 @@ public abstract class RideTest extends HostTest {
     protected <T extends Activity> T open(Class<T> screen, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
         screens.add(c);
+        // the platform's part: the speech engine the screen asked for comes up
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         if (tts != null && shadowOf(tts).getOnInitListener() != null) shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         return c.get();
@@ -116,7 +119,7 @@ public abstract class RideTest extends HostTest {
         waitFor("the pickup address", () -> !text(start).isEmpty() && !text(start).startsWith("正在"));
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.ct_tab)).getChildAt(0)).getChildAt(tab).performClick();
         main.findViewById(R.id.tv_end_location).performClick();
-        pick(main, started(main, com.sydetro.user.activity.SearchActivity.class));
+        pick(main, started(main, SearchActivity.class));
         return started(main, screen);
     }
 
@@ -242,10 +245,6 @@ public abstract class RideTest extends HostTest {
     protected static void pressBack(Activity a) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Waits for a toast with that text. */
