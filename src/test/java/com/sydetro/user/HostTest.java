@@ -1,5 +1,7 @@
 package com.sydetro.user;
 
+import com.alipay.sdk.app.PayTask;
+import com.amap.api.location.AMapLocationClient;
 import com.sydetro.server.BackendServer;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -43,6 +45,9 @@ public abstract class HostTest {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
+        // The stand-ins' test calls hold for the whole JVM: no device place or pay answer of an earlier test class.
+        AMapLocationClient.clearDeviceLocation();
+        PayTask.setNextResultStatus(null);
     }
 
     @After

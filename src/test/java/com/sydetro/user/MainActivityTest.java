@@ -23,7 +23,6 @@ import com.sydetro.user.entity.Driver;
 import com.sydetro.user.entity.OrderDetail;
 import com.sydetro.user.net.HttpManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,11 +49,6 @@ public class MainActivityTest extends HostTest {
     @Before
     public void permissionsGranted() {
         MainJobs.grantPermissions();
-    }
-
-    @After
-    public void deviceBackWhereTheRunSetsIt() {
-        AMapLocationClient.setDeviceLocation(MainJobs.LAT, MainJobs.LON, "511323", "蓬安县", HERE);
     }
 
     @Test
@@ -118,9 +112,10 @@ public class MainActivityTest extends HostTest {
         drag(main, 8000); // some 40 km north: no service area
         waitFor("the refusal", () -> "该区域暂未开通服务".equals(main.tvMsg1.getText().toString()));
 
+        // the drivers left off the screen at the first refusal show again as soon as the map is back: wait for the reply
         main.ibLocation.performClick();
-        waitFor("the drivers again", () -> !drivers(main).isEmpty());
-        assertEquals("从这里上车", main.tvMsg1.getText().toString());
+        waitFor("the drivers again", () -> "从这里上车".equals(main.tvMsg1.getText().toString()));
+        assertFalse(drivers(main).isEmpty());
     }
 
     @Test

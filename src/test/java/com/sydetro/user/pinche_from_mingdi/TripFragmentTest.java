@@ -44,7 +44,9 @@ public class TripFragmentTest extends CarpoolScreens {
         server.carpoolArrived(finished);
         server.carpoolOnBoard(finished);
         server.carpoolFinish(finished);
+        waitFor("the end of the trip", () -> first.getState() == -1);
         closeScreens();
+        shadowOf(first).clearNextStartedActivities(); // the rating screen the end opened is not this test's
         String dropped = accepted().getOrderNo();
         closeScreens();
         server.carpoolDriverCancel(dropped);
@@ -98,8 +100,8 @@ public class TripFragmentTest extends CarpoolScreens {
 
         tap(list, 0, R.id.tv_left);
         click(dialog(orders, "MessageDialog").findViewById(R.id.confirm_btn));
-        waitFor("the cancel", () -> order(unpaid).state == 7);
-        assertEquals("已取消", rowText(list, 0, R.id.tv_state));
+        waitFor("the cancel", () -> "已取消".equals(rowText(list, 0, R.id.tv_state)));
+        assertEquals(7, order(unpaid).state);
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
 
         tap(list, 2, R.id.tv_left);

@@ -21,7 +21,6 @@ import com.sydetro.user.fragment.order.CarpoolingOrderFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -67,7 +66,8 @@ public class CarpoolShiftJobsTest extends CarpoolHost {
         click(form, R.id.rl_time);
         View time = dialog(form, "SelectTimeDialog");
         waitFor("the days", () -> filled(time, R.id.wheel_day));
-        ShadowLooper.idleMainLooper();
+        // the day wheel reads the shift list: today's shifts shown, or none left today
+        waitFor("the shifts", () -> filled(time, R.id.wheel_time) || "暂无班次".equals(ShadowToast.getTextOfLatestToast()));
         turn(time.findViewById(R.id.wheel_day), 1, true);
         waitFor("tomorrow's shifts", () -> filled(time, R.id.wheel_time));
         turn(time.findViewById(R.id.wheel_time), 1, true);

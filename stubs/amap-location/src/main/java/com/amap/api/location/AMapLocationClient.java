@@ -1,7 +1,8 @@
 // Stands in for AMap's com.amap.api.location.AMapLocationClient. It is the device: it reports the
 // location the run sets, on the main thread, as the SDK delivers its fixes.
-// The location is the one a test set with setDeviceLocation(...); until then it is read from the
-// system properties amap.latitude, amap.longitude, amap.adcode, amap.district and amap.poi
+// The location is the one a test set with setDeviceLocation(...); until then (and after
+// clearDeviceLocation()) it is read from the system properties amap.latitude, amap.longitude,
+// amap.adcode, amap.district and amap.poi
 // (defaults 39.908722, 116.397499, "110101", "东城区", "天安门"), the same area the search stand-in serves.
 package com.amap.api.location;
 
@@ -24,6 +25,11 @@ public class AMapLocationClient {
         location.district = district;
         location.poiName = poiName;
         deviceLocation = location;
+    }
+
+    /** Test call: the device back at the run's location, the system properties. */
+    public static synchronized void clearDeviceLocation() {
+        deviceLocation = null;
     }
 
     private static synchronized AMapLocation currentFix() {
