@@ -819,6 +819,7 @@ public class TaxiActivity extends TitleActivity implements LocationSource,
         btn_call.setVisibility((startLatLng != null && endLatLng != null) ? View.VISIBLE : View.GONE);
         line.setVisibility((startLatLng != null && endLatLng != null) ? View.VISIBLE : View.GONE);
         peopleNum = 1;
+        tv_people_num.setText(peopleNum + "人");
     }
 
     /**

@@ -52,6 +52,20 @@ public class TaxiActivityTest extends RideTest {
     }
 
     @Test
+    public void anotherDestinationCountsOnePassengerAgain() {
+        TaxiActivity taxi = hail("13800000009");
+        tap(taxi, R.id.tv_people_num);
+        waitFor("the number picker", () -> picker(taxi) != null);
+        drag(picker(taxi).getView().findViewById(R.id.wheelview), -300);
+        picker(taxi).getView().findViewById(R.id.determine).performClick();
+        tap(taxi, R.id.tv_end_location);
+        pick(taxi, started(taxi, SearchActivity.class));
+        assertEquals("1人", text(taxi, R.id.tv_people_num));
+        call(taxi);
+        assertEquals(1, ride().num);
+    }
+
+    @Test
     public void hailsATaxiForThreeAndFollowsTheTrip() {
         TaxiActivity taxi = hail("13800000001");
         tap(taxi, R.id.tv_people_num);
