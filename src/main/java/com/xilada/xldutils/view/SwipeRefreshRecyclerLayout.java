@@ -62,6 +62,7 @@ public class SwipeRefreshRecyclerLayout extends FrameLayout {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                setLoadMoreText(null);
                 if (onRefreshListener != null) {
                     onRefreshListener.onRefresh();
                 }
@@ -73,6 +74,7 @@ public class SwipeRefreshRecyclerLayout extends FrameLayout {
                 if (dy > 0 && mode == Mode.Both && !loading && !swipeRefreshLayout.isRefreshing()
                         && onRefreshListener != null && !rv.canScrollVertically(1)) {
                     loading = true;
+                    setLoadMoreText(null);
                     onRefreshListener.onLoadMore();
                 }
             }
@@ -106,15 +108,13 @@ public class SwipeRefreshRecyclerLayout extends FrameLayout {
     }
 
     /**
-     * false ends a refresh or a load-more: the spinner stops and the footer goes back to its
-     * default text, which a following setLoadMoreText replaces.
+     * false ends a refresh or a load-more. The footer keeps the text its reply set; a new pull or
+     * load-more puts back the default text.
      */
     public void setRefreshing(boolean refreshing) {
         swipeRefreshLayout.setRefreshing(refreshing);
         if (!refreshing) {
             loading = false;
-            loadMoreText = null;
-            updateFooter();
         }
     }
 
