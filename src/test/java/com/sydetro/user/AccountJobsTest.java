@@ -42,7 +42,7 @@ public class AccountJobsTest extends HostTest {
 
     @Test
     public void aLoginElsewhereStopsThePushAndLogsOut() {
-        int userId = AccountLogin.logIn(server, PHONE);
+        int userId = logIn(PHONE);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         push = Robolectric.buildService(CoreService.class).create().startCommand(0, 0);
         waitFor("the push connection", () -> server.isConnected(userId));
@@ -67,7 +67,7 @@ public class AccountJobsTest extends HostTest {
 
     @Test
     public void logOutFromMoreClearsTheUserAndOpensLogin() {
-        AccountLogin.logIn(server, PHONE);
+        logIn(PHONE);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         CommonTabLayout tabs = (CommonTabLayout) main.get().findViewById(R.id.ct_tab);
         tabs.setCurrentTab(3);

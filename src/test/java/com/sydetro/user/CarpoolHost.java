@@ -12,11 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.sydetro.user.activity.LoginActivity;
 import com.sydetro.user.netty.CoreService;
 
 import org.junit.After;
@@ -57,15 +54,7 @@ public abstract class CarpoolHost extends HostTest {
 
     /** Logs the phone in as the login screen does (sms code from the backend); returns the user id. */
     protected int login(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.mobile_phone)).setText(phone);
-        login.findViewById(R.id.getcode).performClick();
-        waitFor("the sms code", () -> server.lastSmsCode(phone) != null);
-        ((EditText) login.findViewById(R.id.code_value)).setText(server.lastSmsCode(phone));
-        ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
-        login.findViewById(R.id.submit_btn).performClick();
-        waitFor("the login", login::isFinishing);
-        return userId = server.userId(phone);
+        return userId = logIn(phone);
     }
 
     /** Starts the push connection as login does. */

@@ -2,13 +2,19 @@ package com.sydetro.user;
 
 import com.alipay.sdk.app.PayTask;
 import com.amap.api.location.AMapLocationClient;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
 import com.sydetro.server.BackendServer;
+import com.sydetro.user.activity.LoginActivity;
+import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -54,6 +60,19 @@ public abstract class HostTest {
     public void stopServer() throws Exception {
         server.stop();
         portLock.close();
+    }
+
+    /** Logs the phone in as the login screen does it (the code the backend sent, checked, then login); returns the user id. */
+    protected int logIn(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.mobile_phone)).setText(phone);
+        login.findViewById(R.id.getcode).performClick();
+        waitFor("the sms code", () -> server.lastSmsCode(phone) != null);
+        ((EditText) login.findViewById(R.id.code_value)).setText(server.lastSmsCode(phone));
+        ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
+        login.findViewById(R.id.submit_btn).performClick();
+        waitFor("the login", login::isFinishing);
+        return SharedPreferencesUtils.getInt("userId");
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import com.sydetro.user.entity.BusLine;
 import com.sydetro.user.entity.CharterCar;
-import com.sydetro.user.entity.User;
 import com.sydetro.user.net.HttpManager;
-import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -26,16 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 public final class OrdersHelper {
 
     private OrdersHelper() {
-    }
-
-    /** Logs the phone in through the backend and keeps the user as the login screen does; returns the id. */
-    public static int login(String phone) {
-        User[] user = new User[1];
-        HttpManager.login(phone).subscribe(r -> user[0] = r.getData());
-        HostTest.waitFor("the login", () -> user[0] != null);
-        SharedPreferencesUtils.save("userId", user[0].getId().intValue());
-        SharedPreferencesUtils.save("userPhone", user[0].getPhone());
-        return user[0].getId();
     }
 
     /** The row at the adapter position, built and bound by the list's own adapter. */

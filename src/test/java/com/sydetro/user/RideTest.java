@@ -8,12 +8,10 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sydetro.server.Store;
-import com.sydetro.user.activity.LoginActivity;
 import com.sydetro.user.activity.SearchActivity;
 import com.sydetro.user.dialog.MessageDialog;
 import com.sydetro.user.entity.Driver;
@@ -22,7 +20,6 @@ import com.sydetro.user.net.HttpManager;
 import com.sydetro.user.net.model.ResultData;
 import com.sydetro.user.netty.CoreService;
 import com.sydetro.user.xfyun.TTSController;
-import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,16 +71,9 @@ public abstract class RideTest extends HostTest {
     }
 
     /** Logs the phone in through the login screen with the code the backend sent it. */
+    @Override
     protected int logIn(String phone) {
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.mobile_phone)).setText(phone);
-        login.findViewById(R.id.getcode).performClick();
-        waitFor("the sms code", () -> server.lastSmsCode(phone) != null);
-        ((EditText) login.findViewById(R.id.code_value)).setText(server.lastSmsCode(phone));
-        login.findViewById(R.id.checkBox).performClick();
-        login.findViewById(R.id.submit_btn).performClick();
-        waitFor("the login", () -> server.userId(phone) != -1 && SharedPreferencesUtils.getInt("userId") == server.userId(phone));
-        return userId = SharedPreferencesUtils.getInt("userId");
+        return userId = super.logIn(phone);
     }
 
     /** The push service as the app starts it after login, connected to the backend. */

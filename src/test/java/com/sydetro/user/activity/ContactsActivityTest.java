@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.sydetro.server.Store;
-import com.sydetro.user.AccountLogin;
 import com.sydetro.user.HostTest;
 import com.sydetro.user.R;
 import com.sydetro.user.activity.mine.MineActivity;
@@ -38,7 +37,7 @@ public class ContactsActivityTest extends HostTest {
 
     @Test
     public void frequentPassengersAreAddedEditedAndDeleted() {
-        int userId = AccountLogin.logIn(server, "13800000056");
+        int userId = logIn("13800000056");
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         tap(mine.findViewById(R.id.tt_my_contacts));
         contacts = Robolectric.buildActivity(ContactsActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
@@ -75,7 +74,7 @@ public class ContactsActivityTest extends HostTest {
 
     @Test
     public void aPassengerWithoutNameOrWithABadPhoneOrIdCardIsRefused() {
-        int userId = AccountLogin.logIn(server, "13800000056");
+        int userId = logIn("13800000056");
         AddContactsActivity form = Robolectric.buildActivity(AddContactsActivity.class).setup().get();
         fill(form, " ", "510100199001011234", "");
         assertEquals("请输入正确的姓名", ShadowToast.getTextOfLatestToast());

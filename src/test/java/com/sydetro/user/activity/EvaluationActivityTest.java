@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import static com.sydetro.user.OrdersHelper.busTicket;
 import static com.sydetro.user.OrdersHelper.charter;
 import static com.sydetro.user.OrdersHelper.click;
-import static com.sydetro.user.OrdersHelper.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +24,7 @@ public class EvaluationActivityTest extends HostTest {
 
     @Test
     public void rateABusTripOnce() {
-        int userId = login("13800000052");
+        int userId = logIn("13800000052");
         String orderNum = busTicket(userId);
         server.setTicketState(orderNum, 3);
         Store.Ticket ticket = server.tickets(userId).get(0);
@@ -56,7 +55,7 @@ public class EvaluationActivityTest extends HostTest {
 
     @Test
     public void rateACharterLeavesACommentForItsDriver() {
-        int userId = login("13800000053");
+        int userId = logIn("13800000053");
         String orderNum = charter(userId);
         server.setTicketState(orderNum, 4);
         Store.Ticket charter = server.tickets(userId).get(0);

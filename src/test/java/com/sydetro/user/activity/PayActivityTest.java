@@ -22,7 +22,6 @@ import java.util.List;
 
 import static com.sydetro.user.OrdersHelper.charter;
 import static com.sydetro.user.OrdersHelper.click;
-import static com.sydetro.user.OrdersHelper.login;
 import static com.sydetro.user.OrdersHelper.right;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +33,7 @@ public class PayActivityTest extends HostTest {
 
     @Test
     public void aNewSeatOrderPaidClosesTheBookingScreens() {
-        int userId = login("13800000049");
+        int userId = logIn("13800000049");
         JsonObject shift = tomorrowsShift();
         int shiftId = shift.get("shiftId").getAsInt();
         double price = shift.get("price").getAsDouble();
@@ -66,7 +65,7 @@ public class PayActivityTest extends HostTest {
 
     @Test
     public void anExistingCharterOrderStaysUnpaidWhenTheCashierIsLeft() {
-        int userId = login("13800000050");
+        int userId = logIn("13800000050");
         String orderNum = charter(userId);
         Store.Ticket order = server.tickets(userId).get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)

@@ -22,7 +22,6 @@ import rx.Observable;
 
 import static com.sydetro.user.OrdersHelper.charter;
 import static com.sydetro.user.OrdersHelper.click;
-import static com.sydetro.user.OrdersHelper.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +31,7 @@ public class SelectPayMethodDialogTest extends HostTest {
 
     @Test
     public void payByAlipayOrCloseToCancel() {
-        int userId = login("13800000051");
+        int userId = logIn("13800000051");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         String paid = charter(userId), closed = charter(userId);
         boolean[] onClose = new boolean[1];

@@ -3,7 +3,6 @@ package com.sydetro.user.activity.mine;
 import android.support.design.widget.TabLayout;
 import android.webkit.WebView;
 
-import com.sydetro.user.AccountLogin;
 import com.sydetro.user.HostTest;
 import com.sydetro.user.R;
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
@@ -19,7 +18,7 @@ public class AccountingRulesActivityTest extends HostTest {
 
     @Test
     public void specialCarAndDesignatedDriverRulesOfTheArea() {
-        AccountLogin.logIn(server, "13800000059");
+        logIn("13800000059");
         SharedPreferencesUtils.save("adCode", "511323");
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         tap(mine.findViewById(R.id.tt_pay_rule));

@@ -3,7 +3,6 @@ package com.sydetro.user.activity.mine;
 import android.widget.EditText;
 
 import com.sydetro.server.Store;
-import com.sydetro.user.AccountLogin;
 import com.sydetro.user.HostTest;
 import com.sydetro.user.R;
 
@@ -23,7 +22,7 @@ public class AdviceFeedbackTest extends HostTest {
 
     @Test
     public void feedbackIsSentButNotWhenBlank() {
-        int userId = AccountLogin.logIn(server, "13800000060");
+        int userId = logIn("13800000060");
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         tap(mine.findViewById(R.id.tt_feedback));
         AdviceFeedback advice = Robolectric.buildActivity(AdviceFeedback.class, shadowOf(mine).getNextStartedActivity()).setup().get();

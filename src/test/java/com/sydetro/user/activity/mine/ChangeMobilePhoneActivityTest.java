@@ -3,7 +3,6 @@ package com.sydetro.user.activity.mine;
 import android.app.Dialog;
 import android.widget.EditText;
 
-import com.sydetro.user.AccountLogin;
 import com.sydetro.user.HostTest;
 import com.sydetro.user.R;
 import com.sydetro.user.activity.MoreActivity;
@@ -29,7 +28,7 @@ public class ChangeMobilePhoneActivityTest extends HostTest {
 
     @Test
     public void theBoundPhoneChangesWithTheCodeSentToTheOldOne() {
-        int userId = AccountLogin.logIn(server, OLD);
+        int userId = logIn(OLD);
         ActivityController<MoreActivity> more = Robolectric.buildActivity(MoreActivity.class).setup();
         tap(more.get().findViewById(R.id.tt_bind_phone));
         ChangeMobilePhoneActivity change = Robolectric.buildActivity(ChangeMobilePhoneActivity.class,
@@ -51,7 +50,7 @@ public class ChangeMobilePhoneActivityTest extends HostTest {
 
     @Test
     public void aMissingCodeABadNumberAWrongCodeAndATakenNumberAreRefused() {
-        int userId = AccountLogin.logIn(server, OLD);
+        int userId = logIn(OLD);
         server.inviteUser(userId, NEW);
         ChangeMobilePhoneActivity change = Robolectric.buildActivity(ChangeMobilePhoneActivity.class).setup().get();
         type(change, R.id.et_mobile_new, "1390000005");

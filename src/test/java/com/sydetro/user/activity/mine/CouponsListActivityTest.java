@@ -4,7 +4,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
-import com.sydetro.user.AccountLogin;
 import com.sydetro.user.HostTest;
 import com.sydetro.user.R;
 
@@ -24,7 +23,7 @@ public class CouponsListActivityTest extends HostTest {
 
     @Test
     public void unusedAndUsedCouponsAreListedOnTheirTabs() {
-        int userId = AccountLogin.logIn(server, "13800000055");
+        int userId = logIn("13800000055");
         server.coupons(userId).get(1).state = 0;
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         tap(mine.findViewById(R.id.tt_my_coupons));

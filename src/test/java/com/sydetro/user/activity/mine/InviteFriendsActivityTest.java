@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v7.widget.RecyclerView;
 
-import com.sydetro.user.AccountLogin;
 import com.sydetro.user.HostTest;
 import com.sydetro.user.R;
 
@@ -31,7 +30,7 @@ public class InviteFriendsActivityTest extends HostTest {
 
     @Test
     public void theCountTheRecordsAndTheShareLinkOfTheUser() throws Exception {
-        int userId = AccountLogin.logIn(server, "13800000057");
+        int userId = logIn("13800000057");
         server.inviteUser(userId, "13900000571");
         server.inviteUser(userId, "13900000572");
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();

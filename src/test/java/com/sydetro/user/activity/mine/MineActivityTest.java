@@ -6,7 +6,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 
-import com.sydetro.user.AccountLogin;
 import com.sydetro.user.HostTest;
 import com.sydetro.user.MainActivity;
 import com.sydetro.user.R;
@@ -39,7 +38,7 @@ public class MineActivityTest extends HostTest {
 
     @Test
     public void theHeaderShowsTheServerProfileAndPullToRefreshReloadsIt() throws Exception {
-        AccountLogin.logIn(server, PHONE);
+        logIn(PHONE);
         SharedPreferencesUtils.save("userName", "旧昵称");
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         View header = mine.findViewById(R.id.rl_info);
@@ -61,7 +60,7 @@ public class MineActivityTest extends HostTest {
     @Test
     public void customerServiceIsDialledOnlyAfterConfirming() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        AccountLogin.logIn(server, PHONE);
+        logIn(PHONE);
         main.get().findViewById(R.id.back_btn).performClick();
         MineActivity mine = Robolectric.buildActivity(MineActivity.class, nextScreen(main.get())).setup().get();
         assertEquals("0817-2000000", rightText(mine.getWindow().getDecorView(), R.id.tt_call));

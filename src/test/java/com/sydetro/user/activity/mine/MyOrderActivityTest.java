@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.sydetro.user.OrdersHelper.click;
 import static com.sydetro.user.OrdersHelper.list;
-import static com.sydetro.user.OrdersHelper.login;
 import static com.sydetro.user.OrdersHelper.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +31,7 @@ public class MyOrderActivityTest extends HostTest {
 
     @Test
     public void ordersPerTypeOpenAndDelete() {
-        int userId = login("13800000048");
+        int userId = logIn("13800000048");
         String cancelled = ride(userId, SPECIAL);
         cancel(cancelled);
         cancel(ride(userId, TAXI));

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.sydetro.user.AccountLogin;
 import com.sydetro.user.HostTest;
 import com.sydetro.user.R;
 import com.xilada.xldutils.activitys.CropImageActivity;
@@ -48,7 +47,7 @@ public class PersonalInfoActivityTest extends HostTest {
 
     @Test
     public void nicknameSexAndSignatureAreSavedAndShownOnMine() {
-        AccountLogin.logIn(server, PHONE);
+        logIn(PHONE);
         ActivityController<MineActivity> mine = Robolectric.buildActivity(MineActivity.class).setup();
         tap(mine.get().findViewById(R.id.rl_info));
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class,
@@ -84,7 +83,7 @@ public class PersonalInfoActivityTest extends HostTest {
 
     @Test
     public void aPickedPhotoIsCroppedUploadedToStorageAndBecomesTheAvatar() throws Exception {
-        AccountLogin.logIn(server, PHONE);
+        logIn(PHONE);
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         waitFor("the profile form", () -> "用户0053".equals(text(info.getWindow().getDecorView(), R.id.nickname)));
 

@@ -43,7 +43,6 @@ import java.util.Calendar;
 import static com.sydetro.user.OrdersHelper.busTicket;
 import static com.sydetro.user.OrdersHelper.click;
 import static com.sydetro.user.OrdersHelper.list;
-import static com.sydetro.user.OrdersHelper.login;
 import static com.sydetro.user.OrdersHelper.next;
 import static com.sydetro.user.OrdersHelper.right;
 import static com.sydetro.user.OrdersHelper.row;
@@ -58,7 +57,7 @@ public class BusJobsTest extends HostTest {
 
     @Test
     public void findALineToTomorrowsDepartures() {
-        login(PHONE);
+        logIn(PHONE);
         BusActivity bus = Robolectric.buildActivity(BusActivity.class).setup().get();
         ListView stations = (ListView) bus.findViewById(R.id.elv_stations);
         waitFor("the stations of 蓬安县", () -> stations.getAdapter().getCount() == 2);
@@ -103,7 +102,7 @@ public class BusJobsTest extends HostTest {
 
     @Test
     public void anotherStartResetsTheDestinationAndDaysStayInTheWindow() {
-        login(PHONE);
+        logIn(PHONE);
         BusActivity bus = Robolectric.buildActivity(BusActivity.class).setup().get();
         click(bus.findViewById(R.id.tv_start_address));
         Intent pick = next(bus);
@@ -137,7 +136,7 @@ public class BusJobsTest extends HostTest {
 
     @Test
     public void bookTwoSeatsWithACouponThenPay() {
-        int userId = login(PHONE);
+        int userId = logIn(PHONE);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         Intent booking = new Intent(RuntimeEnvironment.getApplication(), ChooseBusListActivity.class)
@@ -208,7 +207,7 @@ public class BusJobsTest extends HostTest {
 
     @Test
     public void payTheTicketAfterAFailedTry() {
-        int userId = login(PHONE);
+        int userId = logIn(PHONE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         String orderNum = busTicket(userId);
         Intent intent = new Intent(main, PayActivity.class).putExtra("orderNum", orderNum).putExtra("orderMoney", 95.0).putExtra("type", 100);
@@ -243,7 +242,7 @@ public class BusJobsTest extends HostTest {
 
     @Test
     public void cancelCheckInAndDeleteTickets() {
-        int userId = login(PHONE);
+        int userId = logIn(PHONE);
         String first = busTicket(userId), second = busTicket(userId);
         BusActivity bus = Robolectric.buildActivity(BusActivity.class).setup().get();
         RecyclerView orders = list(bus.getWindow().getDecorView());
@@ -286,7 +285,7 @@ public class BusJobsTest extends HostTest {
 
     @Test
     public void ticketListExpiresUnpaidOrdersAfterFiveMinutes() {
-        int userId = login(PHONE);
+        int userId = logIn(PHONE);
         String old = busTicket(userId);
         busTicket(userId);
         ticket(userId, old).addTime -= 6 * 60 * 1000;
