@@ -33,10 +33,18 @@ public class BaseActivity extends AppCompatActivity {
         showDialog("加载中...", true);
     }
 
-    public void showDialog(String msg, boolean cancelable) {
+    /**
+     * The waiting dialog of showDialog, made on first use.
+     */
+    protected ProgressDialog getProgressDialog() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
         }
+        return progressDialog;
+    }
+
+    public void showDialog(String msg, boolean cancelable) {
+        getProgressDialog();
         progressDialog.setMessage(msg);
         progressDialog.setCancelable(cancelable);
         progressDialog.setCanceledOnTouchOutside(false);

@@ -16,22 +16,8 @@ open class BaseActivity : XldBaseActivity() {
     val isDestory: Boolean
         get() = isDestroy
 
-    val dialog: ProgressDialog by lazy { ProgressDialog(this) }
-
-    override fun showDialog(msg: String, cancelable: Boolean) {
-        dialog.setMessage(msg)
-        dialog.setCancelable(cancelable)
-        dialog.setCanceledOnTouchOutside(false)
-        if (!dialog.isShowing) {
-            dialog.show()
-        }
-    }
-
-    override fun dismissDialog() {
-        if (dialog.isShowing) {
-            dialog.dismiss()
-        }
-    }
+    val dialog: ProgressDialog
+        get() = progressDialog
 
     fun toast(msg: String) {
         showToast(msg)
