@@ -14,18 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sydetro.user.netty.CoreService;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,38 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
  * screen, on the push socket, each screen opened with the intent the app built; all closed after each test.
  */
 public abstract class CarpoolHost extends HostTest {
-
-    protected final List<ActivityController<?>> opened = new ArrayList<>();
-    protected ServiceController<CoreService> push;
-    protected int userId;
-
-    @After
-    public void closeAll() {
-        closeScreens();
-        if (push != null) push.destroy();
-    }
-
-    protected void closeScreens() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        opened.clear();
-    }
-
-    /** Logs the phone in as the login screen does (sms code from the backend); returns the user id. */
-    protected int login(String phone) {
-        return userId = logIn(phone);
-    }
-
-    /** Starts the push connection as login does. */
-    protected void connect() {
-        push = Robolectric.buildService(CoreService.class).create().startCommand(0, 0);
-        waitFor("the push connection", () -> server.isConnected(userId));
-    }
-
-    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
 
     /** The screen comes back to the front (its onResume runs again). */
     protected void resume(Activity a) {

@@ -1,12 +1,16 @@
 package com.sydetro.user;
 
-import com.alipay.sdk.app.PayTask;
-import com.amap.api.location.AMapLocationClient;
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.alipay.sdk.app.PayTask;
+import com.amap.api.location.AMapLocationClient;
+
 import com.sydetro.server.BackendServer;
 import com.sydetro.user.activity.LoginActivity;
+import com.sydetro.user.netty.CoreService;
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,11 +20,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.nio.channels.FileChannel;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.sinata.util.DES;
@@ -30,13 +39,18 @@ import static java.nio.file.StandardOpenOption.WRITE;
 import static org.junit.Assert.fail;
 
 /**
- * Shared harness: the backend stand-in in-process on 127.0.0.1 for each test, and a wait that
- * runs the main looper while replies come back on other threads.
+ * Shared harness: the backend stand-in in-process on 127.0.0.1 for each test, a wait that runs the
+ * main looper while replies come back on other threads, the login and push connection as the app
+ * makes them, and the screens a test opened, closed after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class HostTest {
 
     protected BackendServer server;
+    /** The user the last logIn signed in. */
+    protected int userId;
+    protected final List<ActivityController<?>> opened = new ArrayList<>();
+    protected ServiceController<CoreService> push;
     private FileChannel portLock;
 
     @Before
@@ -58,6 +72,8 @@ public abstract class HostTest {
 
     @After
     public void stopServer() throws Exception {
+        closeScreens();
+        if (push != null) push.destroy();
         server.stop();
         portLock.close();
     }
@@ -72,7 +88,29 @@ public abstract class HostTest {
         ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
         login.findViewById(R.id.submit_btn).performClick();
         waitFor("the login", login::isFinishing);
-        return SharedPreferencesUtils.getInt("userId");
+        return userId = SharedPreferencesUtils.getInt("userId");
+    }
+
+    /** The push service as the app starts it after login, connected to the backend. */
+    protected void connect() {
+        push = Robolectric.buildService(CoreService.class).create().startCommand(0, 0);
+        waitFor("the push connection", () -> server.isConnected(userId));
+    }
+
+    /** The screen as the host starts it with that intent; closed after the test. */
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Closes the screens the test opened, the last first. */
+    protected void closeScreens() {
+        Collections.reverse(opened);
+        for (ActivityController<?> c : opened) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

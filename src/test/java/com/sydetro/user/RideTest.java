@@ -18,14 +18,9 @@ import com.sydetro.user.entity.Driver;
 import com.sydetro.user.entity.Indent;
 import com.sydetro.user.net.HttpManager;
 import com.sydetro.user.net.model.ResultData;
-import com.sydetro.user.netty.CoreService;
 import com.sydetro.user.xfyun.TTSController;
 
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -51,44 +46,19 @@ public abstract class RideTest extends HostTest {
     protected static final double TO_LAT = 31.0500, TO_LON = 106.4300;
     protected static final String TO_NAME = "相如故里";
 
-    protected int userId;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-    private ServiceController<CoreService> push;
-
     /** TTSController keeps one engine for the process: each test gets its own. */
     @Before
     public void freshSpeechEngine() {
         ReflectionHelpers.setStaticField(TTSController.class, "instance", null);
     }
 
-    @After
-    public void closeScreens() {
-        Collections.reverse(screens);
-        for (ActivityController<?> c : screens) {
-            if (!c.get().isDestroyed()) c.pause().stop().destroy();
-        }
-        if (push != null) push.destroy();
-    }
-
-    /** Logs the phone in through the login screen with the code the backend sent it. */
     @Override
-    protected int logIn(String phone) {
-        return userId = super.logIn(phone);
-    }
-
-    /** The push service as the app starts it after login, connected to the backend. */
-    protected void connect() {
-        push = Robolectric.buildService(CoreService.class).create().startCommand(0, 0);
-        waitFor("the push connection", () -> server.isConnected(userId));
-    }
-
     protected <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(c);
+        T opened = super.open(screen, intent);
         // the platform's part: the speech engine the screen asked for comes up
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         if (tts != null && shadowOf(tts).getOnInitListener() != null) shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        return c.get();
+        return opened;
     }
 
     /** The next screen the app starts of that class (other starts, e.g. permission requests, are skipped). */

@@ -50,7 +50,7 @@ public class CharterJobsTest extends CarpoolHost {
 
     @Before
     public void logIn() {
-        login(PHONE);
+        logIn(PHONE);
     }
 
     private static void add(View counter, int times) {

@@ -41,7 +41,7 @@ public class CarpoolActivityTest extends CarpoolScreens {
 
     @Test
     public void requestsASeatForSomeoneElse() {
-        login(PHONE);
+        logIn(PHONE);
         CarpoolActivity a = openCarpool();
         click(a, R.id.tv_start_location);
         SelectLocationActivity starts = next(a, SelectLocationActivity.class);
@@ -109,7 +109,7 @@ public class CarpoolActivityTest extends CarpoolScreens {
 
     @Test
     public void placesOutsideTheServiceAreasAreRefused() {
-        login(PHONE);
+        logIn(PHONE);
 
         // Far from every line: not open.
         place("39.9087", "116.3975");
@@ -146,7 +146,7 @@ public class CarpoolActivityTest extends CarpoolScreens {
     public void followsTheTripWithItsFellowPassenger() {
         // A fellow passenger a few metres away books on the same line first and pays.
         fellow(FELLOW, "31.0300", "106.4125");
-        login(PHONE);
+        logIn(PHONE);
         CarpoolActivity a = accepted();
         int driver = driverOf(a.getOrderNo());
         assertEquals("等待支付", a.getTitle().toString());
@@ -183,7 +183,7 @@ public class CarpoolActivityTest extends CarpoolScreens {
 
     @Test
     public void keepsWaitingOrGivesUpWhenNoDriverAnswers() {
-        login(PHONE);
+        logIn(PHONE);
         CarpoolActivity a = book();
         String first = a.getOrderNo();
         a.setCount(119);
@@ -207,7 +207,7 @@ public class CarpoolActivityTest extends CarpoolScreens {
 
     @Test
     public void paysWithinFiveMinutes() {
-        login(PHONE);
+        logIn(PHONE);
         CarpoolActivity a = accepted();
         assertTrue(((Button) a.findViewById(R.id.btn_pay)).getText().toString().matches("立即支付（(300|299)S）"));
         click(a, R.id.btn_pay);
@@ -238,7 +238,7 @@ public class CarpoolActivityTest extends CarpoolScreens {
 
     @Test
     public void unpaidOrderIsCancelledWhenTheFiveMinutesEnd() {
-        login(PHONE);
+        logIn(PHONE);
         CarpoolActivity a = accepted();
         String orderNo = a.getOrderNo();
         shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(301));
@@ -249,7 +249,7 @@ public class CarpoolActivityTest extends CarpoolScreens {
 
     @Test
     public void cancelsAWaitingOrAnAcceptedOrder() {
-        login(PHONE);
+        logIn(PHONE);
         CarpoolActivity a = book();
         String waiting = a.getOrderNo();
         click(a.getRightButton());
@@ -281,7 +281,7 @@ public class CarpoolActivityTest extends CarpoolScreens {
 
     @Test
     public void ratesTheDriverAfterTheTrip() {
-        login(PHONE);
+        logIn(PHONE);
         CarpoolActivity a = accepted();
         pay(a);
         String orderNo = a.getOrderNo();

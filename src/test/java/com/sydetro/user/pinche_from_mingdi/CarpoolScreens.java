@@ -103,7 +103,7 @@ abstract class CarpoolScreens extends CarpoolHost {
     /** Another passenger at the place books, is taken by the line's first driver and pays; the screens close. */
     void fellow(String phone, String latitude, String longitude) {
         place(latitude, longitude);
-        login(phone);
+        logIn(phone);
         pay(accepted());
         closeScreens();
         push.destroy();

@@ -37,7 +37,7 @@ public class TripFragmentTest extends CarpoolScreens {
     public void listsPaysCancelsAndDeletesTrips() {
         fellow("13800000031", "31.0300", "106.4125");
         fellow("13800000032", "31.0310", "106.4110");
-        login(PHONE);
+        logIn(PHONE);
         CarpoolActivity first = accepted();
         pay(first);
         String finished = first.getOrderNo();

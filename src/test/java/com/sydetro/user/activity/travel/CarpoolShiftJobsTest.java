@@ -111,7 +111,7 @@ public class CarpoolShiftJobsTest extends CarpoolHost {
 
     @Test
     public void booksSeatsOnAShift() {
-        login(PHONE);
+        logIn(PHONE);
         Store.Ticket seat = bookSeats(6);
         assertEquals(Store.Ticket.SPELL, seat.kind);
         assertEquals(2, seat.takeNumber);
@@ -123,7 +123,7 @@ public class CarpoolShiftJobsTest extends CarpoolHost {
 
     @Test
     public void listsRatesAndDeletesSeatOrders() {
-        login(PHONE);
+        logIn(PHONE);
         Store.Ticket rode = bookSeats(6), coming = bookSeats(4);
         server.setTicketState(rode.orderNum, 3);
 
