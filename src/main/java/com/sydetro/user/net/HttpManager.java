@@ -147,8 +147,8 @@ public class HttpManager {
         final String accessId = "YOUR_OSS_ACCESS_KEY_ID";
         final String accessKey = "YOUR_OSS_ACCESS_KEY_SECRET";
         // 设置过服务器地址（"server_ip"）时上传到该服务器的存储
-        final String endpoint = TextUtils.isEmpty(SharedPreferencesUtils.getString("server_ip"))
-                ? "http://oss-cn-beijing.aliyuncs.com" : "http://" + API.getIP() + ":8060";
+        final String serverIp = SharedPreferencesUtils.getString("server_ip");
+        final String endpoint = TextUtils.isEmpty(serverIp) ? "http://oss-cn-beijing.aliyuncs.com" : "http://" + serverIp + ":8060";
         final String testBucket = "gckd";
         final OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessId, accessKey);
         final OSS oss = new OSSClient(context.getApplicationContext(), endpoint, credentialProvider);
