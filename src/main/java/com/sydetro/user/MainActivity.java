@@ -58,6 +58,7 @@ import com.sydetro.user.activity.LoginActivity;
 import com.sydetro.user.activity.OrderDetailActivity;
 import com.sydetro.user.activity.PaySuccessActivity;
 import com.sydetro.user.activity.SearchActivity;
+import com.sydetro.user.activity.versionupdate.VersionUpdate;
 import com.sydetro.user.activity.mine.MessageCenterActivity;
 import com.sydetro.user.activity.mine.MineActivity;
 import com.sydetro.user.activity.travel.DesignatedDriverActivity;
@@ -277,6 +278,7 @@ public class MainActivity extends BaseActivity implements LocationSource, Geocod
     private void checkUpdateSilent() {
         String packageName = getPackageName();
         if (!TextUtils.isEmpty(packageName)) {
+            VersionUpdate.update(this, API.VERSION_URL, false);
         }
     }
 

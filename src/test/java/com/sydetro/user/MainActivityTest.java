@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -62,6 +63,14 @@ public class MainActivityTest extends HostTest {
 
         main.ibLocation.performClick();
         waitFor("the place at the device", () -> HERE.equals(main.tvStartLocation.getText().toString()));
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerIsOfferedOnStart() {
+        server.setVersion("1.0.1", "http://127.0.0.1:8060/gckd/app-1.0.1.apk", "修复已知问题");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("发现新版本 1.0.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

@@ -183,8 +183,7 @@ public class CancelPayActivity extends TitleActivity implements CompoundButton.O
 
 
     /**
-     * All four bindings go through this handler, but ib_phone has no case here, so its tap does
-     * nothing.
+     * All four bindings go through this handler; ib_phone dials the driver.
      */
     @OnClick({R.id.rl_alipay, R.id.rl_weixin, R.id.submit_pay, R.id.ib_phone})
     void onClick(View view) {
@@ -220,6 +219,11 @@ public class CancelPayActivity extends TitleActivity implements CompoundButton.O
                         info();
                     else
                         Utils.showToast(mContext, "请先安装微信！或选择其他支付方式！");
+                }
+                break;
+            case R.id.ib_phone:
+                if (!TextUtils.isEmpty(phone)) {
+                    Utils.callPhone(mContext, phone);
                 }
                 break;
         }

@@ -116,11 +116,10 @@ public class ComplaintsActivity extends TitleActivity implements BaseRecyclerAda
             case R.id.btn_confirm:
                 // Scans all rows; with single selection only one can match, so selectContent and
                 // description come from that row.
+                isHasSelect = false;
                 for (int i = 0; i < mListData.size(); i++) {
                     Complaints complaints = mListData.get( i );
                     if (complaints.getIsSelect()) {
-                        // This flag is never reset, so once a submit has found a selection, later
-                        // taps still count as selected even if nothing matched this time.
                         isHasSelect = true;
                         // Compared by reference with the final list entry, the "其他" row; choosing
                         // it makes the text box mandatory and an empty box stops the submit with a

@@ -76,9 +76,9 @@ public class ContactsActivity extends RecyclerListActivity {
             contactsAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    // The position is looked up in mContacts, the full list, not the filtered one,
-                    // so a tap while a search filter is active may open a different contact.
-                    Contacts contacts = mContacts.get(position);
+                    // The position is looked up in the adapter's shown list, which a search
+                    // filter may have narrowed.
+                    Contacts contacts = contactsAdapter.getItem(position);
                     // Request code 0 with "type" 1 opens the editor on an existing contact;
                     // onActivityResult reloads the list when it returns RESULT_OK.
                     ActivityUtil.create(mContext)

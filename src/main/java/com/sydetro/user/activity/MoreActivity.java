@@ -17,6 +17,7 @@ import com.sydetro.user.R;
 import com.sydetro.user.activity.mine.AboutUsActivity;
 import com.sydetro.user.activity.mine.ChangeMobilePhoneActivity;
 import com.sydetro.user.activity.mine.PlatformAgreementActivity;
+import com.sydetro.user.activity.versionupdate.VersionUpdate;
 import com.sydetro.user.dialog.MessageDialog;
 import com.sydetro.user.net.API;
 
@@ -76,6 +77,7 @@ public class MoreActivity extends TitleActivity {
         if (TextUtils.isEmpty(packageName)) {
             return;
         }
+        VersionUpdate.update(this, API.VERSION_URL, true);
     }
 
     @OnClick({R.id.tt_bind_phone, R.id.tt_about_us, R.id.tt_plat,R.id.tt_current_version,R.id.tv_exit})

@@ -193,8 +193,6 @@ public class OrderDetailActivity extends TitleActivity implements CompoundButton
         } else {
             orderId = getIntent().getIntExtra("orderId", -1);
             type = getIntent().getIntExtra("type", -1);
-            // If neither the order nor a usable id and type are supplied, nothing loads and the
-            // views keep their layout defaults.
             if (orderId != -1 && type != -1) {
                 getUserOrderInfo(orderId, type);
             }
@@ -400,14 +398,12 @@ public class OrderDetailActivity extends TitleActivity implements CompoundButton
         } else if (state == 4) {
             tv_order_state.setText("已取消");
             tv_order_state.setText(Html.fromHtml("订单状态：<font color='#FEAD16'>" + "已取消" + "</font>"));
-            // The line after this block resets this visibility based on the car type, so for
-            // cancelled orders this setting is overridden.
             ll_cost_detail.setVisibility(View.GONE);
             rl_evaluation.setVisibility(View.GONE);
         }
 
-        // Car type 1 never shows the cost breakdown, whatever the state.
-        ll_cost_detail.setVisibility(orderDetail.getCarType() != 1 ? View.VISIBLE : View.GONE);
+        // Car type 1 and cancelled orders never show the cost breakdown.
+        ll_cost_detail.setVisibility(orderDetail.getCarType() != 1 && state != 4 ? View.VISIBLE : View.GONE);
 
         // Unpaid orders hide the back button. onKeyDown also swallows the back key for state 0 or
         // 1. The button is shown again only after a pay success event.

@@ -181,8 +181,7 @@ public class SelectCharterCarActivity extends TitleActivity {
                         }
 
                     }
-                    // Filter changes do not reset pageIndex, so after a load more a tab change
-                    // requests and appends a later page.
+                    // A new sort or filter starts again from page 1.
                     if(pageIndex==1) {
                         mData.clear();
                     }
@@ -255,6 +254,7 @@ public class SelectCharterCarActivity extends TitleActivity {
                         typeId=carType.getId();
                         orderByScore=-1;
                         orderByPrice=-1;
+                        pageIndex=1;
                         getCarList();
                     }
                 });
@@ -294,6 +294,7 @@ public class SelectCharterCarActivity extends TitleActivity {
                 orderByScore=-1;
                 orderByPrice=-1;
                 typeId=-1;
+                pageIndex=1;
                 getCarList();
                 break;
             case 1:
@@ -303,6 +304,7 @@ public class SelectCharterCarActivity extends TitleActivity {
                 orderByScore=1;
                 orderByPrice=-1;
                 typeId=-1;
+                pageIndex=1;
                 getCarList();
                 break;
             case 2:
@@ -322,6 +324,7 @@ public class SelectCharterCarActivity extends TitleActivity {
                 }
                 orderByScore=-1;
                 typeId=-1;
+                pageIndex=1;
                 getCarList();
                 break;
             case 3:

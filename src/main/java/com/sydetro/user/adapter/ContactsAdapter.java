@@ -140,8 +140,8 @@ public class ContactsAdapter extends HeaderAndFooterRecyclerAdapter<Contacts> im
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
             if (mUnfilteredData == null) {
-                // The full list is copied on the first filtering and kept from then on. Later
-                // changes to mData, such as deletions, do not reach this snapshot.
+                // The full list is copied on the first filtering and kept from then on; a
+                // deletion removes its contact from it too.
                 mUnfilteredData = new ArrayList<Contacts>(mData);
             }
             // An empty query restores the full snapshot.
@@ -194,12 +194,21 @@ public class ContactsAdapter extends HeaderAndFooterRecyclerAdapter<Contacts> im
                 .subscribe(new ResultDataSubscriber<JsonObject>((BaseActivity) mContext) {
                     @Override
                     public void onSuccess(String msg, JsonObject jsonObject) {
-                        // Removal affects only the visible list; it does not touch the unfiltered
-                        // snapshot.
+                        // Removed from the visible list and from the filter's snapshot.
                         mData.remove(contacts);
+                        if (mUnfilteredData != null) {
+                            mUnfilteredData.remove(contacts);
+                        }
                         notifyDataSetChanged();
                     }
                 });
+    }
+
+    /**
+     * The contact shown at this row of the (possibly filtered) list.
+     */
+    public Contacts getItem(int position) {
+        return mData.get(position);
     }
 
     //是否只可以单选

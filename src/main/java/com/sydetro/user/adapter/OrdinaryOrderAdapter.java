@@ -41,11 +41,8 @@ public class OrdinaryOrderAdapter extends HeaderAndFooterRecyclerAdapter<Ordinar
         tv_action.setText(ordinaryOrder.getActionStr());
 
         final int state = ordinaryOrder.getState();
-        // States below 1 hide the action button. Nothing sets it visible again, so a recycled view
-        // that was hidden stays hidden.
-        if (state < 1) {
-            tv_action.setVisibility(View.GONE);
-        }
+        // States below 1 hide the action button; a recycled row shows it again for the others.
+        tv_action.setVisibility(state < 1 ? View.GONE : View.VISIBLE);
 
         tv_action.setOnClickListener(new View.OnClickListener() {
             @Override

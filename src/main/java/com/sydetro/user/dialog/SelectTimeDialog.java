@@ -276,8 +276,8 @@ public class SelectTimeDialog extends DialogFragment implements View.OnClickList
     };
 
     /**
-     * Selects the shift list for day index 0, 1 or 2. If the day has no shifts, the previous
-     * shiftId, time and price stay in place.
+     * Selects the shift list for day index 0, 1 or 2. If the day has no shifts, no shift stays
+     * chosen.
      */
     private void parserTimeList(int position) {
         if (position == 0) {
@@ -288,6 +288,8 @@ public class SelectTimeDialog extends DialogFragment implements View.OnClickList
             times = date.getAfterTomorrow();
         }
         if (times.size() == 0) {
+            shiftId = 0;
+            price = 0;
             Utils.showToast(context, "暂无班次");
         } else {
             this.wheel_time.setAdapter(new WheelDateAdapter(times));

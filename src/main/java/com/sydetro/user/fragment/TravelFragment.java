@@ -620,9 +620,7 @@ public class TravelFragment extends BaseLazyFragment implements View.OnClickList
                         // only.
                         if (System.currentTimeMillis() - time < 5 * 60 * 1000) {
                             needRefresh = true;
-                            // The loop stops at the first order still inside its window, so later
-                            // expired orders are marked on a later tick.
-                            break;
+                            continue;
                         } else {
                             busOrder.setState(4);
                         }

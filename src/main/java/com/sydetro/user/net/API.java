@@ -32,6 +32,8 @@ public class API {
     public static final String SHARE = API.BASE_URL + "resources/91share/down.html";
     //关于我们
     public static final String ABOUT_US = API.BASE_URL + "resources/agreement/about/1477548159575.html";
+    //版本更新文件
+    public static final String VERSION_URL = API.BASE_URL + "resources/Update/zdzhcxck/GetVersionUrl/GetVersionUrl.json";
 
     /**socket服务器地址**/
     public static final String SOCKET_SERVER = getIP();

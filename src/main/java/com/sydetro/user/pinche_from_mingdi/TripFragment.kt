@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken
 import com.xilada.xldutils.utils.SharedPreferencesUtils
 import com.sydetro.user.R
 import com.sydetro.user.activity.OrderDetailActivity
+import com.sydetro.user.entity.OrderDetail
 import com.sydetro.user.pinche_from_mingdi.adapter.TripAdapter
 import com.sydetro.user.pinche_from_mingdi.base.BaseRecyclerAdapter
 import com.sydetro.user.pinche_from_mingdi.base.RecyclerFragment
@@ -56,7 +57,8 @@ class TripFragment : RecyclerFragment() {
 
     override fun onVisibleToUser() {
         super.onVisibleToUser()
-        // Reloads the current page each time the fragment becomes visible again.
+        // Reloads from the first page each time the fragment becomes visible again.
+        pageIndex = 1
         getOrder()
     }
 
@@ -186,7 +188,14 @@ class TripFragment : RecyclerFragment() {
                 } else {
                     var data: OrderInfo =
                         Gson().fromJson<OrderInfo>(data.toString(), object : TypeToken<OrderInfo>() {}.type)
-                    activity.startActivity<OrderDetailActivity>("data" to data)
+                    // The detail screen reads an OrderDetail: the trip under its names, ended (5) as
+                    // paid (2) and rated (6) as rated (3); no ride car type, so no ride rating is sent.
+                    val detail = Gson().fromJson(Gson().toJson(mapOf("orderId" to data.orderID, "driverId" to data.driverID,
+                            "carType" to -1, "state" to if (data.state == 6) 3 else 2, "name" to data.name,
+                            "headUrl" to data.headUrl, "model" to "${data.carType} ${data.card}", "dphone" to data.phone,
+                            "score" to data.averageGrade, "totalCount" to data.orderNum, "orderMoney" to data.payMoney,
+                            "orderScore" to data.grade, "content" to data.content)), OrderDetail::class.java)
+                    activity.startActivity<OrderDetailActivity>("orderDetail" to detail)
                 }
             }
         })

@@ -14,6 +14,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CancelPayActivityTest extends RideTest {
 
@@ -47,12 +48,16 @@ public class CancelPayActivityTest extends RideTest {
     }
 
     @Test
-    public void theComplaintButtonNamesTheDriverAndTheOrder() {
+    public void thePhoneButtonDialsTheDriverAndTheComplaintButtonNamesTheOrder() {
         logIn("13800000052");
         String orderNum = acceptedOrder(1);
         server.driverArrived(orderNum);
         call(HttpManager.cancelOrder(orderNum, 2));
         CancelPayActivity pay = open(CancelPayActivity.class, resumeFromMain(CancelPayActivity.class));
+        tap(pay, R.id.ib_phone);
+        Intent dial = shadowOf(pay).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + server.driver(ride().driverId).phone, dial.getDataString());
         pay.getRightButton(0).performClick();
         Intent complaint = started(pay, ComplaintsActivity.class);
         assertEquals(ride().driverId, complaint.getIntExtra("coverId", -1));

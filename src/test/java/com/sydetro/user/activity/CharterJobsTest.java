@@ -302,6 +302,20 @@ public class CharterJobsTest extends CarpoolHost {
     }
 
     @Test
+    public void aNewSortAfterALoadMoreStartsFromTheFirstPage() {
+        server.addCharterCars("511323", 9);
+        SelectCharterCarActivity cars = cars(param(1, 2, 2));
+        RecyclerView list = (RecyclerView) cars.findViewById(R.id.mRecyclerView);
+        assertEquals(21, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 150);
+        list.scrollBy(0, 20000);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 22);
+        click(cars, R.id.ll_price);
+        waitFor("the dearest twenty", () -> list.getAdapter().getItemCount() == 21 && price(list, 0) > price(list, 19));
+    }
+
+    @Test
     public void keepsTheInsuredPassengersUpToThePeopleCount() {
         SelectCharterCarActivity cars = cars(param(1, 2, 2));
         click(row((RecyclerView) cars.findViewById(R.id.mRecyclerView), 0));

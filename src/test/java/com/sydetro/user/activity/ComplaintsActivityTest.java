@@ -34,6 +34,10 @@ public class ComplaintsActivityTest extends RideTest {
         row(reasons, 7);
         tap(complain, R.id.btn_confirm);
         toast("请填写具体的内容");
+        reasons.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.img_select).performClick();
+        tap(complain, R.id.btn_confirm);
+        toast("请选择投诉原因");
+        row(reasons, 7);
         ((EditText) complain.findViewById(R.id.et_content)).setText("绕路行驶");
         tap(complain, R.id.btn_confirm);
         waitFor("the complaint", complain::isFinishing);

@@ -61,15 +61,23 @@ public class ContactsActivityTest extends HostTest {
         save(edit, editor, "李四四", "510100198506066666", "13900000562");
         waitFor("the edit", () -> "李四四".equals(text(row(list, 2), R.id.tv_name)));
 
+        // searched, the row shown opens its own passenger, and once deleted it stays gone when the search is cleared
+        EditText search = (EditText) row(list, 0).findViewById(R.id.et_search);
+        search.setText("李");
+        waitFor("the search", () -> rows(list) == 2);
+        tap(row(list, 1));
+        assertEquals("李四四", text(open(shadowOf(contacts).getNextStartedActivityForResult()).getWindow().getDecorView(), R.id.et_name));
         tap(row(list, 1).findViewById(R.id.tv_delete));
         AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
         sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        waitFor("the delete", () -> rows(list) == 2);
+        waitFor("the delete", () -> rows(list) == 1);
+        search.setText("");
+        waitFor("the whole list", () -> rows(list) == 2);
+        assertEquals("张三", text(row(list, 1), R.id.tv_name));
         List<Store.Contact> left = server.contacts(userId);
         assertEquals(1, left.size());
-        assertEquals("李四四", left.get(0).name);
-        assertEquals("13900000562", left.get(0).phone);
+        assertEquals("张三", left.get(0).name);
     }
 
     @Test

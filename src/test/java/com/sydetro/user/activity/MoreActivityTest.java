@@ -15,7 +15,9 @@ import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +41,13 @@ public class MoreActivityTest extends HostTest {
 
         tap(more.findViewById(R.id.tt_bind_phone));
         assertEquals(ChangeMobilePhoneActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+
+        tap(more.findViewById(R.id.tt_current_version));
+        waitFor("the latest version", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        server.setVersion("1.0.1", "http://127.0.0.1:8060/gckd/app-1.0.1.apk", "修复已知问题");
+        tap(more.findViewById(R.id.tt_current_version));
+        waitFor("the update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("发现新版本 1.0.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     private static <T extends TitleActivity> T open(MoreActivity more, int item, Class<T> screen) {

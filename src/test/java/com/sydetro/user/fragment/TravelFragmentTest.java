@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
+import com.sydetro.server.Store;
 import com.sydetro.user.HostTest;
 import com.sydetro.user.MainActivity;
 import com.sydetro.user.MainJobs;
+import com.sydetro.user.OrdersHelper;
 import com.sydetro.user.R;
 import com.sydetro.user.activity.travel.BusActivity;
 import com.sydetro.user.activity.travel.CharterActivity;
@@ -52,8 +55,9 @@ public class TravelFragmentTest extends HostTest {
     @Test
     public void theHomePageOfALoggedInPassenger() {
         int userId = MainJobs.login(server, "13800000030");
+        String old = MainJobs.busOrder(userId);
         MainJobs.busOrder(userId);
-        MainJobs.busOrder(userId);
+        for (Store.Ticket t : server.tickets(userId)) if (t.orderNum.equals(old)) t.addTime -= 6 * 60 * 1000;
         String taxi = MainJobs.rideOrder(userId, 1, -1);
         MainActivity.isRead = 0;
 
@@ -74,6 +78,8 @@ public class TravelFragmentTest extends HostTest {
         assertEquals(list(BASE + "resources/advert/1.html"), bannerLinks(home, home.ad_banner));
 
         waitFor("the recent bus orders", () -> home.rv_order.getAdapter().getItemCount() == 2);
+        waitFor("the older unpaid ticket expired", () -> "已取消".equals(ticketState(home, 1)));
+        assertEquals("待支付", ticketState(home, 0));
         assertEquals(View.GONE, home.tv_tips.getVisibility());
 
         int[] grid = {R.id.tv_special_car, R.id.tv_taxi, R.id.tv_designated, R.id.tv_charter, R.id.tv_distribution, R.id.tv_pub_bus};
@@ -101,6 +107,10 @@ public class TravelFragmentTest extends HostTest {
         Intent train = click(home, R.id.tv_train_ticket);
         assertEquals(WebViewActivity.class.getName(), train.getComponent().getClassName());
         assertNull(train.getStringExtra("url")); // the ticket links come only with a user's page data
+    }
+
+    private static String ticketState(TravelFragment home, int position) {
+        return ((TextView) OrdersHelper.row(home.rv_order, position).findViewById(R.id.tv_state)).getText().toString();
     }
 
     /** Starts the fragment in a host activity of its own, as the app would have. */

@@ -1,16 +1,24 @@
 package com.sydetro.user.pinche_from_mingdi;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.sydetro.server.Store;
 import com.sydetro.user.R;
+import com.sydetro.user.activity.OrderDetailActivity;
 import com.sydetro.user.activity.mine.MyOrderActivity;
+import com.sydetro.user.pinche_from_mingdi.network.HttpManager;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -27,10 +35,29 @@ public class TripFragmentTest extends CarpoolScreens {
         click(row(list, position).findViewById(id));
     }
 
+    /** The detail the finished trip (third row) opens. */
+    private OrderDetailActivity detail(MyOrderActivity orders, RecyclerView list) {
+        click(row(list, 2));
+        waitFor("the trip's detail", () -> shadowOf(orders).peekNextStartedActivity() != null);
+        return next(orders, OrderDetailActivity.class);
+    }
+
+    private static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 150);
+        list.scrollBy(0, -3000);
+        list.scrollBy(0, 3000);
+    }
+
     private static TripFragment trips(MyOrderActivity orders) {
         for (Fragment f : orders.getSupportFragmentManager().getFragments())
             if (f instanceof TripFragment) return (TripFragment) f;
         throw new AssertionError("no carpool tab");
+    }
+
+    @After
+    public void pageSize() {
+        ReflectionHelpers.setStaticField(HttpManager.class, "PAGE_SIZE", 15);
     }
 
     @Test
@@ -53,20 +80,48 @@ public class TripFragmentTest extends CarpoolScreens {
         String unpaid = accepted().getOrderNo();
         closeScreens();
 
+        // Two trips a page: scrolled, the second page comes; back on the tab, the list starts again from the first.
+        ReflectionHelpers.setStaticField(HttpManager.class, "PAGE_SIZE", 2);
         MyOrderActivity orders = open(MyOrderActivity.class, new Intent());
-        ((android.support.design.widget.TabLayout) orders.findViewById(R.id.tablayout)).getTabAt(3).select();
+        TabLayout tabs = (TabLayout) orders.findViewById(R.id.tablayout);
+        tabs.getTabAt(3).select();
         TripFragment trips = trips(orders);
         RecyclerView list = (RecyclerView) trips.getView().findViewById(R.id.mRecyclerView);
+        waitFor("the first page", () -> trips.getMData().size() == 2);
+        scrollToEnd(list);
+        waitFor("the second page", () -> trips.getMData().size() == 3);
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(3).select();
+        waitFor("the first page again", () -> trips.getMData().size() == 2);
+        ReflectionHelpers.setStaticField(HttpManager.class, "PAGE_SIZE", 15);
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(3).select();
         waitFor("the trips", () -> trips.getMData().size() == 3);
         assertEquals("待支付", rowText(list, 0, R.id.tv_state));
         assertEquals("已取消", rowText(list, 1, R.id.tv_state));
         assertEquals("已完成", rowText(list, 2, R.id.tv_state));
         assertEquals("评价司机", rowText(list, 2, R.id.tv_right));
 
+        // The finished trip's detail: its driver, car, fare and state; once rated, its rating too.
+        Store.Carpool done = order(finished);
+        Store.Driver driver = server.driver(done.driverId);
+        OrderDetailActivity detail = detail(orders, list);
+        assertEquals(driver.name, text(detail, R.id.tv_name));
+        assertTrue(String.valueOf(((SimpleDraweeView) detail.findViewById(R.id.headImage)).getController()).contains("uri=" + driver.headUrl + ","));
+        assertEquals(driver.model + " " + driver.carNum, text(detail, R.id.tv_car_style));
+        assertEquals(String.format("%.2f", done.payMoney), text(detail, R.id.tv_amount));
+        assertEquals("订单状态：已支付", text(detail, R.id.tv_order_state));
+        assertEquals("匿名评价司机", text(detail, R.id.tip_evaluation));
+        boolean[] rated = new boolean[1];
+        HttpManager.INSTANCE.evaluateDriver(userId, done.driverId, done.id, 4, "准时").subscribe(r -> rated[0] = true);
+        waitFor("the rating", () -> rated[0]);
+        OrderDetailActivity ratedDetail = detail(orders, list);
+        assertEquals("已评价", text(ratedDetail, R.id.tip_evaluation));
+        assertEquals(4, ((RatingBar) ratedDetail.findViewById(R.id.rb_evaluation)).getRating(), 0);
+        assertEquals("准时", text(ratedDetail, R.id.et_content));
+
         // Scrolled to the end: the next page is empty, so the list stays and the page number steps back.
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 150);
-        list.scrollBy(0, 3000);
+        scrollToEnd(list);
         assertEquals(2, trips.getPageIndex());
         waitFor("the empty page", () -> trips.getPageIndex() == 1);
         assertEquals(3, trips.getMData().size());

@@ -135,8 +135,8 @@ public class PersonalInfoActivity extends TitleActivity implements SexSelectorDi
                 break;
             case R.id.sex:
                 SexSelectorDialog sexSelectorDialog=new SexSelectorDialog();
-                // The dialog always opens preset to 1 (male), whatever tv_sex shows.
-                sexSelectorDialog.setSex(1);
+                // The dialog opens on the sex tv_sex shows, 1 (male) when it shows none.
+                sexSelectorDialog.setSex("女".equals(tv_sex.getText()) ? 0 : 1);
                 sexSelectorDialog.setSexSelectorAction(this);
                 sexSelectorDialog.show(getSupportFragmentManager(),"SexSelectorDialog");
 

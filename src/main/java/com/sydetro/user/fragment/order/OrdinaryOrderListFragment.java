@@ -41,8 +41,8 @@ public class OrdinaryOrderListFragment extends RecyclerViewFragment {
 
     @Override
     protected RecyclerView.Adapter setAdapter() {
-        // The adapter receives type when it is built here. If setAdapter runs before
-        // onFirstVisibleToUser reads the arguments, the adapter gets the default 0.
+        // The adapter receives the tab's type when it is built here.
+        type =getArguments().getInt("type");
         adapter=new OrdinaryOrderAdapter(orders,type);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override

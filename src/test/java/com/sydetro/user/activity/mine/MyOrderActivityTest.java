@@ -35,31 +35,34 @@ public class MyOrderActivityTest extends HostTest {
         String cancelled = ride(userId, SPECIAL);
         cancel(cancelled);
         cancel(ride(userId, TAXI));
-        String unpaid = ride(userId, SPECIAL);
-        server.acceptOrder(unpaid, server.nearestDriver(unpaid));
-        server.driverArrived(unpaid);
-        server.passengerOnBoard(unpaid);
-        server.finishOrder(unpaid, 30);
+        ride(userId, SPECIAL);
 
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         ViewPager pages = (ViewPager) orders.findViewById(R.id.viewPager);
         RecyclerView special = list(page(orders, 0));
         waitFor("the special car orders", () -> special.getAdapter().getItemCount() == 3);
-        assertEquals("待支付", text(row(special, 0), R.id.tv_statu));
-        assertEquals("去支付", text(row(special, 0), R.id.tv_action));
+        assertEquals("进行中", text(row(special, 0), R.id.tv_statu));
         assertEquals("已取消", text(row(special, 1), R.id.tv_statu));
+        // a row first shown for the order under way, then recycled for the cancelled one
+        RecyclerView.ViewHolder recycled = special.getAdapter().createViewHolder(special, special.getAdapter().getItemViewType(0));
+        special.getAdapter().bindViewHolder(recycled, 0);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.tv_action).getVisibility());
+        special.getAdapter().bindViewHolder(recycled, 1);
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.tv_action).getVisibility());
+        assertEquals("删除订单", text(recycled.itemView, R.id.tv_action));
+
+        click(row(special, 1));
+        Intent open = shadowOf(orders).getNextStartedActivity();
+        assertEquals(SPECIAL, open.getIntExtra("type", 0));
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
+        TextView state = (TextView) detail.findViewById(R.id.tv_order_state);
+        waitFor("the order detail", () -> state.getText().toString().contains("已取消"));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_cost_detail).getVisibility());
 
         click(row(special, 1).findViewById(R.id.tv_action));
         waitFor("the delete", () -> special.getAdapter().getItemCount() == 2);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.rideOrders(userId).stream().anyMatch(o -> o.orderNum.equals(cancelled) && o.deleted));
-
-        click(row(special, 0));
-        Intent open = shadowOf(orders).getNextStartedActivity();
-        assertEquals(SPECIAL, open.getIntExtra("type", 0));
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
-        TextView state = (TextView) detail.findViewById(R.id.tv_order_state);
-        waitFor("the order detail", () -> state.getText().toString().contains("待支付"));
 
         pages.setCurrentItem(1);
         RecyclerView taxi = list(page(orders, 1));

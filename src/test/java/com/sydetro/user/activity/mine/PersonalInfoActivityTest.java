@@ -64,6 +64,10 @@ public class PersonalInfoActivityTest extends HostTest {
         ((EditText) info.findViewById(R.id.nickname)).setText("小王");
         ((EditText) info.findViewById(R.id.signature)).setText("早出晚归");
         tap(info.findViewById(R.id.sex));
+        DialogFragment unchanged = (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("SexSelectorDialog");
+        tap(unchanged.getDialog().findViewById(R.id.confirm_btn));
+        assertEquals("女", text(form, R.id.sex));
+        tap(info.findViewById(R.id.sex));
         DialogFragment sex = (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("SexSelectorDialog");
         tap(sex.getDialog().findViewById(R.id.woman_btn));
         tap(sex.getDialog().findViewById(R.id.man_btn));

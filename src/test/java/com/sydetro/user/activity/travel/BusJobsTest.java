@@ -21,6 +21,7 @@ import com.sydetro.user.R;
 import com.sydetro.user.activity.AddContactsActivity;
 import com.sydetro.user.activity.ChooseDayActivity;
 import com.sydetro.user.activity.ContactsActivity;
+import com.sydetro.user.activity.EvaluationActivity;
 import com.sydetro.user.activity.PayActivity;
 import com.sydetro.user.activity.PaySuccessActivity;
 import com.sydetro.user.activity.QRCodeActivity;
@@ -203,6 +204,11 @@ public class BusJobsTest extends HostTest {
         BusActivity bus = Robolectric.buildActivity(BusActivity.class).setup().get();
         RecyclerView history = (RecyclerView) row(list(bus.getWindow().getDecorView()), 0).findViewById(R.id.mRecyclerView);
         assertEquals("蓬安县-金牛区", ((TextView) row(history, 0).findViewById(R.id.tv_name)).getText().toString());
+        RecyclerView orders = list(bus.getWindow().getDecorView());
+        waitFor("the ticket", () -> orders.getAdapter().getItemCount() == 3);
+        click(row(orders, 1));
+        BusOrderDetailActivity detail = Robolectric.buildActivity(BusOrderDetailActivity.class, next(bus)).setup().get();
+        waitFor("the passengers", () -> "张三、李四".equals(right(detail.findViewById(R.id.ttlv_passengers))));
     }
 
     @Test
@@ -277,6 +283,13 @@ public class BusJobsTest extends HostTest {
         server.setTicketState(first, 3);
         shadowOf(paid).receiveResult(scan, Activity.RESULT_CANCELED, null);
         waitFor("the ridden order", () -> "评价司机".equals(action1.getText().toString()));
+        BusActivity back = Robolectric.buildActivity(BusActivity.class).setup().get();
+        RecyclerView recent = list(back.getWindow().getDecorView());
+        waitFor("the ticket to rate", () -> recent.getAdapter().getItemCount() == 3);
+        click(row(recent, 1).findViewById(R.id.tv_action1));
+        Intent rate = next(back);
+        assertEquals(EvaluationActivity.class.getName(), rate.getComponent().getClassName());
+        assertEquals(ticket(userId, first).id, rate.getIntExtra("orderId", 0));
         click(paid.findViewById(R.id.tv_action));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor("the delete", paid::isFinishing);

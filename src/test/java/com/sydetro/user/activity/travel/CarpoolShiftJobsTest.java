@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +41,7 @@ public class CarpoolShiftJobsTest extends CarpoolHost {
 
     /**
      * Books two seats in the second car of tomorrow's second shift from the first station to the first one it reaches
-     * (Alipay is installed when the car is still empty); returns the order.
+     * (when the car is still empty, it is late in the day and Alipay is installed); returns the order.
      */
     private Store.Ticket bookSeats(int seatsLeft) {
         int before = server.tickets(userId).size();
@@ -63,13 +64,25 @@ public class CarpoolShiftJobsTest extends CarpoolHost {
         click(form, R.id.btn_next);
         assertEquals("请选择出发时间！", ShadowToast.getTextOfLatestToast());
 
+        if (seatsLeft == 6) {
+            // late in the day: today's shifts have all left
+            Calendar evening = Calendar.getInstance();
+            evening.set(Calendar.HOUR_OF_DAY, 20);
+            server.advanceClock(Math.max(0, evening.getTimeInMillis() - System.currentTimeMillis()));
+        }
         click(form, R.id.rl_time);
         View time = dialog(form, "SelectTimeDialog");
         waitFor("the days", () -> filled(time, R.id.wheel_day));
-        // the day wheel reads the shift list: today's shifts shown, or none left today
-        waitFor("the shifts", () -> filled(time, R.id.wheel_time) || "暂无班次".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("no shift left today", () -> "暂无班次".equals(ShadowToast.getTextOfLatestToast()));
         turn(time.findViewById(R.id.wheel_day), 1, true);
         waitFor("tomorrow's shifts", () -> filled(time, R.id.wheel_time));
+        // back on today, tomorrow's first shift is no longer chosen
+        ShadowToast.reset();
+        turn(time.findViewById(R.id.wheel_day), -1, true);
+        assertEquals("暂无班次", ShadowToast.getTextOfLatestToast());
+        click(time.findViewById(R.id.determine));
+        assertEquals("", text(form, R.id.tv_time));
+        turn(time.findViewById(R.id.wheel_day), 1, true);
         turn(time.findViewById(R.id.wheel_time), 1, true);
         click(time.findViewById(R.id.determine));
         assertTrue(text(form, R.id.tv_time), text(form, R.id.tv_time).matches("明天（周.）10:30"));

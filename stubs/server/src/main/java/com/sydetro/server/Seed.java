@@ -188,7 +188,7 @@ final class Seed {
         }
     }
 
-    private static Driver driver(Store s, String base, int n, int kind, String areaCode, double lat, double lon) {
+    static Driver driver(Store s, String base, int n, int kind, String areaCode, double lat, double lon) {
         Driver d = new Driver();
         d.id = 5001 + n;
         d.kind = kind;

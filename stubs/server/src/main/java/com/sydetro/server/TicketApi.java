@@ -5,6 +5,7 @@ package com.sydetro.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sydetro.server.Store.County;
 import com.sydetro.server.Store.Driver;
 import com.sydetro.server.Store.Line;
@@ -91,14 +92,19 @@ final class TicketApi {
         return s.rides.detailJson(st.ride(id));
     }
 
+    /** Deletes the finished order of the type that role names: a ride's carType, or 4 for a bus ticket. */
     private JsonElement delOrder(Req r) throws Req.Fail {
-        int id = r.i("orderId");
-        if (st.rides.containsKey(id)) {
-            s.rides.delete(st.ride(id));
-            r.msg = "删除成功";
-            return new JsonObject();
+        int id = r.i("orderId"), role = r.i("role");
+        if (role == Ticket.BUS) {
+            Ticket t = st.ticket(id);
+            if (t.kind != Ticket.BUS) throw new Req.Fail("订单不存在");
+            return delete(t, r);
         }
-        return delete(st.ticket(id), r);
+        Store.Ride o = st.ride(id);
+        if (o.carType != role) throw new Req.Fail("订单不存在");
+        s.rides.delete(o);
+        r.msg = "删除成功";
+        return new JsonObject();
     }
 
     private JsonElement delete(Ticket t, Req r) throws Req.Fail {
@@ -179,7 +185,7 @@ final class TicketApi {
     private JsonElement busDetail(Ticket t) throws Req.Fail {
         if (t.kind != Ticket.BUS) throw new Req.Fail("订单不存在");
         return J.merge(json(t), J.o("startArea", t.startArea, "endArea", t.endArea, "time", J.fmt("HH:mm", t.takeTime),
-                "takeTimeStr", J.fmt("yyyy-MM-dd HH:mm", t.takeTime), "passenger", t.passenger, "name", t.name, "phone", t.phone,
+                "takeTimeStr", J.fmt("yyyy-MM-dd HH:mm", t.takeTime), "passenger", names(t.passenger), "name", t.name, "phone", t.phone,
                 "coupons", t.couponMoney));
     }
 
@@ -295,12 +301,23 @@ final class TicketApi {
         return J.o("orderNum", t.orderNum, "orderId", t.id, "orderMoney", t.orderMoney);
     }
 
+    /** The passengers as a person reads them: the names of the list the booking sends ([{"name":…,"card":…},…]), else the text. */
+    private static String names(String passengers) {
+        try {
+            List<String> names = new ArrayList<>();
+            for (JsonElement p : JsonParser.parseString(passengers).getAsJsonArray()) names.add(p.getAsJsonObject().get("name").getAsString());
+            return String.join("、", names);
+        } catch (RuntimeException e) {
+            return passengers;
+        }
+    }
+
     private JsonElement latelyBusOrders(Req r) throws Req.Fail {
         int userId = st.user(r.i("userId")).id;
         JsonArray a = new JsonArray();
         List<Ticket> l = new ArrayList<>();
         for (Ticket t : st.tickets.values())
-            if (t.userId == userId && t.kind == Ticket.BUS && !t.deleted && !t.cancelled && t.state <= 2) l.add(t);
+            if (t.userId == userId && t.kind == Ticket.BUS && !t.deleted && !t.cancelled && t.state <= 3) l.add(t);
         Collections.sort(l, new Comparator<Ticket>() {
             public int compare(Ticket a, Ticket b) {
                 return Long.compare(b.addTime, a.addTime);
