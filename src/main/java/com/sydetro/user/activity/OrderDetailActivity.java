@@ -30,6 +30,7 @@ import com.xilada.xldutils.utils.Utils;
 import com.sydetro.user.R;
 import com.sydetro.user.entity.OrderDetail;
 import com.sydetro.user.net.HttpManager;
+import com.sydetro.user.net.model.ResultData;
 import com.sydetro.user.net.util.ResultDataSubscriber;
 import com.sydetro.user.utils.RxBus;
 import com.sydetro.user.utils.pay.PayResult;
@@ -45,6 +46,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
+import rx.functions.Func1;
 
 /**
  * Shows one order and, depending on its state, lets the user pay for it or rate the driver. The
@@ -113,8 +115,8 @@ public class OrderDetailActivity extends TitleActivity implements CompoundButton
     private OrderDetail orderDetail;
     private int orderId = -1;
     /**
-     * Starts at -1 and is replaced by the order's car type in initUI. addComments does nothing
-     * while orderId or type is still negative.
+     * Starts at -1 and is replaced by the order's car type in initUI. addComments rates a -1 order
+     * (a carpool trip) through the carpool rating call.
      */
     private int type = -1;
     private String phone;
@@ -348,7 +350,8 @@ public class OrderDetailActivity extends TitleActivity implements CompoundButton
      * leaves the layout defaults.
      */
     private void initUI() {
-        // These fields must be set before addComments runs, because it checks orderId and type.
+        // These fields must be set before addComments runs, because it checks orderId and picks
+        // the rating call by type.
         orderId = orderDetail.getOrderId();
         type = orderDetail.getCarType();
         driverId = orderDetail.getDriverId();
@@ -418,9 +421,21 @@ public class OrderDetailActivity extends TitleActivity implements CompoundButton
      */
     private void addComments() {
         // Guards against submitting before the order is known. score stays 0 if the user never
-        // touched the rating bar.
-        if (orderId >= 0 && type >= 0) {
-            HttpManager.addComments(orderId, type, score, et_content.getText().toString(), userId, driverId)
+        // touched the rating bar. A carpool trip (car type -1) is rated through the carpool call.
+        if (orderId >= 0) {
+            Observable<ResultData<JsonObject>> request = type >= 0
+                    ? HttpManager.addComments(orderId, type, score, et_content.getText().toString(), userId, driverId)
+                    : com.sydetro.user.pinche_from_mingdi.network.HttpManager.INSTANCE.evaluateDriver(userId, driverId, orderId,
+                    (int) score, et_content.getText().toString().trim()).map(new Func1<com.sydetro.user.pinche_from_mingdi.network.ResultData<JsonObject>, ResultData<JsonObject>>() {
+                        @Override
+                        public ResultData<JsonObject> call(com.sydetro.user.pinche_from_mingdi.network.ResultData<JsonObject> reply) {
+                            ResultData<JsonObject> data = new ResultData<>();
+                            data.setResult_code(reply.getCode());
+                            data.setMessage(reply.getMsg());
+                            return data;
+                        }
+                    });
+            request
                     .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
@@ -430,7 +445,7 @@ public class OrderDetailActivity extends TitleActivity implements CompoundButton
                     .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                         @Override
                         public void onSuccess(String msg, JsonObject jsonObject) {
-                            Utils.showToast(mContext, "评价成功");
+                            Utils.showToast(mContext, type >= 0 ? "评价成功" : msg);
                             submit_evaluation.setVisibility(View.GONE);
                             rb_evaluation.setEnabled(false);
                             et_content.setEnabled(false);

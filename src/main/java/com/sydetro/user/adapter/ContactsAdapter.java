@@ -124,7 +124,7 @@ public class ContactsAdapter extends HeaderAndFooterRecyclerAdapter<Contacts> im
         this.canEdit = canEdit;
     }
 
-    private ArrayList<Contacts> mUnfilteredData;
+    private List<Contacts> mUnfilteredData;
     private ContactFilter mFilter;
 
     @Override
@@ -140,18 +140,18 @@ public class ContactsAdapter extends HeaderAndFooterRecyclerAdapter<Contacts> im
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
             if (mUnfilteredData == null) {
-                // The full list is copied on the first filtering and kept from then on; a
-                // deletion removes its contact from it too.
-                mUnfilteredData = new ArrayList<Contacts>(mData);
+                // The full list is the one the adapter was built on (the screen's own, which each
+                // reload refills), kept from the first filtering on.
+                mUnfilteredData = mData;
             }
-            // An empty query restores the full snapshot.
+            // An empty query restores the full list.
             if (prefix == null || prefix.length() == 0) {
-                ArrayList<Contacts> list = mUnfilteredData;
+                List<Contacts> list = mUnfilteredData;
                 results.values = list;
                 results.count = list.size();
             } else {
                 String prefixString = prefix.toString().toLowerCase();
-                ArrayList<Contacts> unfilteredValues = mUnfilteredData;
+                List<Contacts> unfilteredValues = mUnfilteredData;
                 int count = unfilteredValues.size();
 
                 ArrayList<Contacts> newValues = new ArrayList<Contacts>(count);
@@ -175,7 +175,7 @@ public class ContactsAdapter extends HeaderAndFooterRecyclerAdapter<Contacts> im
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // The adapter's list is replaced by the result list. With no query, that list is the
-            // snapshot object itself.
+            // full list object itself.
             mData = (List<Contacts>) results.values;
             notifyDataSetChanged();
         }
@@ -194,7 +194,7 @@ public class ContactsAdapter extends HeaderAndFooterRecyclerAdapter<Contacts> im
                 .subscribe(new ResultDataSubscriber<JsonObject>((BaseActivity) mContext) {
                     @Override
                     public void onSuccess(String msg, JsonObject jsonObject) {
-                        // Removed from the visible list and from the filter's snapshot.
+                        // Removed from the visible list and from the filter's full list.
                         mData.remove(contacts);
                         if (mUnfilteredData != null) {
                             mUnfilteredData.remove(contacts);

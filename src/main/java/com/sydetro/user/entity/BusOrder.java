@@ -44,7 +44,8 @@ public class BusOrder implements Serializable {
     }
 
     /**
-     * Maps the state codes 0 to 4 to display labels; any other code gives the unknown-state label.
+     * Maps the state codes 0 to 5 (5 rated, finished) to display labels; any other code gives the
+     * unknown-state label.
      * Here code 2 reads as already ridden, while the detail class calls it riding in progress.
      */
     public String getStateStr() {
@@ -59,6 +60,8 @@ public class BusOrder implements Serializable {
             str = "待评价";
         } else if (state == 4) {
             str = "已取消";
+        } else if (state == 5) {
+            str = "已完成";
         }
         return str;
     }

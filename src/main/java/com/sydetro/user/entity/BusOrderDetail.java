@@ -6,7 +6,7 @@ package com.sydetro.user.entity;
  */
 public class BusOrderDetail {
     /**
-     * state : 0 待支付，1：待乘坐，2：乘坐中，3：待评价，4：已取消
+     * state : 0 待支付，1：待乘坐，2：乘坐中，3：待评价，4：已取消，5：已完成
      */
 
     private int orderId;
@@ -38,7 +38,7 @@ public class BusOrderDetail {
 
     /**
      * Uses the same codes as BusOrder, except that 2 means riding in progress; anything outside 0
-     * to 4 shows the unknown-state label.
+     * to 5 shows the unknown-state label.
      */
     public String getStateStr() {
         String str = "未知状态";
@@ -52,6 +52,8 @@ public class BusOrderDetail {
             str = "待评价";
         } else if (state == 4) {
             str = "已取消";
+        } else if (state == 5) {
+            str = "已完成";
         }
         return str;
     }

@@ -189,7 +189,7 @@ class TripFragment : RecyclerFragment() {
                     var data: OrderInfo =
                         Gson().fromJson<OrderInfo>(data.toString(), object : TypeToken<OrderInfo>() {}.type)
                     // The detail screen reads an OrderDetail: the trip under its names, ended (5) as
-                    // paid (2) and rated (6) as rated (3); no ride car type, so no ride rating is sent.
+                    // paid (2) and rated (6) as rated (3); car type -1, so its rating goes through the carpool call.
                     val detail = Gson().fromJson(Gson().toJson(mapOf("orderId" to data.orderID, "driverId" to data.driverID,
                             "carType" to -1, "state" to if (data.state == 6) 3 else 2, "name" to data.name,
                             "headUrl" to data.headUrl, "model" to "${data.carType} ${data.card}", "dphone" to data.phone,

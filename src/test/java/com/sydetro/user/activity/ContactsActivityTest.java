@@ -78,6 +78,12 @@ public class ContactsActivityTest extends HostTest {
         List<Store.Contact> left = server.contacts(userId);
         assertEquals(1, left.size());
         assertEquals("张三", left.get(0).name);
+
+        // added after a search: the reload shows him
+        add = form(R.id.tv_add);
+        save(add, open(add), "赵六", "510100199203033333", "");
+        waitFor("the passenger added after the search", () -> rows(list) == 3);
+        assertEquals("赵六", text(row(list, 2), R.id.tv_name));
     }
 
     @Test

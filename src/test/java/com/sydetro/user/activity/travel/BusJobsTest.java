@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -290,9 +291,21 @@ public class BusJobsTest extends HostTest {
         Intent rate = next(back);
         assertEquals(EvaluationActivity.class.getName(), rate.getComponent().getClassName());
         assertEquals(ticket(userId, first).id, rate.getIntExtra("orderId", 0));
-        click(paid.findViewById(R.id.tv_action));
+        EvaluationActivity form = Robolectric.buildActivity(EvaluationActivity.class, rate).setup().get();
+        ((RatingBar) form.findViewById(R.id.rb_evaluation)).setRating(4);
+        ((EditText) form.findViewById(R.id.et_advice)).setText("准点");
+        click(form.getRightButton(0));
+        waitFor("the rating", form::isFinishing);
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, BusOrderListFragment.newInstance()).commitNow();
+        RecyclerView tickets = list(host.getWindow().getDecorView());
+        waitFor("the rated ticket listed", () -> tickets.getAdapter().getItemCount() == 3
+                && "已完成".equals(((TextView) row(tickets, 1).findViewById(R.id.tv_state)).getText().toString()));
+        BusOrderDetailActivity rated = Robolectric.buildActivity(BusOrderDetailActivity.class, again).setup().get();
+        waitFor("the rated order", () -> "已完成".equals(right(rated.findViewById(R.id.ttlv_state))));
+        click(rated.findViewById(R.id.tv_action));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-        waitFor("the delete", paid::isFinishing);
+        waitFor("the delete", rated::isFinishing);
         assertTrue(ticket(userId, first).deleted);
     }
 
