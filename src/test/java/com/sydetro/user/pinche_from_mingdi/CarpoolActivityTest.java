@@ -284,11 +284,7 @@ public class CarpoolActivityTest extends CarpoolScreens {
         logIn(PHONE);
         CarpoolActivity a = accepted();
         pay(a);
-        String orderNo = a.getOrderNo();
-        server.carpoolArrived(orderNo);
-        server.carpoolOnBoard(orderNo);
-        server.carpoolFinish(orderNo);
-        waitFor("the end of the trip", () -> a.getState() == -1);
+        String orderNo = finish(a);
         EvaluationDialog2 rate = next(a, EvaluationDialog2.class);
         Store.Driver driver = server.driver(driverOf(orderNo));
         assertEquals(driver.name, text(rate, R.id.tv_name));

@@ -100,6 +100,16 @@ abstract class CarpoolScreens extends CarpoolHost {
         server.payOrder(a.getOrderNo());
     }
 
+    /** Drives the paid trip to its end; answers its order number, which the screen drops at the end. */
+    String finish(CarpoolActivity a) {
+        String orderNo = a.getOrderNo();
+        server.carpoolArrived(orderNo);
+        server.carpoolOnBoard(orderNo);
+        server.carpoolFinish(orderNo);
+        waitFor("the end of the trip", () -> a.getState() == -1);
+        return orderNo;
+    }
+
     /** Another passenger at the place books, is taken by the line's first driver and pays; the screens close. */
     void fellow(String phone, String latitude, String longitude) {
         place(latitude, longitude);

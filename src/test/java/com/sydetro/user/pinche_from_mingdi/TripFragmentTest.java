@@ -67,11 +67,7 @@ public class TripFragmentTest extends CarpoolScreens {
         logIn(PHONE);
         CarpoolActivity first = accepted();
         pay(first);
-        String finished = first.getOrderNo();
-        server.carpoolArrived(finished);
-        server.carpoolOnBoard(finished);
-        server.carpoolFinish(finished);
-        waitFor("the end of the trip", () -> first.getState() == -1);
+        String finished = finish(first);
         closeScreens();
         shadowOf(first).clearNextStartedActivities(); // the rating screen the end opened is not this test's
         String dropped = accepted().getOrderNo();
