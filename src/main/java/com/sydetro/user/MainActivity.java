@@ -629,7 +629,7 @@ public class MainActivity extends BaseActivity implements LocationSource, Geocod
                 double startLat, startLng;
                 // The start point comes from the first AOI if there is one, otherwise the first
                 // POI, otherwise the street number. Each branch snaps the point to that feature's
-                // centre, not the map centre.
+                // centre; only a street number without a point leaves the point asked about.
                 if (regeocodeAddress.getAois().size() > 0) {
                     address = regeocodeAddress.getAois().get(0).getAoiName();
                     startLat = regeocodeAddress.getAois().get(0).getAoiCenterPoint().getLatitude();
@@ -640,8 +640,10 @@ public class MainActivity extends BaseActivity implements LocationSource, Geocod
                     startLng = regeocodeAddress.getPois().get(0).getLatLonPoint().getLongitude();
                 } else {
                     address = regeocodeAddress.getFormatAddress();
-                    startLat = regeocodeAddress.getStreetNumber().getLatLonPoint().getLatitude();
-                    startLng = regeocodeAddress.getStreetNumber().getLatLonPoint().getLongitude();
+                    LatLonPoint point = regeocodeAddress.getStreetNumber().getLatLonPoint();
+                    if (point == null) point = regeocodeResult.getRegeocodeQuery().getPoint();
+                    startLat = point.getLatitude();
+                    startLng = point.getLongitude();
                 }
                 tvStartLocation.setText(address);
                 areaCode = regeocodeResult.getRegeocodeAddress().getAdCode();
@@ -666,11 +668,11 @@ public class MainActivity extends BaseActivity implements LocationSource, Geocod
     }
 
     /**
-     * Tab index to server order type: 0→1, 1→2, 3→3. Tab 2 is skipped by the guard, and tab 4
-     * falls through with orderType 0.
+     * Tab index to server order type: 0→1, 1→2, 3→3. Tabs 2 and 4 have no cars of their own and
+     * are skipped by the guard.
      */
     private void getDriverPosition(LatLonPoint latLng) {
-        if (latLng != null && type != 2) {
+        if (latLng != null && type != 2 && type != 4) {
             int orderType = 0;
             switch (type) {
                 case 0:
@@ -707,7 +709,7 @@ public class MainActivity extends BaseActivity implements LocationSource, Geocod
         // reply.
         removeMapDrivers();
         tvMsg1.setText("从这里上车");
-        // Tab 4 leaves icon at 0, and fromResource(0) then gets no valid drawable.
+        // Only the car tabs reach here (getDriverPosition skips 2 and 4), so icon is always set.
         int icon = 0;
         switch (type) {
             case 0:

@@ -109,6 +109,12 @@ public class MainActivityTest extends HostTest {
         tab(main, 4);
         assertEquals("该区域此功能未开通！", ShadowToast.getTextOfLatestToast());
         assertDrivers(main, 3, 1);
+        // Bus booking has no cars: a move of the map asks for none, so no fast car (type 0) shows.
+        drag(main, 200);
+        waitFor("the street address", () -> main.tvStartLocation.getText().toString().startsWith("南充市蓬安县("));
+        idle(500);
+        assertFalse(kinds(main).contains(0));
+        assertEquals("从这里上车", main.tvMsg1.getText().toString());
     }
 
     @Test

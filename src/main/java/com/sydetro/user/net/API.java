@@ -55,7 +55,7 @@ public class API {
 
     }
     //身份证校验网址
-    public static  final  String  AVA_URL="http://api.avatardata.cn/IdCardCertificate/";
+    public static  final  String  AVA_URL="https://api.avatardata.cn/IdCardCertificate/";
     // 登陆
     public static final String LOGIN = "/app/user/login";
     // 获取短信验证码

@@ -1842,7 +1842,7 @@ public class HttpManager {
      */
     public static Observable<JsonObject> detectionIDCard(String realName,String cardId) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.avatardata.cn/IdCardCertificate/")
+                .baseUrl("https://api.avatardata.cn/IdCardCertificate/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

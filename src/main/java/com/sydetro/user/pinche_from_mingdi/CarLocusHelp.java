@@ -141,6 +141,9 @@ public class CarLocusHelp {
             mSmoothMoveMarkers.put(smoothKey, smoothMovement);
         } else {
             smoothMovement = smoothMovement(points);
+            // Tracked here too, so the car's earlier marker goes and clear can remove this one.
+            SmoothMoveMarker old = mSmoothMoveMarkers.put(smoothKey, smoothMovement);
+            if (old != null) old.destroy();
         }
         return smoothMovement;
     }

@@ -532,7 +532,7 @@ class CarpoolActivity : TitleActivity(),LocationSource,AMap.OnCameraChangeListen
                 val longitude: Double
                 val regeocodeAddress = result!!.regeocodeAddress
                 // An AOI name is preferred, then the nearest POI, then the formatted address with
-                // the street-number point.
+                // the street-number point, or the point asked about when the street number has none.
                 if (regeocodeAddress.aois.size>0){
                     address = regeocodeAddress.aois[0].aoiName
                     latitude = regeocodeAddress.aois[0].aoiCenterPoint.latitude
@@ -543,8 +543,9 @@ class CarpoolActivity : TitleActivity(),LocationSource,AMap.OnCameraChangeListen
                     longitude = regeocodeAddress.pois[0].latLonPoint.longitude
                 }else{
                     address = regeocodeAddress.formatAddress
-                    latitude = regeocodeAddress.streetNumber.latLonPoint.latitude
-                    longitude = regeocodeAddress.streetNumber.latLonPoint.longitude
+                    val point = regeocodeAddress.streetNumber.latLonPoint ?: result.regeocodeQuery.point
+                    latitude = point.latitude
+                    longitude = point.longitude
                 }
                 tv_start_location.text = address
                 startCode = result.regeocodeAddress.adCode ?: ""
@@ -581,6 +582,9 @@ class CarpoolActivity : TitleActivity(),LocationSource,AMap.OnCameraChangeListen
         // destroyed activity.
         RxBus.get().unregister("receive_action", receiveObs!!)
         countdownTimer.cancel()
+        // The answer-wait or trip timer and the ticks it posted stop with the screen.
+        timer?.cancel()
+        hander.removeCallbacksAndMessages(null)
         carLocusMap.clear()
     }
 
@@ -785,10 +789,12 @@ class CarpoolActivity : TitleActivity(),LocationSource,AMap.OnCameraChangeListen
         map?.clear()
         hander.sendEmptyMessage(TRANVEL)
         // Pending TIMING messages are removed and the timer stopped so no stale tick can cancel
-        // the next order.
+        // the next order; so is the payment countdown, and the old order's driver is dropped.
         hander.removeMessages(TIMING)
         timer?.cancel()
         timer = null
+        countdownTimer.cancel()
+        driver = null
         state = -1
         isFirstLocation = true
         map?.setOnCameraChangeListener(this@CarpoolActivity)
@@ -871,10 +877,9 @@ class CarpoolActivity : TitleActivity(),LocationSource,AMap.OnCameraChangeListen
             if (result!=null && result.paths!=null){
                 if (result.paths.size>0){
                     val drivePath = result.paths[0]
-                    drivingRouteOverlay = DrivingRouteOverlay(this, map, drivePath, result.startPos, result.targetPos)
-                    // Clears any earlier drawing of this overlay before adding the route and
-                    // zooming to it.
+                    // Clears the earlier route before the new one is added and zoomed to.
                     drivingRouteOverlay?.removeFromMap()
+                    drivingRouteOverlay = DrivingRouteOverlay(this, map, drivePath, result.startPos, result.targetPos)
                     drivingRouteOverlay?.setNodeIconVisibility(false)
                     drivingRouteOverlay?.addToMap()
                     drivingRouteOverlay?.zoomToSpan()

@@ -144,8 +144,8 @@ class TitleBar : FrameLayout {
 
     /**
      * Runs the normal FrameLayout pass first so measuredWidth of the left and right views is
-     * valid, then adjusts margins; a change only takes effect on the next layout after
-     * titleView.requestLayout().
+     * valid, then adjusts margins; a change only takes effect on the next layout, which the
+     * changed button or titleView requests.
      */
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
@@ -167,6 +167,7 @@ class TitleBar : FrameLayout {
                     // changing its params.
                     if ((it.layoutParams as FrameLayout.LayoutParams).rightMargin != temp) {
                         (it.layoutParams as FrameLayout.LayoutParams).rightMargin = temp
+                        it.requestLayout()
                     }
                     rw+=it.measuredWidth+5
                 }

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,6 +39,13 @@ public class CarpoolActivityTest extends CarpoolScreens {
         for (Marker m : ((MapView) a.findViewById(R.id.mapView)).getMap().getMapScreenMarkers())
             if (Math.abs(m.getPosition().latitude - lat) < 1e-6 && Math.abs(m.getPosition().longitude - lon) < 1e-6) return m;
         return null;
+    }
+
+    /** The latitudes of the route starts on the map. */
+    private static List<Double> routeStarts(CarpoolActivity a) {
+        List<Double> starts = new ArrayList<>();
+        for (Marker m : ((MapView) a.findViewById(R.id.mapView)).getMap().getMapScreenMarkers()) if ("起点".equals(m.getTitle())) starts.add(m.getPosition().latitude);
+        return starts;
     }
 
     @Test
@@ -172,13 +181,17 @@ public class CarpoolActivityTest extends CarpoolScreens {
         shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(6));
         waitFor("the car to move", () -> markerAt(a, 31.0330, 106.4150) != null);
         assertNotNull(car);
+        // The new route from the car replaces the old one: one start is drawn.
+        waitFor("the route from the car", () -> routeStarts(a).contains(31.0330));
+        assertEquals(1, routeStarts(a).size());
 
-        assertTrue(server.carpoolFinish(a.getOrderNo()));
+        String orderNo = a.getOrderNo();
+        assertTrue(server.carpoolFinish(orderNo));
         waitFor("the end of the trip", () -> a.getState() == -1);
         assertEquals("拼车", a.getTitle().toString());
         Intent rate = shadowOf(a).getNextStartedActivity();
         assertEquals(EvaluationDialog2.class.getName(), rate.getComponent().getClassName());
-        assertEquals(a.getDriver().getOrderID(), ((Driver) rate.getParcelableExtra("driver")).getOrderID());
+        assertEquals(order(orderNo).id, (int) ((Driver) rate.getParcelableExtra("driver")).getOrderID());
     }
 
     @Test
@@ -270,6 +283,11 @@ public class CarpoolActivityTest extends CarpoolScreens {
         assertEquals(1, order(taken).state);
         server.carpoolDriverCancel(taken);
         closeScreens();
+        // Closed, the screen counts no more waiting time.
+        int ticks = b.getCount();
+        long end = System.currentTimeMillis() + 1500;
+        waitFor("a while", () -> System.currentTimeMillis() > end);
+        assertEquals(ticks, b.getCount());
 
         CarpoolActivity c = accepted();
         String placed = c.getOrderNo();
@@ -277,6 +295,10 @@ public class CarpoolActivityTest extends CarpoolScreens {
         click(dialog(c, "MessageDialog").findViewById(R.id.confirm_btn));
         waitFor("the cancel", () -> order(placed).state == 7);
         waitFor("the page reset", () -> c.getState() == -1);
+        // The cancelled order's driver and payment countdown go with it.
+        assertNull(c.getDriver());
+        shadowOf(c.getMainLooper()).idleFor(Duration.ofSeconds(301));
+        assertFalse(ShadowToast.showedToast("订单超时未支付，已自动取消，请重新下单！"));
     }
 
     @Test

@@ -25,7 +25,7 @@ public class AdviceFeedback$$ViewBinder<T extends AdviceFeedback> implements Vie
     target.et_advice = finder.castView(view, R.id.et_advice, "field 'et_advice'");
     // The view is kept so that unbind can reach the same view again.
     unbinder.etAdviceView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    unbinder.etAdviceTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // Runs on every edit, including programmatic setText, so the counter never falls out of
@@ -40,7 +40,8 @@ public class AdviceFeedback$$ViewBinder<T extends AdviceFeedback> implements Vie
       @Override
       public void afterTextChanged(Editable p0) {
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(unbinder.etAdviceTextWatcher);
     view = finder.findRequiredView(source, R.id.tv_residue, "field 'tv_residue'");
     target.tv_residue = finder.castView(view, R.id.tv_residue, "field 'tv_residue'");
     return unbinder;
@@ -54,9 +55,10 @@ public class AdviceFeedback$$ViewBinder<T extends AdviceFeedback> implements Vie
     private T target;
 
     /**
-     * The bound input view, held only for use during unbind.
+     * The bound input view and its watcher, held only for use during unbind.
      */
     View etAdviceView;
+    TextWatcher etAdviceTextWatcher;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -70,7 +72,7 @@ public class AdviceFeedback$$ViewBinder<T extends AdviceFeedback> implements Vie
     }
 
     protected void unbind(T target) {
-      ((TextView) etAdviceView).addTextChangedListener(null);
+      ((TextView) etAdviceView).removeTextChangedListener(etAdviceTextWatcher);
 
       // Null the fields so the activity drops its references to the views.
       target.et_advice = null;

@@ -115,7 +115,7 @@ public class MineActivity extends BaseActivity  {
         headImage.setImageURI(headUrl);
         tvName.setText(userName);
         tvSignature.setText(signa);
-        // The phone must be read before getUserInfo, which returns at once while it is empty.
+        // getUserInfo reads the stored phone again itself and returns at once while it is empty.
         phone = SharedPreferencesUtils.getString("userPhone");
         getUserInfo();
         tt_call.setRightText(TApplication.servicePhone);
@@ -191,13 +191,14 @@ public class MineActivity extends BaseActivity  {
      * Loads the user profile from the server and shows it, and it also ends any pull-to-refresh.
      */
     private void getUserInfo(){
+        // The phone is read again so that a change saved since the last call (a logout, another
+        // login) is used.
+        phone = SharedPreferencesUtils.getString("userPhone");
         // A user who is not logged in has no stored phone, so no request is made, and a pull
         // refresh then keeps its spinner.
         if(TextUtils.isEmpty(phone)){
             return;
         }
-        // The phone is read again so that a change saved since the last call is used.
-        phone = SharedPreferencesUtils.getString("userPhone");
         HttpManager.getUserInfoAll(phone).doOnSubscribe(new Action0() {
             @Override
             public void call() {

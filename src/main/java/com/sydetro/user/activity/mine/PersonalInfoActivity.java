@@ -241,12 +241,11 @@ public class PersonalInfoActivity extends TitleActivity implements SexSelectorDi
                             headImage.setImageURI(URLDecoder.decode(user.getHeadUrl()));
                             nickname.setText(user.getNickname());
                             signature.setText(user.getSigna());
-                            // Comparing the Short with an int unboxes it, so a null sex throws
-                            // here.
+                            // A profile without a sex leaves the field as it is.
                             Short sex = user.getSex();
-                            if (sex == 1) {
+                            if (sex != null && sex == 1) {
                                 tv_sex.setText("男");
-                            } else if (sex == 0) {
+                            } else if (sex != null && sex == 0) {
                                 tv_sex.setText("女");
                             }
                         }

@@ -2,6 +2,8 @@ package com.sydetro.user.net.model;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
 import cn.sinata.util.DES;
 
 import java.io.Serializable;
@@ -46,9 +48,10 @@ public class ResultData<T> implements Serializable {
         String jsonStr = "";
         if (result_data instanceof String) {
             String str = (String) result_data;
-            String desStr = TextUtils.isEmpty(str) ? "" : DES.decryptDES(str);
+            // An empty result_data carries no data: it becomes JSON null.
+            String desStr = TextUtils.isEmpty(str) ? "null" : DES.decryptDES(str);
 
-            jsonStr = "{\"message\":" + "\"" + message + "\",\"result_code\":" + result_code + ",\"result_data\":" + desStr + "}";
+            jsonStr = "{\"message\":" + new Gson().toJson(message) + ",\"result_code\":" + result_code + ",\"result_data\":" + desStr + "}";
         }
         return jsonStr;
     }

@@ -11,7 +11,8 @@ data class ResultData <T>(var code: Int, var data: T, var msg: String) {
             var s = ""
             val d = data
             if (d is String) {
-                s = if (TextUtils.isEmpty(d as? String)) "" else DES.decryptDES(d as? String)
+                // An empty data carries no data: it becomes JSON null.
+                s = if (TextUtils.isEmpty(d as? String)) "null" else DES.decryptDES(d as? String)
                 s = "{\"message\":\"16908299\",\"result_code\":$code,\"result_data\":$s}"
             }
             return s

@@ -58,6 +58,22 @@ public class MineActivityTest extends HostTest {
     }
 
     @Test
+    public void afterALogoutTheNextLoginsProfileShows() {
+        logIn(PHONE);
+        ActivityController<MineActivity> screen = Robolectric.buildActivity(MineActivity.class).setup();
+        MineActivity mine = screen.get();
+        View header = mine.findViewById(R.id.rl_info);
+        waitFor("the profile", () -> "用户0052".equals(text(header, R.id.tv_name)));
+        tap(mine.findViewById(R.id.tt_more));
+        screen.pause();
+        shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivityForResult().intent, 30, null);
+        screen.resume().pause(); // the login screen opens over it
+        logIn("13800000053");
+        screen.resume();
+        waitFor("the new profile", () -> "用户0053".equals(text(header, R.id.tv_name)));
+    }
+
+    @Test
     public void customerServiceIsDialledOnlyAfterConfirming() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         logIn(PHONE);

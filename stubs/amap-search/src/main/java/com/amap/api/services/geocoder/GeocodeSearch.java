@@ -42,7 +42,7 @@ public class GeocodeSearch {
         LatLonPoint centre = new LatLonPoint(SearchServer.centreLatitude(), SearchServer.centreLongitude());
         ArrayList<PoiItem> pois = new ArrayList<>();
         if (SearchServer.distance(point, centre) <= query.getRadius()) pois.add(new PoiItem(SearchServer.poi(), centre));
-        final RegeocodeResult result = new RegeocodeResult(new RegeocodeAddress(formatAddress,
+        final RegeocodeResult result = new RegeocodeResult(query, new RegeocodeAddress(formatAddress,
                 SearchServer.adCode(), city, district, new ArrayList<AoiItem>(), pois,
                 new StreetNumber(point)));
         final OnGeocodeSearchListener l = listener;

@@ -1,12 +1,18 @@
-// Stands in for AMap search's com.amap.api.services.geocoder.RegeocodeResult.
+// Stands in for AMap search's com.amap.api.services.geocoder.RegeocodeResult: the query and its address.
 package com.amap.api.services.geocoder;
 
 public class RegeocodeResult {
 
+    private final RegeocodeQuery regeocodeQuery;
     private final RegeocodeAddress regeocodeAddress;
 
-    RegeocodeResult(RegeocodeAddress regeocodeAddress) {
+    RegeocodeResult(RegeocodeQuery regeocodeQuery, RegeocodeAddress regeocodeAddress) {
+        this.regeocodeQuery = regeocodeQuery;
         this.regeocodeAddress = regeocodeAddress;
+    }
+
+    public RegeocodeQuery getRegeocodeQuery() {
+        return regeocodeQuery;
     }
 
     public RegeocodeAddress getRegeocodeAddress() {
