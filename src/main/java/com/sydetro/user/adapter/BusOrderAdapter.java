@@ -52,8 +52,8 @@ public class BusOrderAdapter extends HeaderAndFooterRecyclerAdapter<BusOrder> {
             // remaining time of the 5-minute payment window
             payTime.setVisibility(View.VISIBLE);
             // Example: an order added 90 s ago gives 300 - 90 = 210, shown as "3分30秒". Once the
-            // window has passed, sec is negative and the text shows negative values.
-            int sec = (int) (5 * 60 - ((System.currentTimeMillis() - time) / 1000));
+            // window has passed, it stays at "0分0秒".
+            int sec = Math.max(0, (int) (5 * 60 - ((System.currentTimeMillis() - time) / 1000)));
             payTime.setText((sec / 60) + "分" + (sec % 60) + "秒");
 
         } else {

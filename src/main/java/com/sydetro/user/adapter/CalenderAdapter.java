@@ -36,6 +36,7 @@ public class CalenderAdapter extends RecyclerView.Adapter<ViewHolder> {
     private ArrayList<Calender> mDatas = new ArrayList<>();
     private ArrayList<Date> dates = new ArrayList<>();
     private RecyclerView.AdapterDataObserver observable;
+    private boolean observing = true;
 
     public CalenderAdapter(ArrayList<Date> mData) {
         // The caller's list is kept, not copied, so later changes to it show up after the next
@@ -88,6 +89,9 @@ public class CalenderAdapter extends RecyclerView.Adapter<ViewHolder> {
                         }
                     }
                 });
+            } else {
+                // A recycled day cell would otherwise keep the listener of the day it showed.
+                holder.bind(R.id.tv_name).setOnClickListener(null);
             }
         }
     }
@@ -109,6 +113,10 @@ public class CalenderAdapter extends RecyclerView.Adapter<ViewHolder> {
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        if (!observing) {
+            registerAdapterDataObserver(observable);
+            observing = true;
+        }
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             GridSpanSizeLookup gridSpanSizeLookup = new GridSpanSizeLookup(((GridLayoutManager) layoutManager));
@@ -119,9 +127,10 @@ public class CalenderAdapter extends RecyclerView.Adapter<ViewHolder> {
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        // The observer is registered in the constructor but removed here, so after a detach and
-        // reattach it no longer rebuilds.
+        // The observer is registered in the constructor and removed here; a reattach registers it
+        // again, so the items are still rebuilt on notify.
         unregisterAdapterDataObserver(observable);
+        observing = false;
     }
 
     private final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {

@@ -91,13 +91,12 @@ public class CarpoolingAdapter extends HeaderAndFooterRecyclerAdapter<Carpooling
                             @Override
                             public void onSuccess(String msg, JsonObject jsonObject) {
                                 Utils.showToast(mContext, msg);
-                                // The row is removed by object identity, so it still goes even if
-                                // the list was reordered.
+                                // The row is removed by object identity and looked up now, so
+                                // it is the right one even if rows above it were removed since
+                                // the bind.
+                                int index = mData.indexOf(carpoolingOrder);
                                 mData.remove(carpoolingOrder);
-                                // position is the value captured at bind time; if rows were
-                                // removed earlier without rebinding, it can point at a different
-                                // row than the one removed.
-                                notifyItemRemoved(position);
+                                notifyItemRemoved(index);
                             }
 
                             @Override

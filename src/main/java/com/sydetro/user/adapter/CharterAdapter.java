@@ -86,7 +86,8 @@ public class CharterAdapter extends HeaderAndFooterRecyclerAdapter<CharterOrder>
                         .map(new Func1<ResultData<JsonObject>, String>() {
                             @Override
                             public String call(ResultData<JsonObject> jsonObjectResultData) {
-                                // A missing "str" field throws NullPointerException.
+                                // A missing "str" field throws NullPointerException, which the
+                                // error action below reports like a failed request.
                                 return jsonObjectResultData.getData().get("str").getAsString();
                             }
                         })
@@ -94,6 +95,11 @@ public class CharterAdapter extends HeaderAndFooterRecyclerAdapter<CharterOrder>
                             @Override
                             public void call(String s) {
                                 showMessageDialog(s, orderId);
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                Utils.showToast(mContext, HttpManager.REQUEST_ERROR);
                             }
                         });
             }
@@ -120,7 +126,7 @@ public class CharterAdapter extends HeaderAndFooterRecyclerAdapter<CharterOrder>
                                         // locally instead of being reloaded, so the row then shows
                                         // the delete action.
                                         charterOrder.setState(1);
-                                        notifyItemChanged(position);
+                                        notifyItemChanged(mData.indexOf(charterOrder));
                                         // The dialog is closed on both success and error, so it
                                         // never stays open after the request ends.
                                         messageDialog.dismiss();
@@ -163,7 +169,7 @@ public class CharterAdapter extends HeaderAndFooterRecyclerAdapter<CharterOrder>
                 } else if (state == 4) {
                     ActivityUtil.create(mContext).go(EvaluationActivity.class)
                             .put("orderId", charterOrder.getId())
-                            .put("driverId", charterOrder.getId())
+                            .put("driverId", charterOrder.getDriverId())
                             .put("type", 5)
                             .start();
                 }
@@ -181,9 +187,11 @@ public class CharterAdapter extends HeaderAndFooterRecyclerAdapter<CharterOrder>
                             @Override
                             public void onSuccess(String msg, JsonObject jsonObject) {
                                 Utils.showToast(mContext, msg);
+                                // As with cancel, the row is looked up now: rows removed since
+                                // the bind may have moved it up.
+                                int index = mData.indexOf(charterOrder);
                                 mData.remove(charterOrder);
-                                // As with cancel, this uses the position captured at bind time.
-                                notifyItemRemoved(position);
+                                notifyItemRemoved(index);
                             }
 
                             @Override

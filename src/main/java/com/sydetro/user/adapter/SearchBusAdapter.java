@@ -17,13 +17,15 @@ public class SearchBusAdapter extends HeaderAndFooterRecyclerAdapter<PubBusInfo>
     @Override
     public void onBind(int position, PubBusInfo busInfo, ViewHolder holder) {
         holder.setText(R.id.tv_name, busInfo.getName());
-        // A route with 0 or 1 stations leaves tv_content untouched. A recycled row may therefore
-        // still show the previous route's text.
+        // A route with 0 or 1 stations shows no content text, so a recycled row does not keep the
+        // previous route's.
         int size = busInfo.getStations().size();
         if (size > 1) {
             // Shows the first and last station names joined by an arrow character.
             holder.setText(R.id.tv_content, busInfo.getStations().get(0).getName()
                     + "\u21c0" + busInfo.getStations().get((size - 1)).getName());
+        } else {
+            holder.setText(R.id.tv_content, "");
         }
     }
 }

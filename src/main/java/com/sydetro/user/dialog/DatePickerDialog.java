@@ -108,8 +108,9 @@ public class DatePickerDialog extends DialogFragment implements View.OnClickList
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        int minute = calendar.get(Calendar.MINUTE);
+        // The time shown first is also kept in the fields, so a date change alone keeps it.
+        int hour = this.hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = this.minute = calendar.get(Calendar.MINUTE);
         // Mirrors the range branch: with a preset range the preset date is shown first, regardless
         // of the calendar above.
         if (minDay < 0) {

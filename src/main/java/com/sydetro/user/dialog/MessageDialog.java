@@ -38,6 +38,9 @@ public class MessageDialog extends DialogFragment {
      */
     private boolean isBack = false;
 
+    public MessageDialog() {
+    }
+
     public MessageDialog(String title, String content, String tip, String confirm, String cancel, boolean isBack) {
         this.title = title;
         this.content = content;
@@ -66,16 +69,16 @@ public class MessageDialog extends DialogFragment {
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        transaction.commitAllowingStateLoss();
-        // The FragmentTransaction variant of show returns a back-stack id; here 1 is always
-        // returned instead of the commit result.
-        return 1;
+        return transaction.commitAllowingStateLoss();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, R.style.Theme_Dialog_Bottom);
+        // Re-created by the framework (after a rotation or a process restore), it has lost what
+        // its caller gave it, so it closes; the caller's screen can show it again.
+        if (savedInstanceState != null) dismiss();
     }
 
     @Override

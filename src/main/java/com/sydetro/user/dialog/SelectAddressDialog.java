@@ -95,6 +95,9 @@ public class SelectAddressDialog extends DialogFragment implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Theme_Dialog_Bottom);
+        // Re-created by the framework (after a rotation or a process restore), it has lost what
+        // its caller gave it, so it closes; the caller's screen can show it again.
+        if (savedInstanceState != null) dismiss();
     }
 
     @Override
@@ -137,10 +140,11 @@ public class SelectAddressDialog extends DialogFragment implements View.OnClickL
                     @Override
                     public void onSuccess(String msg, ArrayList<Address> addresses) {
                         // The response list is copied into the field, so later wheel changes index
-                        // this copy. cityList is appended to without clearing, so a second load
-                        // would duplicate the cities.
+                        // this copy. cityList is cleared first, so a second load replaces the
+                        // cities instead of adding them again.
                         SelectAddressDialog.this.addresses.clear();
                         SelectAddressDialog.this.addresses.addAll(addresses);
+                        cityList.clear();
 
                         for (Address addre : SelectAddressDialog.this.addresses) {
                             AddressItem cityItem = new AddressItem();
@@ -157,8 +161,9 @@ public class SelectAddressDialog extends DialogFragment implements View.OnClickL
                         parserCountyList();
                         parserAddressList();
 
-                        // Assumes at least one city, and that the first city has at least one
-                        // county with at least one point; an empty response throws here.
+                        // An empty response leaves the wheels empty and nothing chosen. Otherwise
+                        // assumes the first city has at least one county with at least one point.
+                        if (addresses.isEmpty()) return;
                         city = addresses.get(0).getName();
                         county = addresses.get(0).getList().get(0).getName();
                         address = addresses.get(0).getList().get(0).getList().get(0).getPoint();
@@ -181,6 +186,7 @@ public class SelectAddressDialog extends DialogFragment implements View.OnClickL
                         public void onSuccess(String msg, List<Address> addresses) {
                             SelectAddressDialog.this.addresses.clear();
                             SelectAddressDialog.this.addresses.addAll(addresses);
+                            cityList.clear();
                             for (Address addre : SelectAddressDialog.this.addresses) {
                                 AddressItem cityItem = new AddressItem();
                                 cityItem.setId(addre.getId());
@@ -194,6 +200,8 @@ public class SelectAddressDialog extends DialogFragment implements View.OnClickL
                             parserCountyList();
                             parserAddressList();
 
+                            // no end point reachable: the wheels stay empty
+                            if (addresses.isEmpty()) return;
                             city = addresses.get(0).getName();
                             county = addresses.get(0).getList().get(0).getName();
                             address = addresses.get(0).getList().get(0).getList().get(0).getPoint();
@@ -281,9 +289,7 @@ public class SelectAddressDialog extends DialogFragment implements View.OnClickL
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        transaction.commitAllowingStateLoss();
-        // Returns a constant instead of the transaction's commit id.
-        return 1;
+        return transaction.commitAllowingStateLoss();
     }
 
     @Override

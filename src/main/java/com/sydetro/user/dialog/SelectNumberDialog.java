@@ -70,6 +70,9 @@ public class SelectNumberDialog extends DialogFragment implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Theme_Dialog_Bottom);
+        // Re-created by the framework (after a rotation or a process restore), it has lost what
+        // its caller gave it, so it closes; the caller's screen can show it again.
+        if (savedInstanceState != null) dismiss();
     }
 
     @Override
@@ -128,8 +131,7 @@ public class SelectNumberDialog extends DialogFragment implements View.OnClickLi
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        transaction.commitAllowingStateLoss();
-        return 1;
+        return transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -63,6 +63,9 @@ public class SelectPayMethodDialog extends DialogFragment implements View.OnClic
     private Context mContext;
 
 
+    public SelectPayMethodDialog() {
+    }
+
     public SelectPayMethodDialog(double price
             , String orderNum
             , Context mContext) {
@@ -75,6 +78,9 @@ public class SelectPayMethodDialog extends DialogFragment implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, R.style.Theme_Dialog_Bottom);
+        // Re-created by the framework (after a rotation or a process restore), it has lost what
+        // its caller gave it, so it closes; the caller's screen can show it again.
+        if (savedInstanceState != null) dismiss();
 
 
     }
@@ -142,8 +148,7 @@ public class SelectPayMethodDialog extends DialogFragment implements View.OnClic
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        transaction.commitAllowingStateLoss();
-        return 1;
+        return transaction.commitAllowingStateLoss();
     }
 
     /**

@@ -43,6 +43,9 @@ public class SelectSeatDialog extends DialogFragment implements View.OnClickList
     private int carId;
     private int type;
 
+    public SelectSeatDialog() {
+    }
+
     public SelectSeatDialog(int residue
             , int shiftId
             , int type
@@ -60,6 +63,9 @@ public class SelectSeatDialog extends DialogFragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, R.style.Theme_Dialog_Bottom);
+        // Re-created by the framework (after a rotation or a process restore), it has lost what
+        // its caller gave it, so it closes; the caller's screen can show it again.
+        if (savedInstanceState != null) dismiss();
     }
 
     @Override
@@ -99,8 +105,7 @@ public class SelectSeatDialog extends DialogFragment implements View.OnClickList
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        transaction.commitAllowingStateLoss();
-        return 1;
+        return transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -154,7 +154,8 @@ public class SelectTimeDialog extends DialogFragment implements View.OnClickList
                             JsonElement jsonElement = jsonArray.get(0);
                             date = new Gson().fromJson(jsonElement.toString(), new TypeToken<Date>() {
                             }.getType());
-                            position = 0;//默认选中今天
+                            // 默认选中今天, or the day the wheel was turned to while this loaded
+                            position = wheel_day.getSelectedItemPosition();
                             parserTimeList(position);
                         }
 
@@ -257,8 +258,10 @@ public class SelectTimeDialog extends DialogFragment implements View.OnClickList
 
         @Override
         public void onEndFling(TosGallery v) {
-            // times is null until the shift list arrives, so a fling before then throws.
+            // Until the shift list arrives there is nothing to choose, so a fling before then
+            // (or when the route is unset) is left to the list's arrival.
             int pos = v.getSelectedItemPosition();
+            if (date == null) return;
             if (v == wheel_day || times.size() != 0) {
                 if (v == wheel_day) {
                     position = pos;
@@ -319,8 +322,7 @@ public class SelectTimeDialog extends DialogFragment implements View.OnClickList
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        transaction.commitAllowingStateLoss();
-        return 1;
+        return transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -14,12 +15,15 @@ import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.sydetro.server.Store;
 import com.sydetro.user.CarpoolHost;
+import com.sydetro.user.OrdersHelper;
 import com.sydetro.user.R;
 import com.sydetro.user.activity.mine.MyCharterBusListActivity;
 import com.sydetro.user.activity.travel.CharterActivity;
 import com.sydetro.user.activity.travel.ChoosePeopleCountActivity;
 import com.sydetro.user.entity.CharterParam;
 import com.sydetro.user.fragment.order.CharterOrderFragment;
+import com.sydetro.user.net.HttpManager;
+import com.xilada.xldutils.activitys.BaseActivity;
 import com.xilada.xldutils.activitys.ImagePagerActivity;
 import com.xilada.xldutils.activitys.WebViewActivity;
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
@@ -137,6 +141,20 @@ public class CharterJobsTest extends CarpoolHost {
         click(form, R.id.btn_next);
         assertEquals("请选择出发人数", ShadowToast.getTextOfLatestToast());
         assertTrue(server.demands(userId).isEmpty());
+    }
+
+    @Test
+    public void aNewStartDayKeepsTheTimeShown() {
+        CharterActivity form = open(CharterActivity.class, new Intent());
+        click(form, R.id.rl_start_time);
+        View picker = dialog(form, "DatePickerDialog");
+        String shown = text(picker, R.id.select_val);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        ((DatePicker) picker.findViewById(R.id.datepicker)).updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        click(picker.findViewById(R.id.surebtn));
+        assertEquals(String.format(Locale.CHINA, "%d-%d-%d%s", tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1,
+                tomorrow.get(Calendar.DAY_OF_MONTH), shown.substring(shown.indexOf(' '))), text(form, R.id.tv_start_time));
     }
 
     @Test
@@ -430,5 +448,42 @@ public class CharterJobsTest extends CarpoolHost {
         CharterOrderDetailActivity deleting = detail;
         waitFor("the delete", deleting::isFinishing);
         assertTrue(booked.deleted);
+    }
+
+    private Store.Ticket ticket(String orderNum, int state) {
+        server.setTicketState(orderNum, state);
+        for (Store.Ticket t : server.tickets(userId)) if (t.orderNum.equals(orderNum)) return t;
+        throw new AssertionError(orderNum);
+    }
+
+    @Test
+    public void theOrderRowsActOnTheirOwnOrders() {
+        Store.Ticket rated = ticket(OrdersHelper.charter(userId), 4), first = ticket(OrdersHelper.charter(userId), 5),
+                second = ticket(OrdersHelper.charter(userId), 5), coming = ticket(OrdersHelper.charter(userId), 2);
+        ActivityController<BaseActivity> host = Robolectric.buildActivity(BaseActivity.class).setup();
+        opened.add(host);
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, CharterOrderFragment.newInstance(Store.Ticket.CHARTER)).commitNow();
+        RecyclerView list = (RecyclerView) host.get().findViewById(R.id.mRecyclerView);
+        waitFor("the orders", () -> list.getAdapter().getItemCount() == 5);
+
+        // the two finished ones deleted one after the other, the lower one from the row it was bound to
+        View lower = row(list, 2);
+        click(row(list, 1).findViewById(R.id.tv_action));
+        waitFor("the first delete", () -> second.deleted && list.getAdapter().getItemCount() == 4);
+        click(lower.findViewById(R.id.tv_action));
+        waitFor("the second delete", () -> first.deleted && list.getAdapter().getItemCount() == 3);
+        assertEquals("待出行", text(row(list, 0), R.id.tv_order_state));
+        assertEquals("待评价", text(row(list, 1), R.id.tv_order_state));
+
+        click(row(list, 1).findViewById(R.id.tv_action));
+        Intent rate = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(EvaluationActivity.class.getName(), rate.getComponent().getClassName());
+        assertEquals(rated.driverId, rate.getIntExtra("driverId", -1));
+
+        server.stop();
+        click(row(list, 0).findViewById(R.id.tv_cancel));
+        waitFor("the failed rules", () -> HttpManager.REQUEST_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(coming.cancelled);
     }
 }

@@ -1,6 +1,8 @@
 package com.sydetro.user.activity;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -15,11 +17,14 @@ import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MoreActivityTest extends HostTest {
@@ -48,6 +53,20 @@ public class MoreActivityTest extends HostTest {
         tap(more.findViewById(R.id.tt_current_version));
         waitFor("the update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("发现新版本 1.0.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void theExitQuestionClosesWhenTheScreenIsRecreated() {
+        ActivityController<MoreActivity> more = Robolectric.buildActivity(MoreActivity.class).setup();
+        opened.add(more);
+        tap(more.get().findViewById(R.id.tv_exit));
+        more.recreate();
+        ShadowLooper.idleMainLooper();
+        FragmentManager fragments = more.get().getSupportFragmentManager();
+        assertNull(fragments.findFragmentByTag("MessageDialog"));
+        tap(more.get().findViewById(R.id.tv_exit));
+        tap(((DialogFragment) fragments.findFragmentByTag("MessageDialog")).getView().findViewById(R.id.confirm_btn));
+        assertTrue(more.get().isFinishing());
     }
 
     private static <T extends TitleActivity> T open(MoreActivity more, int item, Class<T> screen) {

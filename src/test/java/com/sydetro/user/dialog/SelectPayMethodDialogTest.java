@@ -12,6 +12,7 @@ import com.xilada.xldutils.activitys.BaseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +25,7 @@ import static com.sydetro.user.OrdersHelper.charter;
 import static com.sydetro.user.OrdersHelper.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +67,17 @@ public class SelectPayMethodDialogTest extends HostTest {
         assertFalse(other.isAdded());
         assertTrue(ticket(userId, closed).cancelled);
         assertFalse(ticket(userId, paid).cancelled);
+    }
+
+    @Test
+    public void theSheetClosesWhenItsScreenIsRecreated() {
+        ActivityController<BaseActivity> host = Robolectric.buildActivity(BaseActivity.class).setup();
+        opened.add(host);
+        new SelectPayMethodDialog(640.0, "10001009", host.get()).show(host.get().getSupportFragmentManager(), "pay");
+        ShadowLooper.idleMainLooper();
+        host.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("pay"));
     }
 
     private static SelectPayMethodDialog show(BaseActivity host, Store.Ticket order, SelectPayMethodDialog.OnCloseListenner listener) {

@@ -10,5 +10,8 @@ import com.sydetro.user.dialog.MessageDialog as AppMessageDialog
 class MessageDialog(title: String, msg: String, confirm: String, cancel: String?, isBack: Boolean)
     : AppMessageDialog(title, msg, null, confirm, cancel, isBack) {
 
+    /** For the framework's re-creation, which the app's dialog then closes. */
+    constructor() : this("", "", "", null, false)
+
     interface MessageDialogAction : AppMessageDialog.MessageDialogAction
 }

@@ -137,6 +137,21 @@ public class BusJobsTest extends HostTest {
     }
 
     @Test
+    public void aBlankCellOfTheDayListPicksNoDay() {
+        ChooseDayActivity days = Robolectric.buildActivity(ChooseDayActivity.class, new Intent().putExtra("days", 90)).setup().get();
+        RecyclerView grid = list(days.getWindow().getDecorView());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 200);
+        // down three months: the blanks before each month's first day are cells that showed days above
+        for (int step = 0; step < 40; step++, grid.scrollBy(0, 100))
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                TextView cell = (TextView) grid.getChildAt(i).findViewById(R.id.tv_name);
+                if (cell != null && cell.length() == 0) click(cell);
+            }
+        assertFalse(days.isFinishing());
+    }
+
+    @Test
     public void bookTwoSeatsWithACouponThenPay() {
         int userId = logIn(PHONE);
         Calendar tomorrow = Calendar.getInstance();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.sydetro.server.Store;
@@ -17,16 +18,21 @@ import com.sydetro.user.activity.EvaluationActivity;
 import com.sydetro.user.activity.PayActivity;
 import com.sydetro.user.activity.SelectCarpoolingCarActivity;
 import com.sydetro.user.fragment.order.CarpoolingOrderFragment;
+import com.sydetro.user.net.HttpManager;
+import com.xilada.xldutils.activitys.BaseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +138,82 @@ public class CarpoolShiftJobsTest extends CarpoolHost {
         assertEquals(1, seat.state);
         assertEquals("蓬安汽车站", seat.startLoc);
         assertEquals("南充汽车客运站", seat.endLoc);
+    }
+
+    @Test
+    public void theShiftDialogsOutliveAFailedOrEmptyLoadAndARecreatedScreen() throws Exception {
+        logIn(PHONE);
+        CarpoolingActivity form = open(CarpoolingActivity.class, new Intent());
+        click(form, R.id.rl_start_location);
+        View start = dialog(form, "SelectAddressDialog");
+        waitFor("the stations", () -> filled(start, R.id.wheel_address));
+        click(start.findViewById(R.id.determine));
+        click(form, R.id.rl_end_location);
+        View end = dialog(form, "SelectAddressDialog");
+        waitFor("the stations reached", () -> filled(end, R.id.wheel_address));
+        click(end.findViewById(R.id.determine));
+
+        // the day turned while the shifts could not be loaded chooses nothing
+        server.stop();
+        click(form, R.id.rl_time);
+        View failed = dialog(form, "SelectTimeDialog");
+        waitFor("the failed load", () -> HttpManager.NET_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        turn(failed.findViewById(R.id.wheel_day), 1, true);
+        click(failed.findViewById(R.id.determine));
+        assertEquals("", text(form, R.id.tv_time));
+        click(failed.findViewById(R.id.cancel));
+        server.start();
+
+        // the day turned before or after the shifts came in is the day chosen
+        click(form, R.id.rl_time);
+        View time = dialog(form, "SelectTimeDialog");
+        turn(time.findViewById(R.id.wheel_day), 1, true);
+        waitFor("tomorrow's shifts", () -> filled(time, R.id.wheel_time));
+        click(time.findViewById(R.id.determine));
+        assertTrue(text(form, R.id.tv_time), text(form, R.id.tv_time).matches("明天（周.）08:00"));
+
+        // the seat sheet of a recreated car list closes, its screen stays
+        click(form, R.id.btn_next);
+        next(form, SelectCarpoolingCarActivity.class);
+        ActivityController<?> cars = opened.get(opened.size() - 1);
+        RecyclerView carList = (RecyclerView) cars.get().findViewById(R.id.mRecyclerView);
+        waitFor("the cars", () -> carList.getAdapter().getItemCount() > 2);
+        click(row(carList, 1).findViewById(R.id.tv_action));
+        assertNotNull(((FragmentActivity) cars.get()).getSupportFragmentManager().findFragmentByTag("SelectSeatDialog"));
+        cars.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(((FragmentActivity) cars.get()).getSupportFragmentManager().findFragmentByTag("SelectSeatDialog"));
+
+        // a start with no end point left lists none, and says no error
+        server.closeLinesFrom("蓬安县");
+        ShadowToast.reset();
+        click(form, R.id.rl_end_location);
+        View none = dialog(form, "SelectAddressDialog");
+        long replied = System.currentTimeMillis() + 1000;
+        waitFor("the empty reply", () -> System.currentTimeMillis() > replied);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        click(none.findViewById(R.id.determine));
+        assertEquals("南充市 顺庆区 南充汽车客运站", text(form, R.id.tv_end_location));
+    }
+
+    @Test
+    public void deletesTwoFinishedSeatOrdersOneAfterTheOther() {
+        logIn(PHONE);
+        Store.Ticket older = bookSeats(6), newer = bookSeats(4);
+        server.setTicketState(older.orderNum, 4);
+        server.setTicketState(newer.orderNum, 4);
+        ActivityController<BaseActivity> host = Robolectric.buildActivity(BaseActivity.class).setup();
+        opened.add(host);
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, CarpoolingOrderFragment.newInstance(Store.Ticket.SPELL)).commitNow();
+        RecyclerView list = (RecyclerView) host.get().findViewById(R.id.mRecyclerView);
+        waitFor("the orders", () -> list.getAdapter().getItemCount() == 3);
+        View lower = row(list, 1);
+        click(row(list, 0).findViewById(R.id.tv_action));
+        waitFor("the first delete", () -> newer.deleted && list.getAdapter().getItemCount() == 2);
+        click(lower.findViewById(R.id.tv_action));
+        waitFor("the second delete", () -> older.deleted && list.getAdapter().getItemCount() == 1);
+        assertTrue(row(list, 0) instanceof TextView);
     }
 
     @Test

@@ -178,7 +178,7 @@ final class TicketApi {
                         "seat", d.seats, "bagNumber", t.bagNumber, "luggageNumber", t.luggageNumber, "bagDayNum", t.bagDayNum,
                         "startTime", t.takeTime, "endTime", t.endTime, "addTime", t.addTime, "orderMoney", t.orderMoney,
                         "name", d.name, "model", d.model, "carNum", d.carNum, "phone", d.phone, "headUrl", d.headUrl, "carImg", d.carImg,
-                        "userName", t.name, "userPhone", t.phone, "startLoc", t.startLoc, "areaCode", t.areaCode);
+                        "userName", t.name, "userPhone", t.phone, "startLoc", t.startLoc, "areaCode", t.areaCode, "driverId", d.id);
         }
     }
 
