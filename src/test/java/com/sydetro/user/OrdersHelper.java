@@ -7,15 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sydetro.server.BackendServer;
 import com.sydetro.user.entity.BusLine;
 import com.sydetro.user.entity.CharterCar;
 import com.sydetro.user.net.HttpManager;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +53,17 @@ public final class OrdersHelper {
     public static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Scrolls the list to its end while the backend is down, so that page fails, then back up a little and to the end again. */
+    public static void loadMoreFailingOnce(BackendServer server, RecyclerView list) throws IOException {
+        ShadowToast.reset();
+        server.stop();
+        list.scrollBy(0, 100000);
+        HostTest.waitFor("the failed page", () -> HttpManager.NET_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        server.start();
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
     }
 
     /** The right-hand text of a TwoTextLinearView row. */

@@ -87,8 +87,8 @@ public class MessageFragment extends RecyclerViewFragment {
 
     @Override
     protected void loadMore() {
-        // Raised before the request; if the page comes back empty the success handler lowers it
-        // again, so the next load-more asks for the same page.
+        // Raised before the request; if the page comes back empty or the request fails, it is
+        // lowered again, so the next load-more asks for the same page.
         pageIndex++;
         getData();
     }
@@ -143,7 +143,7 @@ public class MessageFragment extends RecyclerViewFragment {
                     @Override
                     protected void onError(int code, String msg) {
                         super.onError(code, msg);
-
+                        if (pageIndex != 1) pageIndex--;
                     }
                 });
     }
@@ -182,7 +182,7 @@ public class MessageFragment extends RecyclerViewFragment {
                     @Override
                     protected void onError(int code, String msg) {
                         super.onError(code, msg);
-
+                        if (pageIndex != 1) pageIndex--;
                     }
                 });
     }

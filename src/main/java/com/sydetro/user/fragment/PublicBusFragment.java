@@ -100,7 +100,9 @@ public class PublicBusFragment extends RecyclerViewFragment {
         if (mPubBusInfo.getStations().size() > 0) {
             switchs = mPubBusInfo.getStations().get(0).getSwitchs();
         }
-
+        // The stations come from the arguments, so they are drawn at once; the request below only
+        // supplies the reverse line.
+        setStations();
         getData();
     }
 
@@ -111,9 +113,6 @@ public class PublicBusFragment extends RecyclerViewFragment {
                 .subscribe(new ResultDataSubscriber<ArrayList<PubBusInfo>>(this) {
                     @Override
                     public void onSuccess(String msg, ArrayList<PubBusInfo> pubBusInfos) {
-                        // Stations are drawn from the info passed in arguments; the response only
-                        // supplies the reverse line.
-                        setStations();
                         if (pubBusInfos.size() > 0) {
                             mPubBusInfo1 = pubBusInfos.get(0);
                         }

@@ -232,6 +232,10 @@ public class TravelFragment extends BaseLazyFragment implements View.OnClickList
         // A handler is created here as well as in onFirstVisibleToUser, so that getOrderData can
         // use it if it runs before the first visible callback; the later one replaces it.
         handler = new Handler(this);
+        // The adapter is made here for the same reason; onFirstVisibleToUser sets its listeners
+        // and puts it on the list. It shares mBusOrders, so every change to that list must be
+        // followed by notifyDataSetChanged.
+        busOrderAdapter = new BusOrderAdapter(mBusOrders);
         // The signed-in id is read once here and read again in onVisibleToUser, so a login or
         // logout made elsewhere is seen when this page comes back into view.
         userId = SharedPreferencesUtils.getInt("userId");
@@ -439,9 +443,6 @@ public class TravelFragment extends BaseLazyFragment implements View.OnClickList
         // Page data is pulled once, on first visibility; later visits do not pull it again.
         pullPageData();
         handler = new Handler(TravelFragment.this);
-        // The adapter shares mBusOrders, so every change to that list must be followed by
-        // notifyDataSetChanged.
-        busOrderAdapter = new BusOrderAdapter(mBusOrders);
         busOrderAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -639,5 +640,12 @@ public class TravelFragment extends BaseLazyFragment implements View.OnClickList
         }
         // Returning true marks every message as handled here.
         return true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown tick redraws this view's list; a new view starts it again on resume.
+        handler.removeMessages(0);
     }
 }

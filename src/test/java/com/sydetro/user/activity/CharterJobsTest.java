@@ -14,12 +14,16 @@ import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.sydetro.server.Store;
 import com.sydetro.user.CarpoolHost;
+import com.sydetro.user.MainJobs;
+import com.sydetro.user.OrdersHelper;
 import com.sydetro.user.R;
 import com.sydetro.user.activity.mine.MyCharterBusListActivity;
 import com.sydetro.user.activity.travel.CharterActivity;
 import com.sydetro.user.activity.travel.ChoosePeopleCountActivity;
+import com.sydetro.user.entity.CharterCar;
 import com.sydetro.user.entity.CharterParam;
 import com.sydetro.user.fragment.order.CharterOrderFragment;
+import com.sydetro.user.net.HttpManager;
 import com.xilada.xldutils.activitys.ImagePagerActivity;
 import com.xilada.xldutils.activitys.WebViewActivity;
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
@@ -364,6 +368,27 @@ public class CharterJobsTest extends CarpoolHost {
     }
 
     // ---------------------------------------------------------------- charter orders
+
+    @Test
+    public void charterOrdersComeInPagesEachOnce() throws Exception {
+        long day = 86400, start = System.currentTimeMillis() / 1000 + day;
+        CharterCar car = MainJobs.request(HttpManager.getCarList(start, start + day, 2, "511323", -1, -1, -1, 1)).get(0);
+        for (int i = 0; i < 21; i++) // one car on 21 days running
+            MainJobs.request(HttpManager.createOrder(userId, car.getId(), car.getId(), "蓬安县政府", car.getPrice(), 2, 1, 0,
+                    start + i * day, start + (i + 1) * day, "511323", "张三", "13900002222", "[]", 106.4122, 31.0296));
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        opened.add(host);
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, CharterOrderFragment.newInstance(Store.Ticket.CHARTER)).commitNow();
+        RecyclerView list = (RecyclerView) host.get().findViewById(R.id.mRecyclerView);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 21);
+        OrdersHelper.loadMoreFailingOnce(server, list);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 22);
+
+        host.pause().resume();
+        waitFor("the reload", () -> list.getAdapter().getItemCount() != 22);
+        assertEquals(21, list.getAdapter().getItemCount());
+    }
 
     @Test
     public void managesCharterOrders() {

@@ -109,6 +109,17 @@ public class TravelFragmentTest extends HostTest {
         assertNull(train.getStringExtra("url")); // the ticket links come only with a user's page data
     }
 
+    @Test
+    public void aHomePageResumedHiddenWithoutLoginShowsItsTipOnceShown() {
+        TravelFragment home = new TravelFragment();
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).hide(home).commitNow();
+        ShadowLooper.idleMainLooper();
+        host.getSupportFragmentManager().beginTransaction().show(home).commitNow();
+        assertEquals(View.VISIBLE, home.tv_tips.getVisibility());
+        assertEquals(0, home.rv_order.getAdapter().getItemCount());
+    }
+
     private static String ticketState(TravelFragment home, int position) {
         return ((TextView) OrdersHelper.row(home.rv_order, position).findViewById(R.id.tv_state)).getText().toString();
     }

@@ -71,6 +71,9 @@ public class BusOrderListFragment extends RecyclerViewFragment implements Handle
     }
 
     private void getOrderList(){
+        // The page asked for: a reply that comes back after a refresh or a pay broadcast has set
+        // pageIndex to another page is an old one and is dropped.
+        final int page = pageIndex;
         HttpManager.getBusOrder(userId,pageIndex)
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -82,6 +85,9 @@ public class BusOrderListFragment extends RecyclerViewFragment implements Handle
                     @Override
                     public void onSuccess(String msg, ArrayList<BusOrder> ordinaryOrders) {
                         setRefreshing(false);
+                        if (page!=pageIndex){
+                            return;
+                        }
                         // A null list leaves the current rows and page index as they were.
                         if (ordinaryOrders!=null) {
                             if (ordinaryOrders.size()<=0){
@@ -113,8 +119,11 @@ public class BusOrderListFragment extends RecyclerViewFragment implements Handle
                     protected void onError(int code, String msg) {
                         super.onError(code, msg);
                         setRefreshing(false);
-                        // A failed load leaves pageIndex as it was, so after a failed loadMore the
-                        // next one skips that page.
+                        // A failed loadMore steps pageIndex back, so the next one asks for the
+                        // same page again.
+                        if (page!=1 && page==pageIndex){
+                            pageIndex--;
+                        }
                         setLoadMoreText("获取数据出错");
                     }
                 });
@@ -235,6 +244,9 @@ public class BusOrderListFragment extends RecyclerViewFragment implements Handle
         super.onDestroy();
         if (payOb!=null) {
             RxBus.get().unregister("pay_success_action", payOb);
+        }
+        if (handler!=null) {
+            handler.removeMessages(0);
         }
     }
 }

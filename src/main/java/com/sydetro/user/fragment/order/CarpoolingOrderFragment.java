@@ -46,10 +46,11 @@ public class CarpoolingOrderFragment extends RecyclerViewFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume closes the activities held in AtyContainer and reloads the current page
-        // index without resetting it to 1. The data may be loaded twice on first show, here and in
+        // Every resume closes the activities held in AtyContainer and reloads from page 1, as a
+        // pull-down refresh does. The data may be loaded twice on first show, here and in
         // onFirstVisibleToUser.
         AtyContainer.getInstance().finishAllActivity();
+        pageIndex = 1;
         getOrderList();
     }
 
@@ -127,8 +128,11 @@ public class CarpoolingOrderFragment extends RecyclerViewFragment {
                     @Override
                     protected void onError(int code, String msg) {
                         super.onError(code, msg);
-                        // On error pageIndex is not rolled back, so after a failed loadMore that
-                        // page is skipped.
+                        // A failed loadMore steps pageIndex back, so the next one asks for the
+                        // same page again.
+                        if (pageIndex!=1){
+                            pageIndex--;
+                        }
                         setRefreshing(false);
                         setLoadMoreText("获取数据出错");
                     }

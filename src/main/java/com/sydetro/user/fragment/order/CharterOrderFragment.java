@@ -45,9 +45,11 @@ public class CharterOrderFragment extends RecyclerViewFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume closes the activities held in AtyContainer and reloads without resetting
-        // pageIndex. Together with onFirstVisibleToUser, the first show can request twice.
+        // Every resume closes the activities held in AtyContainer and reloads from page 1, as a
+        // pull-down refresh does. Together with onFirstVisibleToUser, the first show can request
+        // twice.
         AtyContainer.getInstance().finishAllActivity();
+        pageIndex = 1;
         getOrderList();
     }
 
@@ -125,8 +127,11 @@ public class CharterOrderFragment extends RecyclerViewFragment {
                     @Override
                     protected void onError(int code, String msg) {
                         super.onError(code, msg);
-                        // On error pageIndex is not rolled back, so after a failed loadMore that
-                        // page is skipped.
+                        // A failed loadMore steps pageIndex back, so the next one asks for the
+                        // same page again.
+                        if (pageIndex!=1){
+                            pageIndex--;
+                        }
                         setRefreshing(false);
                         setLoadMoreText("获取数据出错");
                     }

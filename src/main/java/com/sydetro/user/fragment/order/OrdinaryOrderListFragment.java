@@ -106,8 +106,11 @@ public class OrdinaryOrderListFragment extends RecyclerViewFragment {
                     @Override
                     protected void onError(int code, String msg) {
                         super.onError(code, msg);
-                        // On error pageIndex is not rolled back, so after a failed loadMore that
-                        // page is skipped.
+                        // A failed loadMore steps pageIndex back, so the next one asks for the
+                        // same page again.
+                        if (pageIndex!=1){
+                            pageIndex--;
+                        }
                         setRefreshing(false);
                         setLoadMoreText("获取数据出错");
                     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.sydetro.user.HostTest;
 import com.sydetro.user.MainActivity;
 import com.sydetro.user.MainJobs;
+import com.sydetro.user.OrdersHelper;
 import com.sydetro.user.R;
 
 import org.junit.Before;
@@ -71,7 +72,7 @@ public class MessageCenterActivityTest extends HostTest {
     }
 
     @Test
-    public void systemMessagesComeInPages() {
+    public void systemMessagesComeInPages() throws Exception {
         int userId = MainJobs.login(server, "13800000021");
         String last = null;
         for (int i = 0; i < 11; i++) { // each order gives two messages: accepted, cancelled
@@ -87,7 +88,7 @@ public class MessageCenterActivityTest extends HostTest {
         assertEquals("您的订单" + last + "已取消", ((TextView) messages.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
         assertEquals(View.GONE, messages.getChildAt(0).findViewById(R.id.tv_tips).getVisibility());
 
-        messages.scrollBy(0, 100000);
+        OrdersHelper.loadMoreFailingOnce(server, messages); // a page that failed is asked for again
         waitFor("the second page", () -> count(messages) == 22);
         messages.scrollBy(0, 100000);
         waitFor("the end", () -> footer(messages).equals("没有更多了"));

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sydetro.user.HostTest;
+import com.sydetro.user.OrdersHelper;
 import com.sydetro.user.R;
 import com.sydetro.user.activity.OrderDetailActivity;
 import com.sydetro.user.entity.Indent;
@@ -68,6 +69,17 @@ public class MyOrderActivityTest extends HostTest {
         RecyclerView taxi = list(page(orders, 1));
         waitFor("the taxi orders", () -> taxi.getAdapter().getItemCount() == 2);
         assertEquals("已取消", text(row(taxi, 0), R.id.tv_statu));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        int userId = logIn("13800000048");
+        for (int i = 0; i < 21; i++) cancel(ride(userId, SPECIAL));
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        RecyclerView special = list(page(orders, 0));
+        waitFor("the first page", () -> special.getAdapter().getItemCount() == 21);
+        OrdersHelper.loadMoreFailingOnce(server, special);
+        waitFor("the second page", () -> special.getAdapter().getItemCount() == 22);
     }
 
     private static View page(MyOrderActivity orders, int position) {

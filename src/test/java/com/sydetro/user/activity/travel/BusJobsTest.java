@@ -45,6 +45,7 @@ import java.util.Calendar;
 import static com.sydetro.user.OrdersHelper.busTicket;
 import static com.sydetro.user.OrdersHelper.click;
 import static com.sydetro.user.OrdersHelper.list;
+import static com.sydetro.user.OrdersHelper.loadMoreFailingOnce;
 import static com.sydetro.user.OrdersHelper.next;
 import static com.sydetro.user.OrdersHelper.right;
 import static com.sydetro.user.OrdersHelper.row;
@@ -321,6 +322,18 @@ public class BusJobsTest extends HostTest {
         waitFor("the tickets", () -> tickets.getAdapter().getItemCount() == 3);
         assertEquals("待支付", ((TextView) row(tickets, 0).findViewById(R.id.tv_state)).getText().toString());
         assertEquals("已取消", ((TextView) row(tickets, 1).findViewById(R.id.tv_state)).getText().toString());
+    }
+
+    @Test
+    public void ticketListAsksForAFailedPageAgain() throws Exception {
+        int userId = logIn(PHONE);
+        for (int i = 0; i < 21; i++) busTicket(userId);
+        BaseActivity host = open(BaseActivity.class, new Intent());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, BusOrderListFragment.newInstance()).commitNow();
+        RecyclerView tickets = list(host.getWindow().getDecorView());
+        waitFor("the first page", () -> tickets.getAdapter().getItemCount() == 21);
+        loadMoreFailingOnce(server, tickets);
+        waitFor("the second page", () -> tickets.getAdapter().getItemCount() == 22);
     }
 
     private Store.Ticket ticket(int userId, String orderNum) {

@@ -9,14 +9,20 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.sydetro.server.Store;
 import com.sydetro.user.CarpoolHost;
+import com.sydetro.user.MainJobs;
+import com.sydetro.user.OrdersHelper;
 import com.sydetro.user.R;
 import com.sydetro.user.activity.CarpoolingOrderDetailActivity;
 import com.sydetro.user.activity.EvaluationActivity;
 import com.sydetro.user.activity.PayActivity;
 import com.sydetro.user.activity.SelectCarpoolingCarActivity;
+import com.sydetro.user.entity.CarpoolingCar;
 import com.sydetro.user.fragment.order.CarpoolingOrderFragment;
+import com.sydetro.user.net.HttpManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -132,6 +138,29 @@ public class CarpoolShiftJobsTest extends CarpoolHost {
         assertEquals(1, seat.state);
         assertEquals("蓬安汽车站", seat.startLoc);
         assertEquals("南充汽车客运站", seat.endLoc);
+    }
+
+    @Test
+    public void seatOrdersComeInPagesEachOnce() throws Exception {
+        int user = MainJobs.login(server, PHONE);
+        JsonArray shifts = MainJobs.request(HttpManager.getSpellShiftList(101, 201)).get(0).getAsJsonObject().getAsJsonArray("tomorrow");
+        for (JsonElement shift : shifts) { // 4 shifts, 2 cars each, 3 seats in each car: 24 orders
+            int id = shift.getAsJsonObject().get("shiftId").getAsInt();
+            for (CarpoolingCar car : MainJobs.request(HttpManager.getSpellShiftCarList(id, "0")))
+                for (int k = 0; k < 3; k++) MainJobs.request(HttpManager.addSpellCarOrder(car.getDriverId(), user, id, 1, car.getCarId(), 1, 30, 1));
+        }
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        opened.add(host);
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, CarpoolingOrderFragment.newInstance(Store.Ticket.SPELL)).commitNow();
+        RecyclerView list = (RecyclerView) host.get().findViewById(R.id.mRecyclerView);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 21);
+        OrdersHelper.loadMoreFailingOnce(server, list);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 25);
+
+        host.pause().resume();
+        waitFor("the reload", () -> list.getAdapter().getItemCount() != 25);
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -12,9 +12,12 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.sydetro.user.HostTest;
+import com.sydetro.user.MainJobs;
 import com.sydetro.user.R;
 import com.sydetro.user.activity.navi.NaviActivity;
 import com.sydetro.user.base.TApplication;
+import com.sydetro.user.entity.PubBusInfo;
+import com.sydetro.user.net.HttpManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,6 +80,18 @@ public class PublicBusJobsTest extends HostTest {
         waitFor("the stations", () -> stations.getAdapter().getItemCount() == 6);
         click(detail.findViewById(R.id.fl_change));
         assertEquals("阆中古城东门", text(row(stations, 0), R.id.tv_start_station));
+    }
+
+    @Test
+    public void aLineShowsItsStationsWhenItsWayBackFails() throws Exception {
+        PubBusInfo line = MainJobs.request(HttpManager.getBusInfo()).get(0);
+        server.stop();
+        PublicBusDetailActivity detail = open(PublicBusDetailActivity.class, new Intent().putExtra("data", line));
+        waitFor("the failed way back", () -> HttpManager.NET_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        server.start();
+        RecyclerView stations = list(detail.getWindow().getDecorView());
+        assertEquals(7, stations.getAdapter().getItemCount());
+        assertEquals("河舒镇", text(row(stations, 0), R.id.tv_end_station));
     }
 
     @Test
