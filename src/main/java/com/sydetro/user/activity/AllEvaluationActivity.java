@@ -97,6 +97,10 @@ public class AllEvaluationActivity extends RecyclerListActivity {
             @Override
             protected void onError(int code, String message) {
                 super.onError(code, message);
+                // A failed load more asks for the same page next time.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         });
     }
@@ -111,8 +115,7 @@ public class AllEvaluationActivity extends RecyclerListActivity {
 
     @Override
     protected void loadMore() {
-        // Incremented before the request; the empty-page branch undoes it, but a failed request
-        // leaves it advanced.
+        // Incremented before the request; the empty-page branch and a failed request undo it.
         pageIndex++;
         getEvalation();
     }

@@ -301,11 +301,13 @@ public class CancelPayActivity extends TitleActivity implements CompoundButton.O
         switch (buttonView.getId()) {
             case R.id.checkbox_alipay:
 
-                // Unchecking either box clears the selection. Because of this, the order inside
-                // selectCheck (uncheck first, then check) decides the final value.
+                // Checking a box unchecks the other, so one method at most is chosen; unchecking
+                // the chosen box clears the selection.
+                if (isChecked) checkbox_weixin.setChecked(false);
                 current_pay = isChecked ? PAY_ALIPAY : -1;
                 break;
             case R.id.checkbox_weixin:
+                if (isChecked) checkbox_alipay.setChecked(false);
                 current_pay = isChecked ? PAY_WEIXIN : -1;
                 break;
         }

@@ -179,6 +179,10 @@ public class CharterDriverInfoActivity extends TitleActivity {
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_pic_all:
+                // The photos too come with the detail.
+                if (imgList == null) {
+                    break;
+                }
                 ActivityUtil.create(mContext).go(ImagePagerActivity.class)
                         .put("urls", imgList).start();
                 break;
@@ -188,8 +192,11 @@ public class CharterDriverInfoActivity extends TitleActivity {
                         .start();
                 break;
             case R.id.tv_next:
-                // The car id comes from the loaded detail, so this depends on getBagDetail having
-                // succeeded before the tap.
+                // The car id comes from the loaded detail, so the tap does nothing until
+                // getBagDetail has succeeded.
+                if (charterDriverInfo == null) {
+                    break;
+                }
                 charterParam.setCarId(charterDriverInfo.getCarId());
                 ActivityUtil.create(mContext).go(ConfirmOrderActivity.class)
                         .put("charterParam", charterParam)

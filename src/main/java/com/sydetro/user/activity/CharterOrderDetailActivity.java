@@ -156,6 +156,11 @@ public class CharterOrderDetailActivity extends TitleActivity {
                             public void call(String s) {
                                 showMessageDialog(s,orderId);
                             }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable e) {
+                                Utils.showToast(mContext, HttpManager.REQUEST_ERROR);
+                            }
                         });
             }
         });
@@ -187,7 +192,7 @@ public class CharterOrderDetailActivity extends TitleActivity {
                             .create(mContext)
                             .go(EvaluationActivity.class)
                             .put("orderId", charterOrder.getId())
-                            .put("driverId", charterOrder.getId())
+                            .put("driverId", charterOrder.getDriverId())
                             .put("type", 5)
                             .start();
                 }else if (state == 1 || state == 5) {

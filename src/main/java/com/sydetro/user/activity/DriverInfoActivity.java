@@ -120,6 +120,9 @@ public class DriverInfoActivity extends RecyclerListActivity {
                         super.onError(code, msg);
                         setRefreshing(false);
                         setLoadMoreText(msg);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
                 });
     }
@@ -133,8 +136,8 @@ public class DriverInfoActivity extends RecyclerListActivity {
 
     @Override
     protected void loadMore() {
-        // The page number goes up before the request is sent; onSuccess takes it back down if that
-        // page comes back empty.
+        // The page number goes up before the request is sent; it goes back down if that page
+        // comes back empty or the request fails.
         pageIndex++;
         getData();
     }

@@ -27,7 +27,7 @@ public class EvaluationActivity$$ViewBinder<T extends EvaluationActivity> implem
     target.et_advice = finder.castView(view, R.id.et_advice, "field 'et_advice'");
     // The edit text is kept so unbind can reach its listener after the field is cleared.
     unbinder.view2131689662 = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.view2131689662TextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onTextChange();
@@ -59,6 +59,8 @@ public class EvaluationActivity$$ViewBinder<T extends EvaluationActivity> implem
 
     View view2131689662;
 
+    TextWatcher view2131689662TextWatcher;
+
     protected InnerUnbinder(T target) {
       this.target = target;
     }
@@ -72,7 +74,7 @@ public class EvaluationActivity$$ViewBinder<T extends EvaluationActivity> implem
     }
 
     protected void unbind(T target) {
-      ((TextView) view2131689662).addTextChangedListener(null);
+      ((TextView) view2131689662).removeTextChangedListener(view2131689662TextWatcher);
       target.et_advice = null;
       target.tv_residue = null;
       target.rb_evaluation = null;

@@ -160,6 +160,12 @@ public class LoginActivity extends TitleActivity {
         }
     }; //验证码发送成功后60秒倒计时
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     private void sendSmsCode(String mobileVal) {
         HttpManager.sendSmsCode(mobileVal, "0", "0")
                 .subscribeOn(Schedulers.io())

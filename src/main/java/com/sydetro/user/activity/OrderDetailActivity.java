@@ -233,9 +233,12 @@ public class OrderDetailActivity extends TitleActivity implements CompoundButton
     @OnClick({R.id.headImage, R.id.ll_cost_detail, R.id.rl_alipay, R.id.rl_weixin, R.id.submit_pay, R.id.ib_phone, R.id.submit_evaluation})
     void onClick(View view) {
         switch (view.getId()) {
-            // Assumes orderDetail has been set by now. If it is tapped before the fetch completes,
-            // this dereferences null.
+            // Both need the loaded order: a tap before the fetch completes, or after it failed,
+            // does nothing.
             case R.id.headImage:
+                if (orderDetail == null) {
+                    break;
+                }
                 ActivityUtil
                         .create(mContext)
                         .go(DriverInfoActivity.class)
@@ -244,6 +247,9 @@ public class OrderDetailActivity extends TitleActivity implements CompoundButton
                         .start();
                 break;
             case R.id.ll_cost_detail:
+                if (orderDetail == null) {
+                    break;
+                }
                 ActivityUtil
                         .create(this)
                         .go(CostDetailActivity.class)
@@ -331,12 +337,13 @@ public class OrderDetailActivity extends TitleActivity implements CompoundButton
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.checkbox_alipay:
-                // Only the box that changed is handled, so the last event wins. For example,
-                // unchecking Alipay after WeChat is checked would reset the method to -1.
-                // selectCheck avoids this by always unchecking before it checks.
+                // Checking a box unchecks the other, so one method at most is chosen; unchecking
+                // the chosen box resets the method to -1.
+                if (isChecked) checkbox_weixin.setChecked(false);
                 current_pay = isChecked ? PAY_ALIPAY : -1;
                 break;
             case R.id.checkbox_weixin:
+                if (isChecked) checkbox_alipay.setChecked(false);
                 current_pay = isChecked ? PAY_WEIXIN : -1;
                 break;
             default:

@@ -162,7 +162,7 @@ public class PayActivity extends TitleActivity implements Handler.Callback {
     /**
      * 订单支付宝，微信支付
      */
-    private void addSpellCarOrder(int derverId, int userrId, int shiftId, int type, int carId, int takeNumber, double orderMoney, int payType) {
+    private void addSpellCarOrder(int derverId, int userrId, int shiftId, int type, int carId, int takeNumber, double orderMoney, final int payType) {
         HttpManager.addSpellCarOrder(derverId, userrId, shiftId, type, carId, takeNumber, orderMoney, payType).doOnSubscribe(new Action0() {
             @Override
             public void call() {
@@ -171,11 +171,11 @@ public class PayActivity extends TitleActivity implements Handler.Callback {
         }).subscribe(new ResultDataSubscriber<JsonObject>((BaseActivity) mContext) {
             @Override
             public void onSuccess(String msg, JsonObject jsonObject) {
-                // paymethod is read when the response arrives, so a tap on the other method while
-                // a request is in flight changes which payment starts.
-                if (paymethod == 1) {
+                // The order was made for payType, so that method pays it even if the other row
+                // was tapped while the request was in flight.
+                if (payType == 1) {
                     TPayUtil.aliPay(mContext, jsonObject.get("orderInfo").getAsString(), mHandler);
-                } else if (paymethod == 2) {
+                } else if (payType == 2) {
                     try {
                         // The Gson object is turned back into org.json form because weChatPay
                         // takes a JSONObject; a parse failure is only logged and no payment
@@ -197,9 +197,8 @@ public class PayActivity extends TitleActivity implements Handler.Callback {
     /**
      * 二次支付  type   1为支付宝  2微信
      */
-    private void payInfo(int type) {
-        // The type argument is sent to the server, but the branch chosen below follows paymethod;
-        // callers pass matching values.
+    private void payInfo(final int type) {
+        // The branch chosen below follows the type sent to the server, not a later tap.
         HttpManager.info(type, orderNum, "示例出行支付", "示例出行订单支付", orderMoney).doOnSubscribe(new Action0() {
             @Override
             public void call() {
@@ -208,9 +207,9 @@ public class PayActivity extends TitleActivity implements Handler.Callback {
         }).subscribe(new ResultDataSubscriber<JsonObject>(this) {
             @Override
             public void onSuccess(String msg, JsonObject jsonObject) {
-                if (paymethod == 1) {
+                if (type == 1) {
                     TPayUtil.aliPay(mContext, jsonObject.get("orderInfo").getAsString(), mHandler);
-                } else if (paymethod == 2) {
+                } else if (type == 2) {
                     try {
                         TPayUtil.weChatPay(mContext, new JSONObject(jsonObject.toString()));
                     } catch (JSONException e) {

@@ -37,7 +37,7 @@ public class SearchActivity$$ViewBinder<T extends com.sydetro.user.activity.Sear
     view = (View) finder.findRequiredView(source, R.id.et_search_content, "field 'et_search_content' and method 'onLocationTextChange'");
     target.et_search_content = (EditText) finder.castView(view, R.id.et_search_content, "field 'et_search_content'");
     unbinder.view2131689877 = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.view2131689877TextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.onLocationTextChange();
@@ -85,6 +85,8 @@ public class SearchActivity$$ViewBinder<T extends com.sydetro.user.activity.Sear
 
     View view2131689877;
 
+    TextWatcher view2131689877TextWatcher;
+
     View view2131689878;
 
     View view2131689827;
@@ -111,7 +113,7 @@ public class SearchActivity$$ViewBinder<T extends com.sydetro.user.activity.Sear
       view2131689876.setOnClickListener(null);
       target.back_btn = null;
 
-      ((TextView) view2131689877).addTextChangedListener(null);
+      ((TextView) view2131689877).removeTextChangedListener(view2131689877TextWatcher);
       target.et_search_content = null;
 
       view2131689878.setOnClickListener(null);

@@ -111,7 +111,7 @@ public class SearchActivity extends BaseActivity implements Inputtips.InputtipsL
 
     /**
      * Fires on every keystroke; each non-empty change starts a new asynchronous tip request, and
-     * each response redraws the whole list.
+     * its response redraws the whole list if the text is still the same.
      */
     @OnTextChanged(R.id.et_search_content)
     void onLocationTextChange() {
@@ -119,7 +119,16 @@ public class SearchActivity extends BaseActivity implements Inputtips.InputtipsL
         if (!"".equals(newText)) {
             InputtipsQuery inputquery = new InputtipsQuery(newText, adCode);
             Inputtips inputTips = new Inputtips(SearchActivity.this, inputquery);
-            inputTips.setInputtipsListener(this);
+            final String query = newText;
+            // An answer that comes after the text has changed again is dropped.
+            inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
+                @Override
+                public void onGetInputtips(List<Tip> list, int code) {
+                    if (query.equals(et_search_content.getText().toString().trim())) {
+                        SearchActivity.this.onGetInputtips(list, code);
+                    }
+                }
+            });
             inputTips.requestInputtipsAsyn();
             // The clear button only applies to history, so it is hidden while tips are shown.
             tv_clear.setVisibility(View.GONE);

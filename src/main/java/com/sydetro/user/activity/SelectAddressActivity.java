@@ -145,9 +145,9 @@ public class SelectAddressActivity extends TitleActivity {
         @Override
         public void onBindContentViewHolder(RecyclerView.ViewHolder holder, String entity) {
             HeaderViewHolder vh = (HeaderViewHolder) holder;
-            // A listener is added on every bind, so a rebound header runs the filter once per
-            // added listener.
-            vh.et.addTextChangedListener(new TextWatcher() {
+            // The listener is added on the first bind of a row only, so a rebound header still
+            // runs the filter once per change.
+            if (!vh.watched) vh.et.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -164,6 +164,7 @@ public class SelectAddressActivity extends TitleActivity {
                     addressAdapter.getFilter().filter(s);
                 }
             });
+            vh.watched = true;
 
             // For arrival the current-choice label is hidden; for departure it shows the start
             // name.
@@ -178,6 +179,7 @@ public class SelectAddressActivity extends TitleActivity {
         class HeaderViewHolder extends RecyclerView.ViewHolder {
             private EditText et;
             private TextView tv;
+            private boolean watched;
 
             public HeaderViewHolder(View itemView) {
                 super(itemView);
@@ -197,6 +199,7 @@ public class SelectAddressActivity extends TitleActivity {
          * this snapshot, so data loaded after that run is not searched.
          */
         private ArrayList<Address> mUnfilteredData;
+        private AddressFilter mFilter;
 
         public AddressAdapter(Context context) {
             mInflater = LayoutInflater.from(context);
@@ -228,8 +231,12 @@ public class SelectAddressActivity extends TitleActivity {
 
         @Override
         public Filter getFilter() {
-            // A new filter is created on each call.
-            return new AddressFilter();
+            // One filter for all calls: it runs the changes in turn and drops those overtaken by
+            // a newer one.
+            if (mFilter == null) {
+                mFilter = new AddressFilter();
+            }
+            return mFilter;
         }
 
         private class AddressFilter extends Filter {

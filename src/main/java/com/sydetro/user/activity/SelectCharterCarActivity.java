@@ -194,6 +194,10 @@ public class SelectCharterCarActivity extends TitleActivity {
             @Override
             protected void onError(int code, String msg) {
                 super.onError(code, msg);
+                swipeLayout.setRefreshing(false);
+                if(pageIndex>1){
+                    pageIndex--;
+                }
             }
         });
 

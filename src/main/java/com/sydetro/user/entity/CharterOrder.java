@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class CharterOrder implements Serializable {
     private int id;
+    private int driverId;
     private int state;
     private int seat;
     private int bagNumber;
@@ -30,6 +31,10 @@ public class CharterOrder implements Serializable {
 
     public int getId() {
         return id;
+    }
+
+    public int getDriverId() {
+        return driverId;
     }
 
     public int getState() {

@@ -18,8 +18,10 @@ import com.sydetro.user.R;
 import com.sydetro.user.activity.mine.MyCharterBusListActivity;
 import com.sydetro.user.activity.travel.CharterActivity;
 import com.sydetro.user.activity.travel.ChoosePeopleCountActivity;
+import com.sydetro.user.entity.CharterOrder;
 import com.sydetro.user.entity.CharterParam;
 import com.sydetro.user.fragment.order.CharterOrderFragment;
+import com.sydetro.user.net.HttpManager;
 import com.xilada.xldutils.activitys.ImagePagerActivity;
 import com.xilada.xldutils.activitys.WebViewActivity;
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
@@ -361,6 +363,23 @@ public class CharterJobsTest extends CarpoolHost {
         click(confirm, R.id.tv_pay);
         assertEquals("请填写保险人信息！", ShadowToast.getTextOfLatestToast());
         assertTrue(server.tickets(userId).isEmpty());
+    }
+
+    @Test
+    public void theCharterScreensStayUpWhenTheServerCannotBeReached() {
+        server.stop();
+        CharterDriverInfoActivity driver = open(CharterDriverInfoActivity.class, new Intent().putExtra("charterParam", param(1, 2, 2)));
+        waitFor("the failed driver page", () -> HttpManager.NET_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        click(driver, R.id.tv_pic_all);
+        click(driver, R.id.tv_next);
+        assertNull(shadowOf(driver).getNextStartedActivity());
+
+        SharedPreferencesUtils.save("adCode", "511323");
+        CharterOrder booked = new Gson().fromJson("{\"id\":1,\"state\":2,\"orderNum\":\"B1\"}", CharterOrder.class);
+        CharterOrderDetailActivity detail = open(CharterOrderDetailActivity.class, new Intent().putExtra("charterOrder", booked));
+        click(detail, R.id.tv_cancel);
+        waitFor("the failed rules", () -> HttpManager.REQUEST_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.isFinishing());
     }
 
     // ---------------------------------------------------------------- charter orders

@@ -60,7 +60,7 @@ public class EvaluationActivityTest extends HostTest {
         server.setTicketState(orderNum, 4);
         Store.Ticket charter = server.tickets(userId).get(0);
         Intent rate = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class)
-                .putExtra("orderId", charter.id).putExtra("driverId", charter.id).putExtra("type", 5);
+                .putExtra("orderId", charter.id).putExtra("driverId", charter.driverId).putExtra("type", 5);
         EvaluationActivity form = Robolectric.buildActivity(EvaluationActivity.class, rate).setup().get();
         ((RatingBar) form.findViewById(R.id.rb_evaluation)).setRating(5);
         ((EditText) form.findViewById(R.id.et_advice)).setText("车况很好");

@@ -1,5 +1,6 @@
 package com.sydetro.user.activity;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -8,6 +9,7 @@ import com.alipay.sdk.app.PayTask;
 import com.sydetro.server.Store;
 import com.sydetro.user.R;
 import com.sydetro.user.RideTest;
+import com.sydetro.user.net.HttpManager;
 
 import org.junit.Test;
 
@@ -15,6 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +82,15 @@ public class OrderDetailActivityTest extends RideTest {
         assertFalse(detail.isFinishing());
         pressBack(detail);
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void anOrderThatFailedToLoadOpensNoDriverOrFarePage() {
+        server.stop();
+        OrderDetailActivity detail = open(OrderDetailActivity.class, new Intent().putExtra("orderId", 1).putExtra("type", 1));
+        toast(HttpManager.NET_ERROR);
+        tap(detail, R.id.headImage);
+        tap(detail, R.id.ll_cost_detail);
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

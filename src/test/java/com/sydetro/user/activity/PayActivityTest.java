@@ -85,6 +85,22 @@ public class PayActivityTest extends HostTest {
         assertTrue(pay.isFinishing());
     }
 
+    @Test
+    public void theRowTappedFirstPaysWhenTheOtherIsTappedBeforeTheServerAnswers() {
+        int userId = logIn("13800000051");
+        String orderNum = charter(userId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra("orderNum", orderNum).putExtra("orderMoney", server.tickets(userId).get(0).orderMoney);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        install("com.eg.android.AlipayGphone");
+        install("com.tencent.mm");
+        PayTask.setNextResultStatus("9000");
+        // both taps before the main thread takes the first answer
+        pay.onCLick(pay.findViewById(R.id.rl_alipay));
+        pay.onCLick(pay.findViewById(R.id.rl_weixin));
+        waitFor("the Alipay payment", pay::isFinishing);
+    }
+
     private static void install(String packageName) {
         PackageInfo app = new PackageInfo();
         app.packageName = packageName;

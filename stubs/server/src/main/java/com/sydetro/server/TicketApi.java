@@ -148,7 +148,9 @@ final class TicketApi {
         if (t.state != rateable) throw new Req.Fail("订单未完成，不能评价");
         t.rated = true;
         t.state = t.kind == Ticket.SPELL ? 4 : 5;
-        if (t.driverId >= 0) st.addComment(t.driverId, t.userId, t.id, score, content, s.now());
+        // the review goes to the driver the app names
+        int driverId = r.optInt("driverId", t.driverId);
+        if (driverId >= 0) st.addComment(driverId, t.userId, t.id, score, content, s.now());
         r.msg = "评价成功";
         return new JsonObject();
     }
@@ -178,7 +180,7 @@ final class TicketApi {
                         "seat", d.seats, "bagNumber", t.bagNumber, "luggageNumber", t.luggageNumber, "bagDayNum", t.bagDayNum,
                         "startTime", t.takeTime, "endTime", t.endTime, "addTime", t.addTime, "orderMoney", t.orderMoney,
                         "name", d.name, "model", d.model, "carNum", d.carNum, "phone", d.phone, "headUrl", d.headUrl, "carImg", d.carImg,
-                        "userName", t.name, "userPhone", t.phone, "startLoc", t.startLoc, "areaCode", t.areaCode);
+                        "userName", t.name, "userPhone", t.phone, "startLoc", t.startLoc, "areaCode", t.areaCode, "driverId", d.id);
         }
     }
 
