@@ -28,7 +28,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -215,6 +217,19 @@ public abstract class RideTest extends HostTest {
     protected static List<String> spoken() {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         return tts == null ? Collections.<String>emptyList() : shadowOf(tts).getSpokenTextList();
+    }
+
+    /** The timer threads alive now: the ride screens' wait and poll timers are the app's only java.util.Timers. */
+    protected static Set<Thread> timers() {
+        Set<Thread> alive = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-")) alive.add(t);
+        return alive;
+    }
+
+    /** Closes the screens and waits until no timer runs but those that ran before (the set given). */
+    protected void closeScreens(Set<Thread> timersBefore) {
+        closeScreens();
+        waitFor("the screens' timers to end", () -> timersBefore.containsAll(timers()));
     }
 
     protected static String title(Activity a) {

@@ -188,6 +188,13 @@ public class BusActivity extends RecyclerListActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The expiry ticks end with the screen.
+        handler.removeMessages(0);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         getHistoryLine();

@@ -112,9 +112,9 @@ public class BusOrderDetailActivity extends TitleActivity {
         tv_action1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // There is no null check here, unlike tv_action, so a tap before the first load
-                // finishes would dereference a null orderDetail. Each state's request code is
-                // matched in onActivityResult.
+                // As with tv_action, a tap before the detail has loaded does nothing. Each state's
+                // request code is matched in onActivityResult.
+                if (orderDetail == null) return;
                 if (orderDetail.getState() == 0) {
                     ActivityUtil.create(mContext).go(PayActivity.class)
                             .put("orderNum", orderDetail.getOrderNum())

@@ -142,7 +142,7 @@ public class CreateBusOrderActivity extends TitleActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes: 0 is the passenger list, 1 is a single contact, 2 is a coupon and 5 is
-        // payment. Canceled results change nothing.
+        // payment. Canceled results change nothing, except that payment closes the screen too.
         if (resultCode == RESULT_OK) {
             if (requestCode == 0) {
                 if (data != null) {
@@ -184,6 +184,9 @@ public class CreateBusOrderActivity extends TitleActivity {
                 setResult(RESULT_OK);
                 finish();
             }
+        } else if (requestCode == 5) {
+            // Left unpaid: the order waits in the list to be paid, and this screen closes.
+            finish();
         }
     }
 
@@ -245,9 +248,8 @@ public class CreateBusOrderActivity extends TitleActivity {
                 // History is saved only after the server accepts the order.
                 saveHistory();
                 Utils.showToast(mContext, msg);
-                // This activity calls finish() right after starting the pay screen for a result.
+                // This activity stays until the pay screen returns, and closes then.
                 ActivityUtil.create(mContext).go(PayActivity.class).put("orderNum", orderNum).put("orderMoney", m).put("type", 100).startForResult(5);
-                finish();
             }
         });
     }

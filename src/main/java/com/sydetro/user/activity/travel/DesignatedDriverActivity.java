@@ -552,13 +552,14 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
                     PushData<OrderDetail> data = gson.fromJson(s, new TypeToken<PushData<OrderDetail>>() {
                     }.getType());
                     final OrderDetail orderDetail = data.getData();
-                    if (isOnTop)
+                    // Polling stops once the detail screen is open. While the activity is paused
+                    // it goes on, and the poll opens the detail screen once it is back.
+                    if (isOnTop) {
                         ActivityUtil.create(mContext).go(OrderDetailActivity.class)
                                 .put("orderDetail", orderDetail)
                                 .startForResult(105);
-                    // Polling stops once the order is done, even if the detail screen was not
-                    // opened because the activity was paused.
-                    stopPullDataTimer();
+                        stopPullDataTimer();
+                    }
                 }
             } else if (method.equals("1307")) {//服务中司机位置上报
                 PushData<DriverLocation> data = gson.fromJson(s, new TypeToken<PushData<DriverLocation>>() {
@@ -776,6 +777,7 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
         ib_location.setVisibility(View.VISIBLE);
         endLatLng = null;
         orderNum = null;
+        driver = null;
         count = 0;
         tv_end_location.setText("你要去哪儿");
     }
@@ -935,6 +937,11 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
             isFirstLocation = false;
         } else if (state == 2) {
             setTitle("到达预约地点");
+            handler.removeMessages(0);
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
             map.setOnCameraChangeListener(null);
             hideLeftButton(true);
             rightView.setVisibility(View.VISIBLE);
@@ -946,6 +953,11 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
             isFirstLocation = false;
         } else if (state == 3) {
             setTitle("正在为您服务");
+            handler.removeMessages(0);
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
             map.setOnCameraChangeListener(null);
             hideLeftButton(true);
             driver_info.changeDriverInfo(driver);
@@ -1029,8 +1041,8 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
         super.onDestroy();
         if (mMapView != null)
             mMapView.onDestroy();
-        // The RxBus registrations are undone, the subscribers are unsubscribed and the wait timer
-        // stops. The polling timer is not touched here.
+        // The RxBus registrations are undone, the subscribers are unsubscribed and the wait and
+        // polling timers stop.
         RxBus.get().unregister("receive_action", receiveObs);
         if (!subscriber.isUnsubscribed())
             subscriber.unsubscribe();
@@ -1042,6 +1054,7 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
             timer.cancel();
             timer = null;
         }
+        stopPullDataTimer();
     }
 
     @Override
@@ -1100,9 +1113,12 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
                     map.setOnCameraChangeListener(DesignatedDriverActivity.this);
                     isFirstLocation = false;
                 }
-                // Every fix overwrites the start label and the areaCode.
-                tv_start_location.setText(amapLocation.getPoiName());
-                areaCode = amapLocation.getAdCode();
+                // A fix overwrites the start label and the areaCode, unless they were just chosen
+                // by search or supplied by the caller.
+                if (!isStartSelectAddress) {
+                    tv_start_location.setText(amapLocation.getPoiName());
+                    areaCode = amapLocation.getAdCode();
+                }
             }
 
             @Override
@@ -1265,11 +1281,12 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
                         } else if (errState == 5) {
                             OrderDetail orderDetail = gson.fromJson(data.toString(), new TypeToken<OrderDetail>() {
                             }.getType());
-                            stopPullDataTimer();
-                            if (isOnTop)
+                            if (isOnTop) {
+                                stopPullDataTimer();
                                 ActivityUtil.create(mContext).go(OrderDetailActivity.class)
                                         .put("orderDetail", orderDetail)
                                         .startForResult(105);
+                            }
                         }
                     } else {
                         if (state == 1) {
@@ -1294,11 +1311,12 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
         }).subscribe(new ResultDataSubscriber<OrderDetail>(this) {
             @Override
             public void onSuccess(String msg, OrderDetail data) {
-                stopPullDataTimer();
-                if (isOnTop)
+                if (isOnTop) {
+                    stopPullDataTimer();
                     ActivityUtil.create(mContext).go(OrderDetailActivity.class)
                             .put("orderDetail", data)
                             .startForResult(105);
+                }
             }
 
             @Override

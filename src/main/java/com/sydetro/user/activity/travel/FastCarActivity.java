@@ -154,6 +154,11 @@ public class FastCarActivity extends TitleActivity
     private Observable<String> receiveObs;
     private TextView rightView;
     private MessageDialog messageDialog;
+    /**
+     * The state refreshUI last showed. An open dialog is closed only when the state moves on, so
+     * a poll that finds the order where it was leaves the user's question open.
+     */
+    private int shownState = -1;
     private Timer pullDataTimer;
     /**
      * This is the poll period in milliseconds: 90 * 1000 = 90000, so the server is asked for order
@@ -784,12 +789,13 @@ public class FastCarActivity extends TitleActivity
     int count = 0;
 
     private void refreshUI() {
-        if (messageDialog != null) {
+        if (messageDialog != null && state != shownState) {
             if (!messageDialog.isHidden()) {
                 messageDialog.dismiss();
                 messageDialog = null;
             }
         }
+        shownState = state;
         if (state == 0) {//待应答
             setTitle("等待应答");
             hideLeftButton(true);
@@ -841,6 +847,11 @@ public class FastCarActivity extends TitleActivity
             isFirstLocation = false;
         } else if (state == 2) {//到达预约地点
             setTitle("到达预约地点");
+            handler.removeMessages(TIMING);
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
             map.setOnCameraChangeListener(null);
             hideLeftButton(true);
             rightView.setVisibility(View.VISIBLE);
@@ -852,6 +863,11 @@ public class FastCarActivity extends TitleActivity
             isFirstLocation = false;
         } else if (state == 3) {//乘客在服务中
             setTitle("正在为您服务");
+            handler.removeMessages(TIMING);
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
             map.setOnCameraChangeListener(null);
             hideLeftButton(true);
             rightView.setVisibility(View.GONE);
@@ -895,9 +911,9 @@ public class FastCarActivity extends TitleActivity
      * 显示在服务中的司机
      */
     private void showInServiceDriver() {
-        // The check is deferred until the map has loaded, and it keeps only the car marker whose
-        // title matches the assigned driver's id.
-        map.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
+        // The check runs now and again once the map has loaded (it may not have yet), and it keeps
+        // only the car marker whose title matches the assigned driver's id.
+        AMap.OnMapLoadedListener keepDriver = new AMap.OnMapLoadedListener() {
             @Override
             public void onMapLoaded() {
                 //获取屏幕上的所有标记.
@@ -914,7 +930,9 @@ public class FastCarActivity extends TitleActivity
                     }
                 }
             }
-        });
+        };
+        map.setOnMapLoadedListener(keepDriver);
+        keepDriver.onMapLoaded();
     }
 
     private void addMarkOnMap(LatLng latLng, int drawable, String title) {
@@ -934,6 +952,12 @@ public class FastCarActivity extends TitleActivity
         RxBus.get().unregister("receive_action", receiveObs);
         if (!subscriber.isUnsubscribed())
             subscriber.unsubscribe();
+        handler.removeMessages(TIMING);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        stopPullDataTimer();
     }
 
     @Override

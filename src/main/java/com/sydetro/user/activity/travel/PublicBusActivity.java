@@ -92,9 +92,10 @@ public class PublicBusActivity extends TabLayoutActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fl_map:
-                // The selected tab position is used as an index into mPubBusInfos; if there are no
-                // tabs, the position is -1 and get() throws.
+                // The selected tab position is used as an index into mPubBusInfos; with no tabs
+                // (no lines loaded) it is -1 and there is no line to show.
                 int position = mTabLayout.getSelectedTabPosition();
+                if (position < 0) break;
                 ActivityUtil.create(this)
                         .go(PublicBusMapActivity.class)
                         .put("data", mPubBusInfos.get(position))

@@ -203,6 +203,7 @@ public class PublicBusMapActivity extends TitleActivity implements RouteSearch.O
                 }
                 break;
             case R.id.rl_start:
+                if (isRouteSearch) return;
                 rl_end.setSelected(false);
                 rl_start.setSelected(true);
                 pubBusInfo = mPubBusInfo;
@@ -215,6 +216,7 @@ public class PublicBusMapActivity extends TitleActivity implements RouteSearch.O
                     showToast("抱歉，没有反向的公交信息。");
                     return;
                 }
+                if (isRouteSearch) return;
                 rl_end.setSelected(true);
                 rl_start.setSelected(false);
                 pubBusInfo = mPubBusInfo1;

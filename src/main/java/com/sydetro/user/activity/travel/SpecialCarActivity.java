@@ -441,11 +441,11 @@ public class SpecialCarActivity extends TitleActivity implements GeocodeSearch.O
                     PushData<OrderDetail> data = gson.fromJson(s, new TypeToken<PushData<OrderDetail>>() {
                     }.getType());
                     OrderDetail orderDetail = data.getData();
-                    // Polling stops before leaving, so a later poll does not open the order detail
-                    // page a second time. The page opens only while this screen is in the
-                    // foreground.
-                    stopPullDataTimer();
+                    // The page opens only while this screen is in the foreground; polling stops
+                    // then, so a later poll does not open it a second time. In the background the
+                    // poll goes on and opens it once the screen is back.
                     if (isOnTop) {
+                        stopPullDataTimer();
                         ActivityUtil.create(mContext).go(OrderDetailActivity.class).put("orderDetail", orderDetail).startForResult(105);
                     }
                 }
@@ -1030,6 +1030,11 @@ public class SpecialCarActivity extends TitleActivity implements GeocodeSearch.O
         } else if (state == 2) {
             //司机已到达预约地点
             setTitle("到达预约地点");
+            handler.removeMessages(TIMING);
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
             map.setOnCameraChangeListener(null);
             hideLeftButton(true);
             rightView.setVisibility(View.VISIBLE);
@@ -1042,6 +1047,11 @@ public class SpecialCarActivity extends TitleActivity implements GeocodeSearch.O
         } else if (state == 3) {
             //乘客已上车 请系好安全带
             setTitle("正在为您服务");
+            handler.removeMessages(TIMING);
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
             map.setOnCameraChangeListener(null);
             hideLeftButton(true);
             rightView.setVisibility(View.GONE);
@@ -1213,8 +1223,8 @@ public class SpecialCarActivity extends TitleActivity implements GeocodeSearch.O
         if (mMapView != null) {
             mMapView.onDestroy();
         }
-        // Unregister and unsubscribe so pushes stop reaching a destroyed screen; the waiting timer
-        // is stopped too.
+        // Unregister and unsubscribe so pushes stop reaching a destroyed screen; the waiting and
+        // poll timers are stopped too.
         RxBus.get().unregister("receive_action", receiveObs);
         if (!subscriber.isUnsubscribed()) {
             subscriber.unsubscribe();
@@ -1224,6 +1234,7 @@ public class SpecialCarActivity extends TitleActivity implements GeocodeSearch.O
             timer.cancel();
             timer = null;
         }
+        stopPullDataTimer();
     }
 
     @Override
@@ -1253,6 +1264,7 @@ public class SpecialCarActivity extends TitleActivity implements GeocodeSearch.O
     private Timer pullDataTimer;
 
     private void startPullDataTimer() {
+        stopPullDataTimer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -1337,8 +1349,8 @@ public class SpecialCarActivity extends TitleActivity implements GeocodeSearch.O
                             //跳转界面 评价费用
                             OrderDetail orderDetail = gson.fromJson(jsonObject.toString(), new TypeToken<OrderDetail>() {
                             }.getType());
-                            stopPullDataTimer();
                             if (isOnTop) {
+                                stopPullDataTimer();
                                 ActivityUtil.create(mContext).go(OrderDetailActivity.class).put("orderDetail", orderDetail).startForResult(105);
                             }
                         }

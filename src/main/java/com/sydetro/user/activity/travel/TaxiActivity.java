@@ -212,7 +212,8 @@ public class TaxiActivity extends TitleActivity implements LocationSource,
             }
         };
         // A daemon timer, so it does not keep the process alive. Each call makes a new timer, and
-        // a timer already running is not stopped first.
+        // a timer already running is stopped first.
+        stopPullDataTimer();
         pullDataTimer = new Timer(true);
         pullDataTimer.schedule(task, 0, TIME);
     }
@@ -469,7 +470,8 @@ public class TaxiActivity extends TitleActivity implements LocationSource,
 
     /**
      * Dispatches pushes by "method". Most stage changes apply only when code is "0". The location
-     * pushes 1103 and 1107 are used whatever the code. Bad JSON is only logged.
+     * pushes 1103 and 1107 are used whatever the code. A push that cannot be read is only logged,
+     * so the subscription stays for the next one.
      */
     private void onMessageComing(String s) {
         try {
@@ -510,11 +512,11 @@ public class TaxiActivity extends TitleActivity implements LocationSource,
                 if ("0".equals(code)) {
                     PushData<OrderDetail> data = gson.fromJson(s, new TypeToken<PushData<OrderDetail>>() {
                     }.getType());
-                    // The trip is over, so polling stops whether or not the detail screen can
-                    // open.
-                    stopPullDataTimer();
+                    // The trip is over: polling stops once the detail screen opens. In the
+                    // background the poll goes on and opens it once this screen is back.
                     OrderDetail orderDetail = data.getData();
                     if (isOnTop) {
+                        stopPullDataTimer();
                         ActivityUtil.create(mContext).go(OrderDetailActivity.class).put("orderDetail", orderDetail).startForResult(105);
 
                     }
@@ -546,7 +548,7 @@ public class TaxiActivity extends TitleActivity implements LocationSource,
                     });
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
         }
     }
@@ -715,6 +717,11 @@ public class TaxiActivity extends TitleActivity implements LocationSource,
             isFirstLocation = false;
         } else if (state == 2) {
             setTitle("到达预约地点");
+            handler.removeMessages(TIMING);
+            if (null != timer) {
+                timer.cancel();
+                timer = null;
+            }
             map.setOnCameraChangeListener(null);
             hideLeftButton(true);
             rightView.setVisibility(View.VISIBLE);
@@ -726,6 +733,11 @@ public class TaxiActivity extends TitleActivity implements LocationSource,
             isFirstLocation = false;
         } else if (state == 3) {
             setTitle("正在为您服务");
+            handler.removeMessages(TIMING);
+            if (null != timer) {
+                timer.cancel();
+                timer = null;
+            }
             map.setOnCameraChangeListener(null);
             hideLeftButton(true);
             driver_info.changeDriverInfo(driver);
@@ -1053,6 +1065,12 @@ public class TaxiActivity extends TitleActivity implements LocationSource,
         if (!subscriber.isUnsubscribed()) {
             subscriber.unsubscribe();
         }
+        handler.removeMessages(TIMING);
+        if (null != timer) {
+            timer.cancel();
+            timer = null;
+        }
+        stopPullDataTimer();
     }
 
     @Override
@@ -1202,8 +1220,8 @@ public class TaxiActivity extends TitleActivity implements LocationSource,
                         refreshUI();
                     } else if (errState == 5) {
                         //行程结束
-                        stopPullDataTimer();
                         if (isOnTop) {
+                            stopPullDataTimer();
                             OrderDetail orderDetail = gson.fromJson(jsonObject.toString(), new TypeToken<OrderDetail>() {
                             }.getType());
                             ActivityUtil.create(mContext).go(OrderDetailActivity.class).put("orderDetail", orderDetail).startForResult(105);

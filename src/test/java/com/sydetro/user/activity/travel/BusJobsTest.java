@@ -30,6 +30,7 @@ import com.sydetro.user.activity.SelectAddressActivity;
 import com.sydetro.user.activity.mine.CouponsListActivity;
 import com.sydetro.user.entity.CityStation;
 import com.sydetro.user.fragment.order.BusOrderListFragment;
+import com.sydetro.user.net.HttpManager;
 import com.xilada.xldutils.activitys.BaseActivity;
 import com.xilada.xldutils.activitys.WebViewActivity;
 
@@ -50,6 +51,7 @@ import static com.sydetro.user.OrdersHelper.right;
 import static com.sydetro.user.OrdersHelper.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,6 +196,10 @@ public class BusJobsTest extends HostTest {
         Intent[] pay = new Intent[1];
         waitFor("the pay screen", () -> (pay[0] = shadowOf(order).getNextStartedActivity()) != null);
         assertEquals(PayActivity.class.getName(), pay[0].getComponent().getClassName());
+        assertFalse(order.isFinishing());
+        shadowOf(order).receiveResult(pay[0], Activity.RESULT_OK, null);
+        assertTrue(order.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
         assertEquals(100, pay[0].getIntExtra("type", 0));
         assertEquals(180.0, pay[0].getDoubleExtra("orderMoney", 0), 0.001);
         Store.Ticket ticket = server.tickets(userId).get(0);
@@ -307,6 +313,16 @@ public class BusJobsTest extends HostTest {
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor("the delete", rated::isFinishing);
         assertTrue(ticket(userId, first).deleted);
+    }
+
+    @Test
+    public void aDetailThatCouldNotLoadIgnoresItsButtons() {
+        server.stop();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BusOrderDetailActivity.class).putExtra("id", 1);
+        BusOrderDetailActivity detail = Robolectric.buildActivity(BusOrderDetailActivity.class, open).setup().get();
+        waitFor("the failed load", () -> HttpManager.NET_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        click(detail.findViewById(R.id.tv_action1));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

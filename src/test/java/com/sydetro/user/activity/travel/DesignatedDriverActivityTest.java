@@ -9,6 +9,9 @@ import com.sydetro.user.activity.OrderDetailActivity;
 import com.sydetro.user.entity.OrderDetail;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 
@@ -49,5 +52,30 @@ public class DesignatedDriverActivityTest extends RideTest {
         OrderDetail order = (OrderDetail) detail.getSerializableExtra("orderDetail");
         assertEquals(orderNum, order.getOrderNum());
         assertEquals(4, order.getState());
+    }
+
+    @Test
+    public void aTripEndingWhileTheScreenIsAwayOpensItsDetailOnReturn() {
+        logIn("13800000023");
+        String orderNum = acceptedOrder(3);
+        server.passengerOnBoard(orderNum);
+        DesignatedDriverActivity dd = open(DesignatedDriverActivity.class, resumeFromMain(DesignatedDriverActivity.class));
+        ActivityController<?> screen = opened.get(opened.size() - 1);
+        screen.pause();
+        server.finishOrder(orderNum, 58);
+        long polled = System.currentTimeMillis() + 6000;
+        waitFor("a state poll in the background", () -> System.currentTimeMillis() > polled);
+        screen.resume();
+        OrderDetail order = (OrderDetail) started(dd, OrderDetailActivity.class).getSerializableExtra("orderDetail");
+        assertEquals(orderNum, order.getOrderNum());
+    }
+
+    @Test
+    public void closingTheScreenMidOrderEndsItsStatePoll() {
+        Set<Thread> timers = timers();
+        logIn("13800000024");
+        acceptedOrder(3);
+        open(DesignatedDriverActivity.class, resumeFromMain(DesignatedDriverActivity.class));
+        closeScreens(timers);
     }
 }

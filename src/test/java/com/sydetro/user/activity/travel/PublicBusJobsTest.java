@@ -15,6 +15,7 @@ import com.sydetro.user.HostTest;
 import com.sydetro.user.R;
 import com.sydetro.user.activity.navi.NaviActivity;
 import com.sydetro.user.base.TApplication;
+import com.sydetro.user.net.HttpManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import static com.sydetro.user.OrdersHelper.list;
 import static com.sydetro.user.OrdersHelper.next;
 import static com.sydetro.user.OrdersHelper.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +98,15 @@ public class PublicBusJobsTest extends HostTest {
         waitFor("the way back", () -> start(view) != null && start(view).latitude == 31.0050);
         assertEquals(1, count(titles(view), "起点"));
         assertEquals(1, count(titles(view), "河舒镇"));
+    }
+
+    @Test
+    public void theMapButtonWaitsForTheLines() {
+        server.stop();
+        PublicBusActivity bus = Robolectric.buildActivity(PublicBusActivity.class).setup().get();
+        waitFor("the failed load", () -> HttpManager.NET_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        click(bus.findViewById(R.id.fl_map));
+        assertNull(shadowOf(bus).getNextStartedActivity());
     }
 
     @Test

@@ -5,8 +5,13 @@ import com.amap.api.maps.model.Marker;
 import com.sydetro.server.Store;
 import com.sydetro.user.R;
 import com.sydetro.user.RideTest;
+import com.sydetro.user.activity.OrderDetailActivity;
+import com.sydetro.user.entity.OrderDetail;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +31,7 @@ public class SpecialCarActivityTest extends RideTest {
 
     @Test
     public void theClassButtonsPriceTheTripAndTheOrderTakesTheChosenClass() {
+        Set<Thread> timers = timers();
         logIn("13800000011");
         SpecialCarActivity car = open(SpecialCarActivity.class, fromMain(1, SpecialCarActivity.class));
         waitFor("the fare", () -> car.findViewById(R.id.tv_price).isShown());
@@ -50,10 +56,13 @@ public class SpecialCarActivityTest extends RideTest {
         confirm(car);
         waitFor("the free cancel", () -> "专车".equals(title(car)));
         assertEquals(4, ride().state());
+        // the order restarted the state poll instead of adding a second one: no timer outlives the screen
+        closeScreens(timers);
     }
 
     @Test
     public void aResumedOrderMarksItsPickupOnTheMap() {
+        Set<Thread> timers = timers();
         logIn("13800000012");
         acceptedOrder(2);
         SpecialCarActivity car = open(SpecialCarActivity.class, resumeFromMain(SpecialCarActivity.class));
@@ -64,5 +73,23 @@ public class SpecialCarActivityTest extends RideTest {
         for (Marker m : map.getMap().getMapScreenMarkers())
             pickup |= m.getTitle() == null && m.getPosition().latitude == ride.startLat && m.getPosition().longitude == ride.startLon;
         assertTrue(pickup);
+        // its state poll ends with the screen
+        closeScreens(timers);
+    }
+
+    @Test
+    public void aTripEndingWhileTheScreenIsAwayOpensItsDetailOnReturn() {
+        logIn("13800000014");
+        String orderNum = acceptedOrder(2);
+        server.passengerOnBoard(orderNum);
+        SpecialCarActivity car = open(SpecialCarActivity.class, resumeFromMain(SpecialCarActivity.class));
+        ActivityController<?> screen = opened.get(opened.size() - 1);
+        screen.pause();
+        server.finishOrder(orderNum, 40);
+        long polled = System.currentTimeMillis() + 6000;
+        waitFor("a state poll in the background", () -> System.currentTimeMillis() > polled);
+        screen.resume();
+        OrderDetail order = (OrderDetail) started(car, OrderDetailActivity.class).getSerializableExtra("orderDetail");
+        assertEquals(orderNum, order.getOrderNum());
     }
 }

@@ -22,6 +22,7 @@ import com.sydetro.user.entity.OrderDetail;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,6 +54,7 @@ public class TaxiActivityTest extends RideTest {
 
     @Test
     public void anotherDestinationCountsOnePassengerAgain() {
+        Set<Thread> timers = timers();
         TaxiActivity taxi = hail("13800000009");
         tap(taxi, R.id.tv_people_num);
         waitFor("the number picker", () -> picker(taxi) != null);
@@ -63,6 +65,8 @@ public class TaxiActivityTest extends RideTest {
         assertEquals("1人", text(taxi, R.id.tv_people_num));
         call(taxi);
         assertEquals(1, ride().num);
+        // the waiting order's timers (one state poll, not two, and the wait) end with the screen
+        closeScreens(timers);
     }
 
     @Test
