@@ -49,8 +49,11 @@ public class PublicBusJobsTest extends HostTest {
         assertEquals("蓬安汽车站", text(row(stations, 0), R.id.tv_start_station));
         assertEquals("河舒镇", text(row(stations, 0), R.id.tv_end_station));
 
-        click(bus.findViewById(R.id.fl_change));
-        assertEquals("河舒镇", text(row(stations, 0), R.id.tv_start_station));
+        // the line's own stations show at once; the turn waits for the way back to come in
+        waitFor("the way back", () -> {
+            click(bus.findViewById(R.id.fl_change));
+            return "河舒镇".equals(text(row(stations, 0), R.id.tv_start_station));
+        });
         assertEquals("河舒镇", text(row(stations, 1), R.id.tv_station_name));
         assertEquals("06:50", text(row(stations, 1), R.id.tv_time));
         click(bus.findViewById(R.id.fl_change));
