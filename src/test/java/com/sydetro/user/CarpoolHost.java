@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -15,10 +16,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +33,24 @@ import static org.robolectric.Shadows.shadowOf;
  * screen, on the push socket, each screen opened with the intent the app built; all closed after each test.
  */
 public abstract class CarpoolHost extends HostTest {
+
+    /**
+     * The order list in a plain host screen: its first page, a load-more that fails once and comes in on the
+     * next try (both pages then), and a resume that shows the first page alone again.
+     */
+    protected void pagesEachOnce(Fragment orders, int firstPage, int both) throws IOException {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        opened.add(host);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, orders).commitNow();
+        RecyclerView list = (RecyclerView) host.get().findViewById(R.id.mRecyclerView);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == firstPage);
+        OrdersHelper.loadMoreFailingOnce(server, list);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == both);
+
+        host.pause().resume();
+        waitFor("the reload", () -> list.getAdapter().getItemCount() != both);
+        assertEquals(firstPage, list.getAdapter().getItemCount());
+    }
 
     /** The screen comes back to the front (its onResume runs again). */
     protected void resume(Activity a) {

@@ -21,6 +21,7 @@ import com.sydetro.user.net.model.ResultData;
 import com.sydetro.user.xfyun.TTSController;
 
 import org.junit.Before;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -224,6 +225,16 @@ public abstract class RideTest extends HostTest {
         Set<Thread> alive = new HashSet<>();
         for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-")) alive.add(t);
         return alive;
+    }
+
+    /** The trip ends while the last screen opened is away: a state poll runs in the background, then it comes back. */
+    protected void finishWhileAway(String orderNum, double fare) {
+        ActivityController<?> screen = opened.get(opened.size() - 1);
+        screen.pause();
+        server.finishOrder(orderNum, fare);
+        long polled = System.currentTimeMillis() + 6000;
+        waitFor("a state poll in the background", () -> System.currentTimeMillis() > polled);
+        screen.resume();
     }
 
     /** Closes the screens and waits until no timer runs but those that ran before (the set given). */

@@ -410,18 +410,7 @@ public class CharterJobsTest extends CarpoolHost {
         for (int i = 0; i < 21; i++) // one car on 21 days running
             MainJobs.request(HttpManager.createOrder(userId, car.getId(), car.getId(), "蓬安县政府", car.getPrice(), 2, 1, 0,
                     start + i * day, start + (i + 1) * day, "511323", "张三", "13900002222", "[]", 106.4122, 31.0296));
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        opened.add(host);
-        host.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, CharterOrderFragment.newInstance(Store.Ticket.CHARTER)).commitNow();
-        RecyclerView list = (RecyclerView) host.get().findViewById(R.id.mRecyclerView);
-        waitFor("the first page", () -> list.getAdapter().getItemCount() == 21);
-        OrdersHelper.loadMoreFailingOnce(server, list);
-        waitFor("the second page", () -> list.getAdapter().getItemCount() == 22);
-
-        host.pause().resume();
-        waitFor("the reload", () -> list.getAdapter().getItemCount() != 22);
-        assertEquals(21, list.getAdapter().getItemCount());
+        pagesEachOnce(CharterOrderFragment.newInstance(Store.Ticket.CHARTER), 21, 22);
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.google.gson.JsonElement;
 import com.sydetro.server.Store;
 import com.sydetro.user.CarpoolHost;
 import com.sydetro.user.MainJobs;
-import com.sydetro.user.OrdersHelper;
 import com.sydetro.user.R;
 import com.sydetro.user.activity.CarpoolingOrderDetailActivity;
 import com.sydetro.user.activity.EvaluationActivity;
@@ -154,18 +153,7 @@ public class CarpoolShiftJobsTest extends CarpoolHost {
             for (CarpoolingCar car : MainJobs.request(HttpManager.getSpellShiftCarList(id, "0")))
                 for (int k = 0; k < 3; k++) MainJobs.request(HttpManager.addSpellCarOrder(car.getDriverId(), user, id, 1, car.getCarId(), 1, 30, 1));
         }
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        opened.add(host);
-        host.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, CarpoolingOrderFragment.newInstance(Store.Ticket.SPELL)).commitNow();
-        RecyclerView list = (RecyclerView) host.get().findViewById(R.id.mRecyclerView);
-        waitFor("the first page", () -> list.getAdapter().getItemCount() == 21);
-        OrdersHelper.loadMoreFailingOnce(server, list);
-        waitFor("the second page", () -> list.getAdapter().getItemCount() == 25);
-
-        host.pause().resume();
-        waitFor("the reload", () -> list.getAdapter().getItemCount() != 25);
-        assertEquals(21, list.getAdapter().getItemCount());
+        pagesEachOnce(CarpoolingOrderFragment.newInstance(Store.Ticket.SPELL), 21, 25);
     }
 
     @Test

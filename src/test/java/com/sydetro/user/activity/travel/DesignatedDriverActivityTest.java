@@ -9,7 +9,6 @@ import com.sydetro.user.activity.OrderDetailActivity;
 import com.sydetro.user.entity.OrderDetail;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Set;
 
@@ -60,12 +59,7 @@ public class DesignatedDriverActivityTest extends RideTest {
         String orderNum = acceptedOrder(3);
         server.passengerOnBoard(orderNum);
         DesignatedDriverActivity dd = open(DesignatedDriverActivity.class, resumeFromMain(DesignatedDriverActivity.class));
-        ActivityController<?> screen = opened.get(opened.size() - 1);
-        screen.pause();
-        server.finishOrder(orderNum, 58);
-        long polled = System.currentTimeMillis() + 6000;
-        waitFor("a state poll in the background", () -> System.currentTimeMillis() > polled);
-        screen.resume();
+        finishWhileAway(orderNum, 58);
         OrderDetail order = (OrderDetail) started(dd, OrderDetailActivity.class).getSerializableExtra("orderDetail");
         assertEquals(orderNum, order.getOrderNum());
     }

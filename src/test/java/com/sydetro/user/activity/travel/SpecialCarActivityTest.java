@@ -9,7 +9,6 @@ import com.sydetro.user.activity.OrderDetailActivity;
 import com.sydetro.user.entity.OrderDetail;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Set;
 
@@ -83,12 +82,7 @@ public class SpecialCarActivityTest extends RideTest {
         String orderNum = acceptedOrder(2);
         server.passengerOnBoard(orderNum);
         SpecialCarActivity car = open(SpecialCarActivity.class, resumeFromMain(SpecialCarActivity.class));
-        ActivityController<?> screen = opened.get(opened.size() - 1);
-        screen.pause();
-        server.finishOrder(orderNum, 40);
-        long polled = System.currentTimeMillis() + 6000;
-        waitFor("a state poll in the background", () -> System.currentTimeMillis() > polled);
-        screen.resume();
+        finishWhileAway(orderNum, 40);
         OrderDetail order = (OrderDetail) started(car, OrderDetailActivity.class).getSerializableExtra("orderDetail");
         assertEquals(orderNum, order.getOrderNum());
     }
