@@ -44,6 +44,9 @@ public abstract class CarpoolHost extends HostTest {
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, orders).commitNow();
         RecyclerView list = (RecyclerView) host.get().findViewById(R.id.mRecyclerView);
         waitFor("the first page", () -> list.getAdapter().getItemCount() == firstPage);
+        // the first show loads twice (resume and first sight): the load-more waits for the second reply too
+        long loaded = System.currentTimeMillis() + 1000;
+        waitFor("the second load", () -> System.currentTimeMillis() > loaded);
         OrdersHelper.loadMoreFailingOnce(server, list);
         waitFor("the second page", () -> list.getAdapter().getItemCount() == both);
 

@@ -496,6 +496,9 @@ public class CharterJobsTest extends CarpoolHost {
                 .add(android.R.id.content, CharterOrderFragment.newInstance(Store.Ticket.CHARTER)).commitNow();
         RecyclerView list = (RecyclerView) host.get().findViewById(R.id.mRecyclerView);
         waitFor("the orders", () -> list.getAdapter().getItemCount() == 5);
+        // the first show loads twice (resume and first sight): the rows are taken once the second reply is in too
+        long loaded = System.currentTimeMillis() + 1000;
+        waitFor("the second load", () -> System.currentTimeMillis() > loaded);
 
         // the two finished ones deleted one after the other, the lower one from the row it was bound to
         View lower = row(list, 2);

@@ -224,6 +224,9 @@ public class CarpoolShiftJobsTest extends CarpoolHost {
                 .add(android.R.id.content, CarpoolingOrderFragment.newInstance(Store.Ticket.SPELL)).commitNow();
         RecyclerView list = (RecyclerView) host.get().findViewById(R.id.mRecyclerView);
         waitFor("the orders", () -> list.getAdapter().getItemCount() == 3);
+        // the first show loads twice (resume and first sight): the rows are taken once the second reply is in too
+        long loaded = System.currentTimeMillis() + 1000;
+        waitFor("the second load", () -> System.currentTimeMillis() > loaded);
         View lower = row(list, 1);
         click(row(list, 0).findViewById(R.id.tv_action));
         waitFor("the first delete", () -> newer.deleted && list.getAdapter().getItemCount() == 2);
