@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.xilada.xldutils.activitys.BaseActivity;
+
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,22 +37,30 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class CarpoolHost extends HostTest {
 
     /**
-     * The order list in a plain host screen: its first page, a load-more that fails once and comes in on the
-     * next try (both pages then), and a resume that shows the first page alone again.
+     * The order list in a plain host screen (the row actions reach it as the app's BaseActivity), once its
+     * first show's two loads (resume and first sight) are in.
      */
-    protected void pagesEachOnce(Fragment orders, int firstPage, int both) throws IOException {
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+    protected RecyclerView orderList(Fragment orders, int rows) {
+        ActivityController<BaseActivity> host = Robolectric.buildActivity(BaseActivity.class).setup();
         opened.add(host);
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, orders).commitNow();
         RecyclerView list = (RecyclerView) host.get().findViewById(R.id.mRecyclerView);
-        waitFor("the first page", () -> list.getAdapter().getItemCount() == firstPage);
-        // the first show loads twice (resume and first sight): the load-more waits for the second reply too
+        waitFor("the orders", () -> list.getAdapter().getItemCount() == rows);
         long loaded = System.currentTimeMillis() + 1000;
         waitFor("the second load", () -> System.currentTimeMillis() > loaded);
+        return list;
+    }
+
+    /**
+     * The order list: its first page, a load-more that fails once and comes in on the next try (both pages
+     * then), and a resume that shows the first page alone again.
+     */
+    protected void pagesEachOnce(Fragment orders, int firstPage, int both) throws IOException {
+        RecyclerView list = orderList(orders, firstPage);
         OrdersHelper.loadMoreFailingOnce(server, list);
         waitFor("the second page", () -> list.getAdapter().getItemCount() == both);
 
-        host.pause().resume();
+        opened.get(opened.size() - 1).pause().resume();
         waitFor("the reload", () -> list.getAdapter().getItemCount() != both);
         assertEquals(firstPage, list.getAdapter().getItemCount());
     }

@@ -1,5 +1,6 @@
 package com.sydetro.user.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -26,7 +27,6 @@ import com.sydetro.user.entity.CharterOrder;
 import com.sydetro.user.entity.CharterParam;
 import com.sydetro.user.fragment.order.CharterOrderFragment;
 import com.sydetro.user.net.HttpManager;
-import com.xilada.xldutils.activitys.BaseActivity;
 import com.xilada.xldutils.activitys.ImagePagerActivity;
 import com.xilada.xldutils.activitys.WebViewActivity;
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
@@ -490,15 +490,8 @@ public class CharterJobsTest extends CarpoolHost {
     public void theOrderRowsActOnTheirOwnOrders() {
         Store.Ticket rated = ticket(OrdersHelper.charter(userId), 4), first = ticket(OrdersHelper.charter(userId), 5),
                 second = ticket(OrdersHelper.charter(userId), 5), coming = ticket(OrdersHelper.charter(userId), 2);
-        ActivityController<BaseActivity> host = Robolectric.buildActivity(BaseActivity.class).setup();
-        opened.add(host);
-        host.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, CharterOrderFragment.newInstance(Store.Ticket.CHARTER)).commitNow();
-        RecyclerView list = (RecyclerView) host.get().findViewById(R.id.mRecyclerView);
-        waitFor("the orders", () -> list.getAdapter().getItemCount() == 5);
-        // the first show loads twice (resume and first sight): the rows are taken once the second reply is in too
-        long loaded = System.currentTimeMillis() + 1000;
-        waitFor("the second load", () -> System.currentTimeMillis() > loaded);
+        RecyclerView list = orderList(CharterOrderFragment.newInstance(Store.Ticket.CHARTER), 5);
+        Activity host = opened.get(opened.size() - 1).get();
 
         // the two finished ones deleted one after the other, the lower one from the row it was bound to
         View lower = row(list, 2);
@@ -510,7 +503,7 @@ public class CharterJobsTest extends CarpoolHost {
         assertEquals("待评价", text(row(list, 1), R.id.tv_order_state));
 
         click(row(list, 1).findViewById(R.id.tv_action));
-        Intent rate = shadowOf(host.get()).getNextStartedActivity();
+        Intent rate = shadowOf(host).getNextStartedActivity();
         assertEquals(EvaluationActivity.class.getName(), rate.getComponent().getClassName());
         assertEquals(rated.driverId, rate.getIntExtra("driverId", -1));
 

@@ -23,7 +23,6 @@ import com.sydetro.user.activity.SelectCarpoolingCarActivity;
 import com.sydetro.user.entity.CarpoolingCar;
 import com.sydetro.user.fragment.order.CarpoolingOrderFragment;
 import com.sydetro.user.net.HttpManager;
-import com.xilada.xldutils.activitys.BaseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -218,15 +217,7 @@ public class CarpoolShiftJobsTest extends CarpoolHost {
         Store.Ticket older = bookSeats(6), newer = bookSeats(4);
         server.setTicketState(older.orderNum, 4);
         server.setTicketState(newer.orderNum, 4);
-        ActivityController<BaseActivity> host = Robolectric.buildActivity(BaseActivity.class).setup();
-        opened.add(host);
-        host.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, CarpoolingOrderFragment.newInstance(Store.Ticket.SPELL)).commitNow();
-        RecyclerView list = (RecyclerView) host.get().findViewById(R.id.mRecyclerView);
-        waitFor("the orders", () -> list.getAdapter().getItemCount() == 3);
-        // the first show loads twice (resume and first sight): the rows are taken once the second reply is in too
-        long loaded = System.currentTimeMillis() + 1000;
-        waitFor("the second load", () -> System.currentTimeMillis() > loaded);
+        RecyclerView list = orderList(CarpoolingOrderFragment.newInstance(Store.Ticket.SPELL), 3);
         View lower = row(list, 1);
         click(row(list, 0).findViewById(R.id.tv_action));
         waitFor("the first delete", () -> newer.deleted && list.getAdapter().getItemCount() == 2);
