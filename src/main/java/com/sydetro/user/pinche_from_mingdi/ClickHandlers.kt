@@ -5,7 +5,7 @@ import kotlinx.coroutines.experimental.CoroutineScope
 
 /*
  * Click handlers of CarpoolActivity for anko's coroutine onClick, on the dialogs of
- * CarpoolActivityInitEvents8.kt, ShowDateDialog.kt and ShowPeopleNumDialog.kt.
+ * ShowPayDialog.kt, ShowDateDialog.kt and ShowPeopleNumDialog.kt.
  */
 fun PayClickHandler(act: CarpoolActivity): suspend CoroutineScope.(View?) -> Unit = { act.showPayDialog(this, it) }
 
