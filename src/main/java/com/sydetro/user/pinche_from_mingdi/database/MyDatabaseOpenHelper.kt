@@ -64,3 +64,9 @@ class MyDatabaseOpenHelper(context: Context) : ManagedSQLiteOpenHelper(context, 
         }
     }
 }
+
+/**
+ * Shorthand for the shared singleton, so every caller gets the same helper.
+ */
+val Context.database: MyDatabaseOpenHelper
+    get() = MyDatabaseOpenHelper.getInstance(applicationContext)
