@@ -394,33 +394,33 @@ public class MainActivity extends BaseActivity implements LocationSource, Geocod
                                 // whenever errState is present or getAsInt fails.
                                 int carType = object.get("carType").getAsInt();
                                 if (errState == 0) {
-                                    driver = (Driver) gson.fromJson(object.toString(), new TypeToken<Driver>() {
+                                    driver = gson.fromJson(object.toString(), new TypeToken<Driver>() {
                                     }.getType());
                                     state = 0;
                                 } else if (errState == 6) {
-                                    driver = (Driver) gson.fromJson(object.toString(), new TypeToken<Driver>() {
+                                    driver = gson.fromJson(object.toString(), new TypeToken<Driver>() {
                                     }.getType());
                                     state = 1;
                                 } else if (errState == 7) {
-                                    driver = (Driver) gson.fromJson(object.toString(), new TypeToken<Driver>() {
+                                    driver = gson.fromJson(object.toString(), new TypeToken<Driver>() {
                                     }.getType());
                                     state = 2;
                                 } else if (errState == 8) {
-                                    driver = (Driver) gson.fromJson(object.toString(), new TypeToken<Driver>() {
+                                    driver = gson.fromJson(object.toString(), new TypeToken<Driver>() {
                                     }.getType());
                                     state = 3;
                                 } else if (errState == 5) {
-                                    OrderDetail orderDetail = (OrderDetail) gson.fromJson(object.toString(), new TypeToken<OrderDetail>() {
+                                    OrderDetail orderDetail = gson.fromJson(object.toString(), new TypeToken<OrderDetail>() {
                                     }.getType());
                                     ActivityUtil.create(MainActivity.this).go(OrderDetailActivity.class).put("orderDetail", orderDetail).put("isEvaClose", false).start();
                                     return;
                                 } else if (errState == 10) {
-                                    Driver driver1 = (Driver) gson.fromJson(object.toString(), new TypeToken<Driver>() {
+                                    Driver driver1 = gson.fromJson(object.toString(), new TypeToken<Driver>() {
                                     }.getType());
                                     ActivityUtil.create(MainActivity.this).go(CancelPayActivity.class).put("driver", driver1).put("orderMoney", driver1.getOrderMoney()).start();
                                     return;
                                 } else if (errState == 15) {
-                                    driver = (Driver) gson.fromJson(object.toString(), new TypeToken<Driver>() {
+                                    driver = gson.fromJson(object.toString(), new TypeToken<Driver>() {
                                     }.getType());
                                     state = 0;
                                 }

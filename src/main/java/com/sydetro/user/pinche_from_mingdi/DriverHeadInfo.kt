@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RatingBar
@@ -67,7 +66,7 @@ class DriverHeadInfo : LinearLayout {
 
         // Inflates with attachToRoot true, so the returned view is this layout and the lookups
         // below search its children.
-        val view = LayoutInflater.from(context).inflate(R.layout.view_driver_head_info_mingdi, this as ViewGroup, true)
+        val view = LayoutInflater.from(context).inflate(R.layout.view_driver_head_info_mingdi, this, true)
         ll_driver = view.findViewById<View>(R.id.ll_driver) as LinearLayout
         ll_driver_info = view.findViewById<View>(R.id.ll_driver_info) as LinearLayout
         headImage = view.findViewById<View>(R.id.headImage) as SimpleDraweeView

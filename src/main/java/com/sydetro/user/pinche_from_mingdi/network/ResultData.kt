@@ -12,7 +12,7 @@ data class ResultData <T>(var code: Int, var data: T, var msg: String) {
             val d = data
             if (d is String) {
                 // An empty data carries no data: it becomes JSON null.
-                s = if (TextUtils.isEmpty(d as? String)) "null" else DES.decryptDES(d as? String)
+                s = if (TextUtils.isEmpty(d)) "null" else DES.decryptDES(d)
                 s = "{\"message\":\"16908299\",\"result_code\":$code,\"result_data\":$s}"
             }
             return s
