@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements LocationSource, Geocod
             }
         }
     };
-    private Observable<String> observable, adOb,payOb;
+    private Observable<String> exitOb, receiveOb,payOb;
     private Subscriber<String> paySub = new Subscriber<String>() {
         @Override
         public void onCompleted() {
@@ -318,8 +318,8 @@ public class MainActivity extends BaseActivity implements LocationSource, Geocod
         startService(new Intent(mContext, CoreService.class));
 
         // The bus registrations are removed in onDestroy only when stopService is true.
-        observable = RxBus.get().register("exit_action", String.class);
-        observable.subscribe(new Subscriber<String>() {
+        exitOb = RxBus.get().register("exit_action", String.class);
+        exitOb.subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -336,8 +336,8 @@ public class MainActivity extends BaseActivity implements LocationSource, Geocod
             }
         });
 
-        adOb = RxBus.get().register("receive_action", String.class);
-        adOb.subscribe(new Subscriber<String>() {
+        receiveOb = RxBus.get().register("receive_action", String.class);
+        receiveOb.subscribe(new Subscriber<String>() {
 
             @Override
             public void onCompleted() {
@@ -448,8 +448,8 @@ public class MainActivity extends BaseActivity implements LocationSource, Geocod
 
         if (stopService) {
             stopService(new Intent(mContext, CoreService.class));
-            RxBus.get().unregister("exit_action", observable);
-            RxBus.get().unregister("receive_action", adOb);
+            RxBus.get().unregister("exit_action", exitOb);
+            RxBus.get().unregister("receive_action", receiveOb);
             RxBus.get().unregister("bus_pay_success_action", payOb);
         } else {
             stopService = true;
@@ -560,8 +560,8 @@ public class MainActivity extends BaseActivity implements LocationSource, Geocod
      * 将地图移动到指定位置，地图加载完成后再以动画移动一次
      */
     private void animateMap(double latitude, double longitude) {
-        LatLng laglnt = new LatLng(latitude, longitude);
-        CameraPosition cameraPosition = new CameraPosition(laglnt, 15, 0, 0);
+        LatLng latLng = new LatLng(latitude, longitude);
+        CameraPosition cameraPosition = new CameraPosition(latLng, 15, 0, 0);
         CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition);
         // Replaces any earlier map-loaded listener. The instant move puts the camera in place now,
         // and the animation repeats it once the tiles have loaded.
@@ -614,15 +614,15 @@ public class MainActivity extends BaseActivity implements LocationSource, Geocod
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // 1000 is AMap's success code. Any other code leaves the start text showing the "fetching
         // address" placeholder.
-        if (i == 1000) {
+        if (rCode == 1000) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
@@ -763,8 +763,8 @@ public class MainActivity extends BaseActivity implements LocationSource, Geocod
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
         llMsg.setVisibility(View.VISIBLE);
-        LatLng _center = cameraPosition.target;
-        LatLonPoint latLonPoint = new LatLonPoint(_center.latitude, _center.longitude);
+        LatLng center = cameraPosition.target;
+        LatLonPoint latLonPoint = new LatLonPoint(center.latitude, center.longitude);
         // Each finished camera move triggers one reverse-geocode request for the new map centre.
         AnimationUtil.beatingPoint(ivPin);
         AnimationUtil.beatingPoint(llMsg);
@@ -837,8 +837,8 @@ public class MainActivity extends BaseActivity implements LocationSource, Geocod
                         Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA)
                 .subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void call(Boolean granted) {
+                        if (granted) {
                             if (isFirstLocation) {
                                 startLocation();
                             }
