@@ -278,13 +278,13 @@ class CarpoolActivity : TitleActivity(),LocationSource,AMap.OnCameraChangeListen
                 // Each push carries the full car list, so old car markers are cleared before the
                 // new ones are added.
                 carLocusMap.clearMarkers()
-                val objects = json.getJSONObject("con")
-                val locations = objects.getJSONArray("dLocation")
+                val con = json.getJSONObject("con")
+                val locations = con.getJSONArray("dLocation")
                 for (i in 0 until locations.length()) {
-                    val objects1 = locations.getJSONObject(i)
-                    val carLat = objects1.getDouble("lat")
-                    val carLng = objects1.getDouble("lon")
-                    val carId = objects1.getString("id")
+                    val carLocation = locations.getJSONObject(i)
+                    val carLat = carLocation.getDouble("lat")
+                    val carLng = carLocation.getDouble("lon")
+                    val carId = carLocation.getString("id")
                     val latLng = LatLng(carLat,carLng)
                     carLocusMap.addCarLocus(carId, latLng)
                     // The route is redrawn only during service, and only from the assigned

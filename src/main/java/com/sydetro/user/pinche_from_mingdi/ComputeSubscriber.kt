@@ -31,8 +31,8 @@ class ComputeSubscriber(private val carpoolActivity: CarpoolActivity, private va
                 val time = TimeUtils.parseTimeMillisecond(carpoolActivity.startTime)
                 // Latest departure is thirty minutes after the start time: 1000 * 60 * 30 =
                 // 1,800,000 ms.
-                val time1 = time + 1000 * 60 * 30
-                carpoolActivity.find<TextView>(R.id.tv_times).text = "今天 ${TimeUtils.getTimeHM(time)} (最晚${TimeUtils.getTimeHM(time1)}出发)"
+                val latestTime = time + 1000 * 60 * 30
+                carpoolActivity.find<TextView>(R.id.tv_times).text = "今天 ${TimeUtils.getTimeHM(time)} (最晚${TimeUtils.getTimeHM(latestTime)}出发)"
                 // The voucher only applies when the fare exceeds it; e.g. price 10, 2 people,
                 // voucher 5 gives payMoney 15.
                 if (data.spellPrice * carpoolActivity.peopleNum > data.money) {

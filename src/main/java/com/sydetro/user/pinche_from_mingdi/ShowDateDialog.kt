@@ -17,8 +17,8 @@ fun CarpoolActivity.showDateDialog(view: View?){
             val time = TimeUtils.parseTimeMillisecond(startTime)
             // Latest departure shown is thirty minutes after the chosen time, matching the default
             // set after pricing.
-            val time1 = time + 1000 * 60 * 30
-            find<TextView>(R.id.tv_times).text = "$msg (最晚${TimeUtils.getTimeHM(time1)}出发)"
+            val latestTime = time + 1000 * 60 * 30
+            find<TextView>(R.id.tv_times).text = "$msg (最晚${TimeUtils.getTimeHM(latestTime)}出发)"
             dateDlalog.dismiss()
         }
 

@@ -30,9 +30,9 @@ object FlightHistoryManager {
     }
 
     /**
-     * Stores a flight number despite the name; no duplicate check is made, so callers check first.
+     * Stores a flight number; no duplicate check is made, so callers check first.
      */
-    fun saveContact(context: Context, flightNumber:String) {
+    fun saveFlight(context: Context, flightNumber:String) {
         val database = MyDatabaseOpenHelper.getInstance(context).writableDatabase
 
         database.insert("Flight",
@@ -44,8 +44,8 @@ object FlightHistoryManager {
         val parser = classParser<FlightNumberModel>()
 
         // Returns all saved flights, newest id first, with no limit applied.
-        val peoples = database.select("Flight").orderBy("id",SqlOrderDirection.DESC)
-        return peoples.parseList(parser)
+        val flights = database.select("Flight").orderBy("id",SqlOrderDirection.DESC)
+        return flights.parseList(parser)
     }
 
     fun clearTable(context: Context){
