@@ -13,7 +13,6 @@ import com.sydetro.user.entity.Distribution;
 import com.sydetro.user.net.HttpManager;
 import com.sydetro.user.net.util.ResultDataSubscriber;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -38,7 +37,7 @@ public class MyDistributionActivity extends RecyclerListActivity {
                 // The clicked item is passed whole as a Serializable extra under "data", so
                 // Distribution must stay serializable.
                 ActivityUtil.create(mContext).go(DistributionDetailActivity.class)
-                        .put("data",(Serializable) mDistributions.get(position))
+                        .put("data",mDistributions.get(position))
                         .start();
             }
         });
