@@ -35,6 +35,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -622,7 +623,7 @@ public class MainActivity extends BaseActivity implements LocationSource, Geocod
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // 1000 is AMap's success code. Any other code leaves the start text showing the "fetching
         // address" placeholder.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();

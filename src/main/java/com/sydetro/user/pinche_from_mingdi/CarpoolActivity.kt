@@ -27,6 +27,7 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.GeocodeSearch
@@ -526,7 +527,7 @@ class CarpoolActivity : TitleActivity(),LocationSource,AMap.OnCameraChangeListen
     override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {//逆地理编码
         // 1000 is the success code for AMap searches; other codes leave the address text as it
         // was.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.regeocodeAddress != null && result!!.regeocodeAddress.formatAddress != null) {
                 val latitude: Double
                 val longitude: Double
@@ -873,7 +874,7 @@ class CarpoolActivity : TitleActivity(),LocationSource,AMap.OnCameraChangeListen
     }
 
     override fun onDriveRouteSearched(result: DriveRouteResult?, errorCode: Int) {
-        if (errorCode==1000){
+        if (errorCode==AMapException.CODE_AMAP_SUCCESS){
             if (result!=null && result.paths!=null){
                 if (result.paths.size>0){
                     val drivePath = result.paths[0]
