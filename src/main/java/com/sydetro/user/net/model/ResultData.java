@@ -47,9 +47,9 @@ public class ResultData<T> implements Serializable {
     public String getDecodeDesString() {
         String jsonStr = "";
         if (result_data instanceof String) {
-            String str = (String) result_data;
+            String encrypted = (String) result_data;
             // An empty result_data carries no data: it becomes JSON null.
-            String desStr = TextUtils.isEmpty(str) ? "null" : DES.decryptDES(str);
+            String desStr = TextUtils.isEmpty(encrypted) ? "null" : DES.decryptDES(encrypted);
 
             jsonStr = "{\"message\":" + new Gson().toJson(message) + ",\"result_code\":" + result_code + ",\"result_data\":" + desStr + "}";
         }
