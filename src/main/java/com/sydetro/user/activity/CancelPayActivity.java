@@ -193,11 +193,11 @@ public class CancelPayActivity extends TitleActivity implements CompoundButton.O
                 // then checks one box, which sets the method. The assignment after it repeats the
                 // same value.
                 selectCheck(0);
-                current_pay = 1;
+                current_pay = PAY_ALIPAY;
                 break;
             case R.id.rl_weixin:
                 selectCheck(1);
-                current_pay = 2;
+                current_pay = PAY_WEIXIN;
                 break;
             case R.id.submit_pay:
                 // Unchecking a box by tapping the checkbox itself resets current_pay to -1, so
@@ -206,12 +206,12 @@ public class CancelPayActivity extends TitleActivity implements CompoundButton.O
                     Utils.showToast(mContext, "请选择支付方式");
                     return;
                 }
-                if (current_pay == 1) {
+                if (current_pay == PAY_ALIPAY) {
                     if (TPayUtil.checkAliPayState(this))
                         info();
                     else
                         Utils.showToast(mContext, "请先安装支付宝！或选择其他支付方式！");
-                } else if (current_pay == 2) {
+                } else if (current_pay == PAY_WEIXIN) {
                     // The WeChat API must be registered before checkSupportWeChat can report
                     // whether WeChat is installed.
                     TPayUtil.initWeChatPay(mContext, "YOUR_WECHAT_APP_ID");
@@ -247,13 +247,13 @@ public class CancelPayActivity extends TitleActivity implements CompoundButton.O
                     public void onSuccess(String msg, JsonObject jsonObject) {
                         // current_pay is read again on success, so changing the selection while
                         // the request is in flight routes the response to the newly selected SDK.
-                        if (current_pay == 1) {
+                        if (current_pay == PAY_ALIPAY) {
                             // The Alipay response must contain a string field "orderInfo". The SDK
                             // result comes back through mHandler.
                             TPayUtil.aliPay(mContext,
                                     jsonObject.get("orderInfo").getAsString(),
                                     mHandler);
-                        } else if (current_pay == 2) {
+                        } else if (current_pay == PAY_WEIXIN) {
                             JSONObject json = null;
                             try {
                                 // The Gson object is re-parsed into an org.json object because the

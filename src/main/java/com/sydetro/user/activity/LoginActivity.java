@@ -87,7 +87,7 @@ public class LoginActivity extends TitleActivity {
         switch (v.getId()) {
             case R.id.submit_btn:
                 if(!checkBox.isChecked()){
-                    Toast.makeText(this,"请同意隐私政策和服务协议",0).show();
+                    Toast.makeText(this,"请同意隐私政策和服务协议",Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String codeVal = code_value.getText().toString().trim();

@@ -3,6 +3,7 @@ package com.sydetro.user.activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -264,9 +265,9 @@ public class SelectCharterCarActivity extends TitleActivity {
                 });
             }
         }
-        // The width is 100dp, and -2 is WRAP_CONTENT for the height; focusable is true, so a touch
+        // The width is 100dp and the height wraps the content; focusable is true, so a touch
         // outside dismisses it.
-        popupWindow = new PopupWindow(popview, DensityUtil.dip2px(this, 100),-2, true);
+        popupWindow = new PopupWindow(popview, DensityUtil.dip2px(this, 100),ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // The offset pushes the popup toward the right screen edge, for example 1080px minus 300px
         // at 3x density gives x = 780.
         int x=DensityUtil.getDeviceWidth(mContext)-DensityUtil.dip2px(this, 100);
