@@ -49,16 +49,16 @@ public class LauncherActivity extends BaseActivity {
         // cleared in next.
         boolean isFirstUse = SharedPreferencesUtils.getBoolean("first_use", true);
         if (!isFirstUse) {
-            HttpManager();
+            loadLauncherImage();
         } else {
             // 弹出对话框
-            PrivateDialog();
+            showPrivateDialog();
         }
 
 
     }
 
-    private void PrivateDialog() {
+    private void showPrivateDialog() {
 
         PrivateDialog.getInstace()
                 .message("")
@@ -76,7 +76,7 @@ public class LauncherActivity extends BaseActivity {
                     public void sureClick() {
                         // Agreeing only starts the image load; first_use is cleared later in next,
                         // so the dialog shows again if the app closes before the timer fires.
-                        HttpManager();
+                        loadLauncherImage();
                     }
 
                     @Override
@@ -117,7 +117,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
 
-    private void HttpManager() {
+    private void loadLauncherImage() {
         HttpManager.luncherPage("user")
                 .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
