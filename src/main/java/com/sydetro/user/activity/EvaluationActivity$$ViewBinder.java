@@ -26,8 +26,8 @@ public class EvaluationActivity$$ViewBinder<T extends EvaluationActivity> implem
     view = finder.findRequiredView(source, R.id.et_advice, "field 'et_advice' and method 'onTextChange'");
     target.et_advice = finder.castView(view, R.id.et_advice, "field 'et_advice'");
     // The edit text is kept so unbind can reach its listener after the field is cleared.
-    unbinder.view2131689662 = view;
-    ((TextView) view).addTextChangedListener(unbinder.view2131689662TextWatcher = new TextWatcher() {
+    unbinder.etAdviceView = view;
+    ((TextView) view).addTextChangedListener(unbinder.etAdviceTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onTextChange();
@@ -57,9 +57,9 @@ public class EvaluationActivity$$ViewBinder<T extends EvaluationActivity> implem
   protected static class InnerUnbinder<T extends EvaluationActivity> implements Unbinder {
     private T target;
 
-    View view2131689662;
+    View etAdviceView;
 
-    TextWatcher view2131689662TextWatcher;
+    TextWatcher etAdviceTextWatcher;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -74,7 +74,7 @@ public class EvaluationActivity$$ViewBinder<T extends EvaluationActivity> implem
     }
 
     protected void unbind(T target) {
-      ((TextView) view2131689662).removeTextChangedListener(view2131689662TextWatcher);
+      ((TextView) etAdviceView).removeTextChangedListener(etAdviceTextWatcher);
       target.et_advice = null;
       target.tv_residue = null;
       target.rb_evaluation = null;

@@ -25,7 +25,7 @@ public class SearchActivity$$ViewBinder<T extends com.sydetro.user.activity.Sear
     View view;
     view = (View) finder.findRequiredView(source, R.id.back_btn, "field 'back_btn' and method 'onClick'");
     target.back_btn = (TextView) finder.castView(view, R.id.back_btn, "field 'back_btn'");
-    unbinder.view2131689876 = view;
+    unbinder.backBtnView = view;
     // Debouncing listeners drop repeated taps that arrive in quick succession, so one tap cannot,
     // for example, start city selection twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,8 +36,8 @@ public class SearchActivity$$ViewBinder<T extends com.sydetro.user.activity.Sear
     });
     view = (View) finder.findRequiredView(source, R.id.et_search_content, "field 'et_search_content' and method 'onLocationTextChange'");
     target.et_search_content = (EditText) finder.castView(view, R.id.et_search_content, "field 'et_search_content'");
-    unbinder.view2131689877 = view;
-    ((TextView) view).addTextChangedListener(unbinder.view2131689877TextWatcher = new TextWatcher() {
+    unbinder.etSearchContentView = view;
+    ((TextView) view).addTextChangedListener(unbinder.etSearchContentTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.onLocationTextChange();
@@ -53,7 +53,7 @@ public class SearchActivity$$ViewBinder<T extends com.sydetro.user.activity.Sear
     });
     view = (View) finder.findRequiredView(source, R.id.right_btn, "field 'right_btn' and method 'onClick'");
     target.right_btn = (TextView) finder.castView(view, R.id.right_btn, "field 'right_btn'");
-    unbinder.view2131689878 = view;
+    unbinder.rightBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class SearchActivity$$ViewBinder<T extends com.sydetro.user.activity.Sear
     });
     view = (View) finder.findRequiredView(source, R.id.tv_clear, "field 'tv_clear' and method 'onClick'");
     target.tv_clear = (TextView) finder.castView(view, R.id.tv_clear, "field 'tv_clear'");
-    unbinder.view2131689827 = view;
+    unbinder.tvClearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,15 +81,15 @@ public class SearchActivity$$ViewBinder<T extends com.sydetro.user.activity.Sear
   protected static class InnerUnbinder<T extends com.sydetro.user.activity.SearchActivity> implements Unbinder {
     private T target;
 
-    View view2131689876;
+    View backBtnView;
 
-    View view2131689877;
+    View etSearchContentView;
 
-    TextWatcher view2131689877TextWatcher;
+    TextWatcher etSearchContentTextWatcher;
 
-    View view2131689878;
+    View rightBtnView;
 
-    View view2131689827;
+    View tvClearView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -110,16 +110,16 @@ public class SearchActivity$$ViewBinder<T extends com.sydetro.user.activity.Sear
      * half-cleared activity.
      */
     protected void unbind(T target) {
-      view2131689876.setOnClickListener(null);
+      backBtnView.setOnClickListener(null);
       target.back_btn = null;
 
-      ((TextView) view2131689877).removeTextChangedListener(view2131689877TextWatcher);
+      ((TextView) etSearchContentView).removeTextChangedListener(etSearchContentTextWatcher);
       target.et_search_content = null;
 
-      view2131689878.setOnClickListener(null);
+      rightBtnView.setOnClickListener(null);
       target.right_btn = null;
 
-      view2131689827.setOnClickListener(null);
+      tvClearView.setOnClickListener(null);
       target.tv_clear = null;
 
       target.ll_location_adaptive = null;
