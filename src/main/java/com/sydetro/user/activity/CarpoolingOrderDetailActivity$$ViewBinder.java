@@ -1,13 +1,11 @@
 package com.sydetro.user.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.xilada.xldutils.view.TwoTextLinearView;
 import com.sydetro.user.R;
 
 /**
@@ -22,27 +20,27 @@ public class CarpoolingOrderDetailActivity$$ViewBinder<T extends CarpoolingOrder
     view = finder.findRequiredView(source, R.id.tt_state, "field 'tt_state'");
     // castView checks the type, so a layout view of another class fails here with the field name
     // in the message instead of later in use.
-    target.tt_state = (TwoTextLinearView) finder.castView(view, R.id.tt_state, "field 'tt_state'");
+    target.tt_state = finder.castView(view, R.id.tt_state, "field 'tt_state'");
     view = finder.findRequiredView(source, R.id.tv_name, "field 'tv_name'");
-    target.tv_name = (TextView) finder.castView(view, R.id.tv_name, "field 'tv_name'");
+    target.tv_name = finder.castView(view, R.id.tv_name, "field 'tv_name'");
     view = finder.findRequiredView(source, R.id.tv_car_style, "field 'tv_car_style'");
-    target.tv_car_style = (TextView) finder.castView(view, R.id.tv_car_style, "field 'tv_car_style'");
+    target.tv_car_style = finder.castView(view, R.id.tv_car_style, "field 'tv_car_style'");
     view = finder.findRequiredView(source, R.id.tv_start_address, "field 'tv_start_address'");
-    target.tv_start_address = (TextView) finder.castView(view, R.id.tv_start_address, "field 'tv_start_address'");
+    target.tv_start_address = finder.castView(view, R.id.tv_start_address, "field 'tv_start_address'");
     view = finder.findRequiredView(source, R.id.tv_end_location, "field 'tv_end_location'");
-    target.tv_end_location = (TextView) finder.castView(view, R.id.tv_end_location, "field 'tv_end_location'");
+    target.tv_end_location = finder.castView(view, R.id.tv_end_location, "field 'tv_end_location'");
     view = finder.findRequiredView(source, R.id.tv_start_time, "field 'tv_start_time'");
-    target.tv_start_time = (TextView) finder.castView(view, R.id.tv_start_time, "field 'tv_start_time'");
+    target.tv_start_time = finder.castView(view, R.id.tv_start_time, "field 'tv_start_time'");
     view = finder.findRequiredView(source, R.id.tv_people_num, "field 'tv_people_num'");
-    target.tv_people_num = (TextView) finder.castView(view, R.id.tv_people_num, "field 'tv_people_num'");
+    target.tv_people_num = finder.castView(view, R.id.tv_people_num, "field 'tv_people_num'");
     view = finder.findRequiredView(source, R.id.tv_order_num, "field 'tv_order_num'");
-    target.tv_order_num = (TextView) finder.castView(view, R.id.tv_order_num, "field 'tv_order_num'");
+    target.tv_order_num = finder.castView(view, R.id.tv_order_num, "field 'tv_order_num'");
     view = finder.findRequiredView(source, R.id.tv_create_time, "field 'tv_create_time'");
-    target.tv_create_time = (TextView) finder.castView(view, R.id.tv_create_time, "field 'tv_create_time'");
+    target.tv_create_time = finder.castView(view, R.id.tv_create_time, "field 'tv_create_time'");
     view = finder.findRequiredView(source, R.id.tv_total_price, "field 'tv_total_price'");
-    target.tv_total_price = (TextView) finder.castView(view, R.id.tv_total_price, "field 'tv_total_price'");
+    target.tv_total_price = finder.castView(view, R.id.tv_total_price, "field 'tv_total_price'");
     view = finder.findRequiredView(source, R.id.tv_action, "field 'tv_action'");
-    target.tv_action = (TextView) finder.castView(view, R.id.tv_action, "field 'tv_action'");
+    target.tv_action = finder.castView(view, R.id.tv_action, "field 'tv_action'");
     return unbinder;
   }
 

@@ -1,16 +1,12 @@
 package com.sydetro.user.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.facebook.drawee.view.SimpleDraweeView;
-import com.xilada.xldutils.view.XTwoTextView;
 import com.sydetro.user.R;
 
 /**
@@ -22,25 +18,25 @@ public class CharterDriverInfoActivity$$ViewBinder<T extends CharterDriverInfoAc
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.headImage, "field 'headImage'");
-    target.headImage = (SimpleDraweeView) finder.castView(view, R.id.headImage, "field 'headImage'");
+    target.headImage = finder.castView(view, R.id.headImage, "field 'headImage'");
     view = finder.findRequiredView(source, R.id.tv_name, "field 'tv_name'");
-    target.tv_name = (TextView) finder.castView(view, R.id.tv_name, "field 'tv_name'");
+    target.tv_name = finder.castView(view, R.id.tv_name, "field 'tv_name'");
     view = finder.findRequiredView(source, R.id.tv_signature, "field 'tv_signature'");
-    target.tv_signature = (TextView) finder.castView(view, R.id.tv_signature, "field 'tv_signature'");
+    target.tv_signature = finder.castView(view, R.id.tv_signature, "field 'tv_signature'");
     view = finder.findRequiredView(source, R.id.tv_idCard, "field 'tv_idCard'");
-    target.tv_idCard = (TextView) finder.castView(view, R.id.tv_idCard, "field 'tv_idCard'");
+    target.tv_idCard = finder.castView(view, R.id.tv_idCard, "field 'tv_idCard'");
     view = finder.findRequiredView(source, R.id.tv_score, "field 'tv_score'");
-    target.tv_score = (TextView) finder.castView(view, R.id.tv_score, "field 'tv_score'");
+    target.tv_score = finder.castView(view, R.id.tv_score, "field 'tv_score'");
     view = finder.findRequiredView(source, R.id.ttv_order_num, "field 'ttv_order_num'");
-    target.ttv_order_num = (XTwoTextView) finder.castView(view, R.id.ttv_order_num, "field 'ttv_order_num'");
+    target.ttv_order_num = finder.castView(view, R.id.ttv_order_num, "field 'ttv_order_num'");
     view = finder.findRequiredView(source, R.id.ttv_ranking, "field 'ttv_ranking'");
-    target.ttv_ranking = (XTwoTextView) finder.castView(view, R.id.ttv_ranking, "field 'ttv_ranking'");
+    target.ttv_ranking = finder.castView(view, R.id.ttv_ranking, "field 'ttv_ranking'");
     view = finder.findRequiredView(source, R.id.ll_pic, "field 'll_pic'");
-    target.ll_pic = (LinearLayout) finder.castView(view, R.id.ll_pic, "field 'll_pic'");
+    target.ll_pic = finder.castView(view, R.id.ll_pic, "field 'll_pic'");
     // The message names the click method too, so a missing view reports both the field and the
     // handler it would have served.
     view = finder.findRequiredView(source, R.id.tv_pic_all, "field 'tv_pic_all' and method 'onClick'");
-    target.tv_pic_all = (TextView) finder.castView(view, R.id.tv_pic_all, "field 'tv_pic_all'");
+    target.tv_pic_all = finder.castView(view, R.id.tv_pic_all, "field 'tv_pic_all'");
     // Kept in the unbinder so the listener can be removed on unbind even after the field is
     // nulled.
     unbinder.tvPicAllView = view;
@@ -53,9 +49,9 @@ public class CharterDriverInfoActivity$$ViewBinder<T extends CharterDriverInfoAc
       }
     });
     view = finder.findRequiredView(source, R.id.ll_evaluation, "field 'll_evaluation'");
-    target.ll_evaluation = (LinearLayout) finder.castView(view, R.id.ll_evaluation, "field 'll_evaluation'");
+    target.ll_evaluation = finder.castView(view, R.id.ll_evaluation, "field 'll_evaluation'");
     view = finder.findRequiredView(source, R.id.tv_evaluation_all, "field 'tv_evaluation_all' and method 'onClick'");
-    target.tv_evaluation_all = (TextView) finder.castView(view, R.id.tv_evaluation_all, "field 'tv_evaluation_all'");
+    target.tv_evaluation_all = finder.castView(view, R.id.tv_evaluation_all, "field 'tv_evaluation_all'");
     unbinder.tvEvaluationAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,11 +60,11 @@ public class CharterDriverInfoActivity$$ViewBinder<T extends CharterDriverInfoAc
       }
     });
     view = finder.findRequiredView(source, R.id.tv_price, "field 'tv_price'");
-    target.tv_price = (TextView) finder.castView(view, R.id.tv_price, "field 'tv_price'");
+    target.tv_price = finder.castView(view, R.id.tv_price, "field 'tv_price'");
     view = finder.findRequiredView(source, R.id.tv_evaluation, "field 'tv_evaluation'");
-    target.tv_evaluation = (TextView) finder.castView(view, R.id.tv_evaluation, "field 'tv_evaluation'");
+    target.tv_evaluation = finder.castView(view, R.id.tv_evaluation, "field 'tv_evaluation'");
     view = finder.findRequiredView(source, R.id.tv_next, "field 'tv_next' and method 'onClick'");
-    target.tv_next = (TextView) finder.castView(view, R.id.tv_next, "field 'tv_next'");
+    target.tv_next = finder.castView(view, R.id.tv_next, "field 'tv_next'");
     unbinder.tvNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,13 +1,11 @@
 package com.sydetro.user.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.xilada.xldutils.view.TwoTextLinearView;
 import com.sydetro.user.R;
 
 /**
@@ -21,35 +19,35 @@ public class CharterOrderDetailActivity$$ViewBinder<T extends CharterOrderDetail
     View view;
     // Each lookup names its field so that a failure message says which binding broke.
     view = finder.findRequiredView(source, R.id.tv_order_state, "field 'tv_order_state'");
-    target.tv_order_state = (TwoTextLinearView) finder.castView(view, R.id.tv_order_state, "field 'tv_order_state'");
+    target.tv_order_state = finder.castView(view, R.id.tv_order_state, "field 'tv_order_state'");
     view = finder.findRequiredView(source, R.id.tv_name, "field 'tv_name'");
-    target.tv_name = (TextView) finder.castView(view, R.id.tv_name, "field 'tv_name'");
+    target.tv_name = finder.castView(view, R.id.tv_name, "field 'tv_name'");
     view = finder.findRequiredView(source, R.id.tv_car_style, "field 'tv_car_style'");
-    target.tv_car_style = (TextView) finder.castView(view, R.id.tv_car_style, "field 'tv_car_style'");
+    target.tv_car_style = finder.castView(view, R.id.tv_car_style, "field 'tv_car_style'");
     view = finder.findRequiredView(source, R.id.tv_user_name, "field 'tv_user_name'");
-    target.tv_user_name = (TextView) finder.castView(view, R.id.tv_user_name, "field 'tv_user_name'");
+    target.tv_user_name = finder.castView(view, R.id.tv_user_name, "field 'tv_user_name'");
     view = finder.findRequiredView(source, R.id.tv_user_phone, "field 'tv_user_phone'");
-    target.tv_user_phone = (TextView) finder.castView(view, R.id.tv_user_phone, "field 'tv_user_phone'");
+    target.tv_user_phone = finder.castView(view, R.id.tv_user_phone, "field 'tv_user_phone'");
     view = finder.findRequiredView(source, R.id.tv_start_address, "field 'tv_start_address'");
-    target.tv_start_address = (TextView) finder.castView(view, R.id.tv_start_address, "field 'tv_start_address'");
+    target.tv_start_address = finder.castView(view, R.id.tv_start_address, "field 'tv_start_address'");
     view = finder.findRequiredView(source, R.id.tv_people_num, "field 'tv_people_num'");
-    target.tv_people_num = (TextView) finder.castView(view, R.id.tv_people_num, "field 'tv_people_num'");
+    target.tv_people_num = finder.castView(view, R.id.tv_people_num, "field 'tv_people_num'");
     view = finder.findRequiredView(source, R.id.tv_luy_count, "field 'tv_luy_count'");
-    target.tv_luy_count = (TextView) finder.castView(view, R.id.tv_luy_count, "field 'tv_luy_count'");
+    target.tv_luy_count = finder.castView(view, R.id.tv_luy_count, "field 'tv_luy_count'");
     view = finder.findRequiredView(source, R.id.tv_start_time, "field 'tv_start_time'");
-    target.tv_start_time = (TextView) finder.castView(view, R.id.tv_start_time, "field 'tv_start_time'");
+    target.tv_start_time = finder.castView(view, R.id.tv_start_time, "field 'tv_start_time'");
     view = finder.findRequiredView(source, R.id.tv_end_time, "field 'tv_end_time'");
-    target.tv_end_time = (TextView) finder.castView(view, R.id.tv_end_time, "field 'tv_end_time'");
+    target.tv_end_time = finder.castView(view, R.id.tv_end_time, "field 'tv_end_time'");
     view = finder.findRequiredView(source, R.id.tv_order_num, "field 'tv_order_num'");
-    target.tv_order_num = (TextView) finder.castView(view, R.id.tv_order_num, "field 'tv_order_num'");
+    target.tv_order_num = finder.castView(view, R.id.tv_order_num, "field 'tv_order_num'");
     view = finder.findRequiredView(source, R.id.tv_create_time, "field 'tv_create_time'");
-    target.tv_create_time = (TextView) finder.castView(view, R.id.tv_create_time, "field 'tv_create_time'");
+    target.tv_create_time = finder.castView(view, R.id.tv_create_time, "field 'tv_create_time'");
     view = finder.findRequiredView(source, R.id.tv_total_price, "field 'tv_total_price'");
-    target.tv_total_price = (TextView) finder.castView(view, R.id.tv_total_price, "field 'tv_total_price'");
+    target.tv_total_price = finder.castView(view, R.id.tv_total_price, "field 'tv_total_price'");
     view = finder.findRequiredView(source, R.id.tv_cancel, "field 'tv_cancel'");
-    target.tv_cancel = (TextView) finder.castView(view, R.id.tv_cancel, "field 'tv_cancel'");
+    target.tv_cancel = finder.castView(view, R.id.tv_cancel, "field 'tv_cancel'");
     view = finder.findRequiredView(source, R.id.tv_action, "field 'tv_action'");
-    target.tv_action = (TextView) finder.castView(view, R.id.tv_action, "field 'tv_action'");
+    target.tv_action = finder.castView(view, R.id.tv_action, "field 'tv_action'");
     return unbinder;
   }
 

@@ -1,21 +1,12 @@
 package com.sydetro.user.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
-import android.widget.RatingBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.sydetro.user.R;
 
 public class OrderDetailActivity$$ViewBinder<T extends OrderDetailActivity> implements ViewBinder<T> {
@@ -25,7 +16,7 @@ public class OrderDetailActivity$$ViewBinder<T extends OrderDetailActivity> impl
     View view;
     // The description names both the field and the method, so a missing view reports both uses.
     view = finder.findRequiredView(source, R.id.headImage, "field 'headImage' and method 'onClick'");
-    target.headImage = (SimpleDraweeView) finder.castView(view, R.id.headImage, "field 'headImage'");
+    target.headImage = finder.castView(view, R.id.headImage, "field 'headImage'");
     unbinder.headImageView = view;
     // The debouncing listener drops rapid repeat taps, which keeps the pay and submit buttons from
     // starting duplicate requests.
@@ -36,17 +27,17 @@ public class OrderDetailActivity$$ViewBinder<T extends OrderDetailActivity> impl
       }
     });
     view = finder.findRequiredView(source, R.id.tv_name, "field 'tv_name'");
-    target.tv_name = (TextView) finder.castView(view, R.id.tv_name, "field 'tv_name'");
+    target.tv_name = finder.castView(view, R.id.tv_name, "field 'tv_name'");
     view = finder.findRequiredView(source, R.id.tv_car_style, "field 'tv_car_style'");
-    target.tv_car_style = (TextView) finder.castView(view, R.id.tv_car_style, "field 'tv_car_style'");
+    target.tv_car_style = finder.castView(view, R.id.tv_car_style, "field 'tv_car_style'");
     view = finder.findRequiredView(source, R.id.ratingbar, "field 'ratingbar'");
-    target.ratingbar = (RatingBar) finder.castView(view, R.id.ratingbar, "field 'ratingbar'");
+    target.ratingbar = finder.castView(view, R.id.ratingbar, "field 'ratingbar'");
     view = finder.findRequiredView(source, R.id.tv_score, "field 'tv_score'");
-    target.tv_score = (TextView) finder.castView(view, R.id.tv_score, "field 'tv_score'");
+    target.tv_score = finder.castView(view, R.id.tv_score, "field 'tv_score'");
     view = finder.findRequiredView(source, R.id.tv_order_num, "field 'tv_order_num'");
-    target.tv_order_num = (TextView) finder.castView(view, R.id.tv_order_num, "field 'tv_order_num'");
+    target.tv_order_num = finder.castView(view, R.id.tv_order_num, "field 'tv_order_num'");
     view = finder.findRequiredView(source, R.id.ib_phone, "field 'ib_phone' and method 'onClick'");
-    target.ib_phone = (ImageButton) finder.castView(view, R.id.ib_phone, "field 'ib_phone'");
+    target.ib_phone = finder.castView(view, R.id.ib_phone, "field 'ib_phone'");
     unbinder.ibPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,11 +46,11 @@ public class OrderDetailActivity$$ViewBinder<T extends OrderDetailActivity> impl
       }
     });
     view = finder.findRequiredView(source, R.id.tv_order_state, "field 'tv_order_state'");
-    target.tv_order_state = (TextView) finder.castView(view, R.id.tv_order_state, "field 'tv_order_state'");
+    target.tv_order_state = finder.castView(view, R.id.tv_order_state, "field 'tv_order_state'");
     view = finder.findRequiredView(source, R.id.tv_amount, "field 'tv_amount'");
-    target.tv_amount = (TextView) finder.castView(view, R.id.tv_amount, "field 'tv_amount'");
+    target.tv_amount = finder.castView(view, R.id.tv_amount, "field 'tv_amount'");
     view = finder.findRequiredView(source, R.id.ll_cost_detail, "field 'll_cost_detail' and method 'onClick'");
-    target.ll_cost_detail = (LinearLayout) finder.castView(view, R.id.ll_cost_detail, "field 'll_cost_detail'");
+    target.ll_cost_detail = finder.castView(view, R.id.ll_cost_detail, "field 'll_cost_detail'");
     unbinder.llCostDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,17 +59,17 @@ public class OrderDetailActivity$$ViewBinder<T extends OrderDetailActivity> impl
       }
     });
     view = finder.findRequiredView(source, R.id.tip_evaluation, "field 'tip_evaluation'");
-    target.tip_evaluation = (TextView) finder.castView(view, R.id.tip_evaluation, "field 'tip_evaluation'");
+    target.tip_evaluation = finder.castView(view, R.id.tip_evaluation, "field 'tip_evaluation'");
     view = finder.findRequiredView(source, R.id.ll_evaluation, "field 'll_evaluation'");
-    target.ll_evaluation = (LinearLayout) finder.castView(view, R.id.ll_evaluation, "field 'll_evaluation'");
+    target.ll_evaluation = finder.castView(view, R.id.ll_evaluation, "field 'll_evaluation'");
     view = finder.findRequiredView(source, R.id.rb_evaluation, "field 'rb_evaluation'");
-    target.rb_evaluation = (RatingBar) finder.castView(view, R.id.rb_evaluation, "field 'rb_evaluation'");
+    target.rb_evaluation = finder.castView(view, R.id.rb_evaluation, "field 'rb_evaluation'");
     view = finder.findRequiredView(source, R.id.et_content, "field 'et_content'");
-    target.et_content = (EditText) finder.castView(view, R.id.et_content, "field 'et_content'");
+    target.et_content = finder.castView(view, R.id.et_content, "field 'et_content'");
     view = finder.findRequiredView(source, R.id.ll_pay, "field 'll_pay'");
-    target.ll_pay = (LinearLayout) finder.castView(view, R.id.ll_pay, "field 'll_pay'");
+    target.ll_pay = finder.castView(view, R.id.ll_pay, "field 'll_pay'");
     view = finder.findRequiredView(source, R.id.submit_evaluation, "field 'submit_evaluation' and method 'onClick'");
-    target.submit_evaluation = (Button) finder.castView(view, R.id.submit_evaluation, "field 'submit_evaluation'");
+    target.submit_evaluation = finder.castView(view, R.id.submit_evaluation, "field 'submit_evaluation'");
     unbinder.submitEvaluationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +78,7 @@ public class OrderDetailActivity$$ViewBinder<T extends OrderDetailActivity> impl
       }
     });
     view = finder.findRequiredView(source, R.id.submit_pay, "field 'submit_pay' and method 'onClick'");
-    target.submit_pay = (Button) finder.castView(view, R.id.submit_pay, "field 'submit_pay'");
+    target.submit_pay = finder.castView(view, R.id.submit_pay, "field 'submit_pay'");
     unbinder.submitPayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,9 +87,9 @@ public class OrderDetailActivity$$ViewBinder<T extends OrderDetailActivity> impl
       }
     });
     view = finder.findRequiredView(source, R.id.rl_evaluation, "field 'rl_evaluation'");
-    target.rl_evaluation = (RelativeLayout) finder.castView(view, R.id.rl_evaluation, "field 'rl_evaluation'");
+    target.rl_evaluation = finder.castView(view, R.id.rl_evaluation, "field 'rl_evaluation'");
     view = finder.findRequiredView(source, R.id.rl_alipay, "field 'rl_alipay' and method 'onClick'");
-    target.rl_alipay = (RelativeLayout) finder.castView(view, R.id.rl_alipay, "field 'rl_alipay'");
+    target.rl_alipay = finder.castView(view, R.id.rl_alipay, "field 'rl_alipay'");
     unbinder.rlAlipayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,7 +98,7 @@ public class OrderDetailActivity$$ViewBinder<T extends OrderDetailActivity> impl
       }
     });
     view = finder.findRequiredView(source, R.id.rl_weixin, "field 'rl_weixin' and method 'onClick'");
-    target.rl_weixin = (RelativeLayout) finder.castView(view, R.id.rl_weixin, "field 'rl_weixin'");
+    target.rl_weixin = finder.castView(view, R.id.rl_weixin, "field 'rl_weixin'");
     unbinder.rlWeixinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,9 +109,9 @@ public class OrderDetailActivity$$ViewBinder<T extends OrderDetailActivity> impl
     // The checkboxes get no click listener here. The activity attaches its own checked-change
     // listener in onCreate.
     view = finder.findRequiredView(source, R.id.checkbox_alipay, "field 'checkbox_alipay'");
-    target.checkbox_alipay = (CheckBox) finder.castView(view, R.id.checkbox_alipay, "field 'checkbox_alipay'");
+    target.checkbox_alipay = finder.castView(view, R.id.checkbox_alipay, "field 'checkbox_alipay'");
     view = finder.findRequiredView(source, R.id.checkbox_weixin, "field 'checkbox_weixin'");
-    target.checkbox_weixin = (CheckBox) finder.castView(view, R.id.checkbox_weixin, "field 'checkbox_weixin'");
+    target.checkbox_weixin = finder.castView(view, R.id.checkbox_weixin, "field 'checkbox_weixin'");
     return unbinder;
   }
 

@@ -3,8 +3,6 @@ package com.sydetro.user.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -23,8 +21,8 @@ public class SearchActivity$$ViewBinder<T extends com.sydetro.user.activity.Sear
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.back_btn, "field 'back_btn' and method 'onClick'");
-    target.back_btn = (TextView) finder.castView(view, R.id.back_btn, "field 'back_btn'");
+    view = finder.findRequiredView(source, R.id.back_btn, "field 'back_btn' and method 'onClick'");
+    target.back_btn = finder.castView(view, R.id.back_btn, "field 'back_btn'");
     unbinder.backBtnView = view;
     // Debouncing listeners drop repeated taps that arrive in quick succession, so one tap cannot,
     // for example, start city selection twice.
@@ -34,8 +32,8 @@ public class SearchActivity$$ViewBinder<T extends com.sydetro.user.activity.Sear
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.et_search_content, "field 'et_search_content' and method 'onLocationTextChange'");
-    target.et_search_content = (EditText) finder.castView(view, R.id.et_search_content, "field 'et_search_content'");
+    view = finder.findRequiredView(source, R.id.et_search_content, "field 'et_search_content' and method 'onLocationTextChange'");
+    target.et_search_content = finder.castView(view, R.id.et_search_content, "field 'et_search_content'");
     unbinder.etSearchContentView = view;
     ((TextView) view).addTextChangedListener(unbinder.etSearchContentTextWatcher = new TextWatcher() {
       @Override
@@ -51,8 +49,8 @@ public class SearchActivity$$ViewBinder<T extends com.sydetro.user.activity.Sear
       public void afterTextChanged(Editable s) {
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.right_btn, "field 'right_btn' and method 'onClick'");
-    target.right_btn = (TextView) finder.castView(view, R.id.right_btn, "field 'right_btn'");
+    view = finder.findRequiredView(source, R.id.right_btn, "field 'right_btn' and method 'onClick'");
+    target.right_btn = finder.castView(view, R.id.right_btn, "field 'right_btn'");
     unbinder.rightBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,8 +58,8 @@ public class SearchActivity$$ViewBinder<T extends com.sydetro.user.activity.Sear
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_clear, "field 'tv_clear' and method 'onClick'");
-    target.tv_clear = (TextView) finder.castView(view, R.id.tv_clear, "field 'tv_clear'");
+    view = finder.findRequiredView(source, R.id.tv_clear, "field 'tv_clear' and method 'onClick'");
+    target.tv_clear = finder.castView(view, R.id.tv_clear, "field 'tv_clear'");
     unbinder.tvClearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,8 +67,8 @@ public class SearchActivity$$ViewBinder<T extends com.sydetro.user.activity.Sear
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.ll_location_adaptive, "field 'll_location_adaptive'");
-    target.ll_location_adaptive = (LinearLayout) finder.castView(view, R.id.ll_location_adaptive, "field 'll_location_adaptive'");
+    view = finder.findRequiredView(source, R.id.ll_location_adaptive, "field 'll_location_adaptive'");
+    target.ll_location_adaptive = finder.castView(view, R.id.ll_location_adaptive, "field 'll_location_adaptive'");
     return unbinder;
   }
 

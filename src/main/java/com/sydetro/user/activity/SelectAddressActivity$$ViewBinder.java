@@ -8,8 +8,6 @@ import butterknife.internal.ViewBinder;
 
 import com.sydetro.user.R;
 
-import me.yokeyword.indexablerv.IndexableLayout;
-
 /**
  * Binds the required indexLayout view of SelectAddressActivity.
  */
@@ -18,8 +16,8 @@ public class SelectAddressActivity$$ViewBinder<T extends com.sydetro.user.activi
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.indexLayout, "field 'indexLayout'");
-    target.indexLayout = (IndexableLayout) finder.castView(view, R.id.indexLayout, "field 'indexLayout'");
+    view = finder.findRequiredView(source, R.id.indexLayout, "field 'indexLayout'");
+    target.indexLayout = finder.castView(view, R.id.indexLayout, "field 'indexLayout'");
     return unbinder;
   }
 
