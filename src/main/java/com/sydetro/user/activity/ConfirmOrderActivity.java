@@ -141,13 +141,13 @@ public class ConfirmOrderActivity extends TitleActivity {
                 }
                 // The insurance entry is a JSON object saved to preferences elsewhere, mapping a
                 // person's name to an id number.
-                String string = SharedPreferencesUtils.getString( "insurance" );
+                String json = SharedPreferencesUtils.getString( "insurance" );
 
-                if (TextUtils.isEmpty(string)){
+                if (TextUtils.isEmpty(json)){
                     Utils.showToast(mContext,"请填写保险人信息！");
                     return;
                 }
-                map = new Gson().fromJson(string,new TypeToken<Map<String,String>>(){}.getType());
+                map = new Gson().fromJson(json,new TypeToken<Map<String,String>>(){}.getType());
                 // One insured person per passenger is required. Because the map is keyed by name,
                 // two passengers with the same name collapse into one entry and fail this check.
                 if (map.size()!=charterParam.getPeopleNum()){
@@ -201,8 +201,8 @@ public class ConfirmOrderActivity extends TitleActivity {
                     .subscribe( new ResultDataSubscriber<JsonObject>( this ) {
                         @Override
                         public void onSuccess(String msg, JsonObject jsonObject) {
-                            String str = jsonObject.get( "str" ).getAsString();
-                            tv_tips.setText( str );
+                            String rules = jsonObject.get( "str" ).getAsString();
+                            tv_tips.setText( rules );
                         }
 
                         @Override

@@ -81,9 +81,9 @@ public class InsuranceActivity extends TitleActivity {
         // Old rows are dropped first, or each rebuild would append duplicates.
         ll_insurance.removeAllViews();
 
-        String string = SharedPreferencesUtils.getString("insurance");
+        String json = SharedPreferencesUtils.getString("insurance");
         // Names are map keys, so two passengers with the same name keep only the last id card.
-        map= new Gson().fromJson(string,new TypeToken<Map<String, String>>() {}.getType());
+        map= new Gson().fromJson(json,new TypeToken<Map<String, String>>() {}.getType());
 
         // The add button hides only when the count equals peopleNum exactly, not when it is
         // larger.

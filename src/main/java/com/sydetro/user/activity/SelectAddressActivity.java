@@ -99,12 +99,12 @@ public class SelectAddressActivity extends TitleActivity {
     private void getStartPosition() {
         HttpManager.getStationPoint().subscribe(new ResultDataSubscriber<ArrayList<Address>>(this) {
             @Override
-            public void onSuccess(String msg, ArrayList<Address> data1) {
+            public void onSuccess(String msg, ArrayList<Address> addresses) {
                 // Clears first so an empty or null response leaves an empty list instead of stale
                 // entries.
                 mAddresses.clear();
-                if (data1 != null && data1.size() > 0) {
-                    mAddresses.addAll(data1);
+                if (addresses != null && addresses.size() > 0) {
+                    mAddresses.addAll(addresses);
                 }
                 addressAdapter.notifyDataSetChanged();
             }
@@ -114,10 +114,10 @@ public class SelectAddressActivity extends TitleActivity {
     private void getEndPosition() {
         HttpManager.getEndPointLists(startName).subscribe(new ResultDataSubscriber<List<Address>>(this) {
             @Override
-            public void onSuccess(String msg, List<Address> data1) {
+            public void onSuccess(String msg, List<Address> addresses) {
                 mAddresses.clear();
-                if (data1 != null && data1.size() > 0) {
-                    mAddresses.addAll(data1);
+                if (addresses != null && addresses.size() > 0) {
+                    mAddresses.addAll(addresses);
                 }
                 addressAdapter.notifyDataSetChanged();
             }
