@@ -1,9 +1,6 @@
 package com.sydetro.user.activity.travel;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,8 +19,8 @@ public class CarpoolingActivity$$ViewBinder<T extends CarpoolingActivity> implem
         View view;
         // findRequiredView throws if the layout lacks this id, so every listed id must exist in
         // the layout.
-        view = (View) finder.findRequiredView(source, R.id.rl_start_location, "field 'rl_start_location' and method 'onCLick'");
-        target.rl_start_location = (RelativeLayout) finder.castView(view, R.id.rl_start_location, "field 'rl_start_location'");
+        view = finder.findRequiredView(source, R.id.rl_start_location, "field 'rl_start_location' and method 'onCLick'");
+        target.rl_start_location = finder.castView(view, R.id.rl_start_location, "field 'rl_start_location'");
         unbinder.startLocationView = view;
         // DebouncingOnClickListener drops rapid repeat taps, so one tap cannot open two dialogs at
         // once.
@@ -32,16 +29,16 @@ public class CarpoolingActivity$$ViewBinder<T extends CarpoolingActivity> implem
                 target.onCLick(view);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rl_end_location, "field 'rl_end_location' and method 'onCLick'");
-        target.rl_end_location = (RelativeLayout) finder.castView(view, R.id.rl_end_location, "field 'rl_end_location'");
+        view = finder.findRequiredView(source, R.id.rl_end_location, "field 'rl_end_location' and method 'onCLick'");
+        target.rl_end_location = finder.castView(view, R.id.rl_end_location, "field 'rl_end_location'");
         unbinder.endLocationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 target.onCLick(view);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rl_time, "field 'rl_time' and method 'onCLick'");
-        target.rl_time = (RelativeLayout) finder.castView(view, R.id.rl_time, "field 'rl_time'");
+        view = finder.findRequiredView(source, R.id.rl_time, "field 'rl_time' and method 'onCLick'");
+        target.rl_time = finder.castView(view, R.id.rl_time, "field 'rl_time'");
         unbinder.timeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
@@ -49,20 +46,20 @@ public class CarpoolingActivity$$ViewBinder<T extends CarpoolingActivity> implem
             }
         });
         // rl_price is bound but gets no click listener and is not kept in the unbinder.
-        view = (View) finder.findRequiredView(source, R.id.rl_price, "field 'rl_price'");
-        target.rl_price = (RelativeLayout) finder.castView(view, R.id.rl_price, "field 'rl_price'");
+        view = finder.findRequiredView(source, R.id.rl_price, "field 'rl_price'");
+        target.rl_price = finder.castView(view, R.id.rl_price, "field 'rl_price'");
         // The numeric ids here must match the layout's tv_start_location, tv_end_location and
         // tv_price views, or binding fails at runtime.
-        view = (View) finder.findRequiredView(source, 2131689715, "field 'tv_start_location'");
-        target.tv_start_location = (TextView) finder.castView(view, 2131689715, "field 'tv_start_location'");
-        view = (View) finder.findRequiredView(source, 2131689716, "field 'tv_end_location'");
-        target.tv_end_location = (TextView) finder.castView(view, 2131689716, "field 'tv_end_location'");
-        view = (View) finder.findRequiredView(source, R.id.tv_time, "field 'tv_time'");
-        target.tv_time = (TextView) finder.castView(view, R.id.tv_time, "field 'tv_time'");
-        view = (View) finder.findRequiredView(source, 2131689722, "field 'tv_price'");
-        target.tv_price = (TextView) finder.castView(view, 2131689722, "field 'tv_price'");
-        view = (View) finder.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'onCLick'");
-        target.btn_next = (Button) finder.castView(view, R.id.btn_next, "field 'btn_next'");
+        view = finder.findRequiredView(source, 2131689715, "field 'tv_start_location'");
+        target.tv_start_location = finder.castView(view, 2131689715, "field 'tv_start_location'");
+        view = finder.findRequiredView(source, 2131689716, "field 'tv_end_location'");
+        target.tv_end_location = finder.castView(view, 2131689716, "field 'tv_end_location'");
+        view = finder.findRequiredView(source, R.id.tv_time, "field 'tv_time'");
+        target.tv_time = finder.castView(view, R.id.tv_time, "field 'tv_time'");
+        view = finder.findRequiredView(source, 2131689722, "field 'tv_price'");
+        target.tv_price = finder.castView(view, 2131689722, "field 'tv_price'");
+        view = finder.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'onCLick'");
+        target.btn_next = finder.castView(view, R.id.btn_next, "field 'btn_next'");
         unbinder.nextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
@@ -73,7 +70,7 @@ public class CarpoolingActivity$$ViewBinder<T extends CarpoolingActivity> implem
     }
 
     protected InnerUnbinder<T> createUnbinder(T target) {
-        return new InnerUnbinder(target);
+        return new InnerUnbinder<T>(target);
     }
 
     /**

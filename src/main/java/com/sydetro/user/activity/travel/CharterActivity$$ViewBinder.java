@@ -1,11 +1,6 @@
 package com.sydetro.user.activity.travel;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,9 +15,9 @@ public class CharterActivity$$ViewBinder<T extends CharterActivity> implements V
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.rl_start_location, "field 'rl_start_location'");
-    target.rl_start_location = (RelativeLayout) finder.castView(view, R.id.rl_start_location, "field 'rl_start_location'");
+    target.rl_start_location = finder.castView(view, R.id.rl_start_location, "field 'rl_start_location'");
     view = finder.findRequiredView(source, R.id.rl_people_num, "field 'rl_people_num' and method 'onClick'");
-    target.rl_people_num = (RelativeLayout) finder.castView(view, R.id.rl_people_num, "field 'rl_people_num'");
+    target.rl_people_num = finder.castView(view, R.id.rl_people_num, "field 'rl_people_num'");
     // The clickable views are kept in the unbinder so unbind can later remove their listeners.
     unbinder.peopleNumView = view;
     // DebouncingOnClickListener drops clicks that come right after another, across all bound
@@ -34,9 +29,9 @@ public class CharterActivity$$ViewBinder<T extends CharterActivity> implements V
       }
     });
     view = finder.findRequiredView(source, R.id.mViewPager, "field 'mViewPager'");
-    target.mViewPager = (ViewPager) finder.castView(view, R.id.mViewPager, "field 'mViewPager'");
+    target.mViewPager = finder.castView(view, R.id.mViewPager, "field 'mViewPager'");
     view = finder.findRequiredView(source, R.id.rl_start_time, "field 'rl_start_time' and method 'onClick'");
-    target.rl_start_time = (RelativeLayout) finder.castView(view, R.id.rl_start_time, "field 'rl_start_time'");
+    target.rl_start_time = finder.castView(view, R.id.rl_start_time, "field 'rl_start_time'");
     unbinder.startTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +40,7 @@ public class CharterActivity$$ViewBinder<T extends CharterActivity> implements V
       }
     });
     view = finder.findRequiredView(source, R.id.rl_end_time, "field 'rl_end_time' and method 'onClick'");
-    target.rl_end_time = (RelativeLayout) finder.castView(view, R.id.rl_end_time, "field 'rl_end_time'");
+    target.rl_end_time = finder.castView(view, R.id.rl_end_time, "field 'rl_end_time'");
     unbinder.endTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,17 +49,17 @@ public class CharterActivity$$ViewBinder<T extends CharterActivity> implements V
       }
     });
     view = finder.findRequiredView(source, R.id.tv_start_location, "field 'tv_start_location'");
-    target.tv_start_location = (EditText) finder.castView(view, R.id.tv_start_location, "field 'tv_start_location'");
+    target.tv_start_location = finder.castView(view, R.id.tv_start_location, "field 'tv_start_location'");
     view = finder.findRequiredView(source, R.id.tv_end_location, "field 'tv_end_location'");
-    target.tv_end_location = (EditText) finder.castView(view, R.id.tv_end_location, "field 'tv_end_location'");
+    target.tv_end_location = finder.castView(view, R.id.tv_end_location, "field 'tv_end_location'");
     view = finder.findRequiredView(source, R.id.tv_people_num, "field 'tv_people_num'");
-    target.tv_people_num = (TextView) finder.castView(view, R.id.tv_people_num, "field 'tv_people_num'");
+    target.tv_people_num = finder.castView(view, R.id.tv_people_num, "field 'tv_people_num'");
     view = finder.findRequiredView(source, R.id.tv_start_time, "field 'tv_start_time'");
-    target.tv_start_time = (TextView) finder.castView(view, R.id.tv_start_time, "field 'tv_start_time'");
+    target.tv_start_time = finder.castView(view, R.id.tv_start_time, "field 'tv_start_time'");
     view = finder.findRequiredView(source, R.id.tv_end_time, "field 'tv_end_time'");
-    target.tv_end_time = (TextView) finder.castView(view, R.id.tv_end_time, "field 'tv_end_time'");
+    target.tv_end_time = finder.castView(view, R.id.tv_end_time, "field 'tv_end_time'");
     view = finder.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'onClick'");
-    target.btn_next = (Button) finder.castView(view, R.id.btn_next, "field 'btn_next'");
+    target.btn_next = finder.castView(view, R.id.btn_next, "field 'btn_next'");
     unbinder.btnNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -16,7 +16,7 @@ import com.sydetro.user.R;
 public class PublicBusDetailActivity$$ViewBinder<T extends PublicBusDetailActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
-    InnerUnbinder unbinder = createUnbinder(target);
+    InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.fl_map, "method 'onViewClick'");
     unbinder.flMapView = view;

@@ -15,7 +15,7 @@ import com.sydetro.user.R;
 public class PublicBusMapActivity$$ViewBinder<T extends PublicBusMapActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
-    InnerUnbinder unbinder = createUnbinder(target);
+    InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // The map is required and bound only as a field; it has no click handler.
     view = finder.findRequiredView(source, R.id.map, "field 'mMapView'");
