@@ -33,6 +33,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.AoiItem;
@@ -190,7 +191,7 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
             }
         };
         pullDataTimer = new Timer(true);
-        pullDataTimer.schedule(timerTask, 0, 5 * 1000);
+        pullDataTimer.schedule(timerTask, 0, TIME);
     }
 
     /**
@@ -529,7 +530,7 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
                     refreshUI();
                 }
             } else if (method.equals("1303")) {
-                PushData<DriverLocation> data = gson.fromJson(s, new TypeToken<PushData<com.sydetro.user.entity.DriverLocation>>() {
+                PushData<DriverLocation> data = gson.fromJson(s, new TypeToken<PushData<DriverLocation>>() {
                 }.getType());
                 DriverLocation driverLocation = data.getData();
                 updateDriverLocation(driverLocation);
@@ -752,7 +753,7 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
      */
     private void reductionUI() {
         map.clear();
-        handler.removeMessages(0);
+        handler.removeMessages(TIMING);
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -873,7 +874,7 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(TIMING);
             }
         };
         timer = new Timer(true);
@@ -917,7 +918,7 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
             }
         } else if (state == 1) {
             setTitle("等待接驾");
-            handler.removeMessages(0);
+            handler.removeMessages(TIMING);
             if (timer != null) {
                 timer.cancel();
                 timer = null;
@@ -937,7 +938,7 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
             isFirstLocation = false;
         } else if (state == 2) {
             setTitle("到达预约地点");
-            handler.removeMessages(0);
+            handler.removeMessages(TIMING);
             if (timer != null) {
                 timer.cancel();
                 timer = null;
@@ -953,7 +954,7 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
             isFirstLocation = false;
         } else if (state == 3) {
             setTitle("正在为您服务");
-            handler.removeMessages(0);
+            handler.removeMessages(TIMING);
             if (timer != null) {
                 timer.cancel();
                 timer = null;
@@ -1049,7 +1050,7 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
         RxBus.get().unregister("pay_success_action", obs);
         if (!sub.isUnsubscribed())
             sub.unsubscribe();
-        handler.removeMessages(0);
+        handler.removeMessages(TIMING);
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -1182,7 +1183,7 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // 1000 is the success code of the AMap search API.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();

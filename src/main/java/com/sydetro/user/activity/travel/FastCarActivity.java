@@ -33,6 +33,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -1076,7 +1077,7 @@ public class FastCarActivity extends TitleActivity
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // Result code 1000 is the success code checked here. The name and point come from the
         // first AOI, or else the first POI, or else the street number.
-        if (rCode == 1000 && result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
             RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
             double startLat = 0D, startLng = 0D;
             if (regeocodeAddress.getAois().size() > 0) {

@@ -12,6 +12,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -270,7 +271,7 @@ public class PublicBusMapActivity extends TitleActivity implements RouteSearch.O
         isRouteSearch = false;
         // Only error code 1000 is treated as success. Only the first path is drawn, with node
         // markers hidden, waypoint markers shown, and the camera fitted to the route.
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
 
