@@ -382,8 +382,7 @@ public class BusActivity extends RecyclerListActivity implements View.OnClickLis
                     // getAddTime is compared against System.currentTimeMillis, so it must be in
                     // milliseconds; a value in seconds would look decades old and flip the order
                     // to state 4 at once.
-                    long time = mBusOrder.getAddTime();
-                    if (System.currentTimeMillis() - (time) < 5 * 60 * 1000) {
+                    if (System.currentTimeMillis() - mBusOrder.getAddTime() < 5 * 60 * 1000) {
                         needRefresh = true;
                         continue;
                     }

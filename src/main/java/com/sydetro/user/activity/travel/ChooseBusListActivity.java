@@ -21,7 +21,6 @@ import com.sydetro.user.entity.BusLine;
 import com.sydetro.user.net.HttpManager;
 import com.sydetro.user.net.util.ResultDataSubscriber;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -100,7 +99,7 @@ public class ChooseBusListActivity extends RecyclerListActivity implements View.
                 // 6.
                 if (busLine.getSurplus() > 0) {
                     ActivityUtil.create(mContext).go(CreateBusOrderActivity.class)
-                            .put("data", (Serializable) mBusLines.get(position))
+                            .put("data", mBusLines.get(position))
                             .put("start", startName)
                             .put("end", endName)
                             .put("time", time)

@@ -33,7 +33,6 @@ import com.sydetro.user.net.model.util.JsonUtils;
 import com.sydetro.user.net.util.ResultDataSubscriber;
 import com.sydetro.user.utils.HistoySPUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -194,7 +193,7 @@ public class CreateBusOrderActivity extends TitleActivity {
     void OnViewClick(View view) {
         switch (view.getId()) {
             case R.id.ttlv_add_passenger:
-                ActivityUtil.create(this).go(ContactsActivity.class).put("data", (Serializable) passengers).startForResult(0);
+                ActivityUtil.create(this).go(ContactsActivity.class).put("data", passengers).startForResult(0);
                 break;
             case R.id.ttlv_contacts:
                 ActivityUtil.create(this).go(ContactsActivity.class).put("single", true).startForResult(1);

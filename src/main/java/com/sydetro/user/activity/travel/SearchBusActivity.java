@@ -19,7 +19,6 @@ import com.sydetro.user.entity.PubBusInfo;
 import com.sydetro.user.net.HttpManager;
 import com.sydetro.user.net.util.ResultDataSubscriber;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -83,7 +82,7 @@ public class SearchBusActivity extends TitleActivity {
                 // The position indexes mPubBusInfos directly, which holds because the adapter was
                 // built on this same list.
                 ActivityUtil.create(mContext).go(PublicBusDetailActivity.class)
-                        .put("data", (Serializable) mPubBusInfos.get(position)).start();
+                        .put("data", mPubBusInfos.get(position)).start();
             }
         });
     }

@@ -248,8 +248,7 @@ public class SpecialCarActivity extends TitleActivity implements GeocodeSearch.O
         // the main thread, because onMessageComing touches views. onDestroy unregisters the same
         // observable.
         receiveObs = RxBus.get().register("receive_action", String.class);
-        Observable<String> observable = receiveObs.observeOn(AndroidSchedulers.mainThread());
-        observable.subscribe(subscriber);
+        receiveObs.observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
         compositeSubscription.add(subscriber);
         userId = SharedPreferencesUtils.getInt("userId");
         gson = new Gson();
