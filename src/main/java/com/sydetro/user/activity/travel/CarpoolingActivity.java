@@ -79,9 +79,9 @@ public class CarpoolingActivity extends TitleActivity {
         switch (v.getId()){
             //选择起点
             case R.id.rl_start_location:
-                SelectAddressDialog s=new SelectAddressDialog(mContext);
-                s.show(getSupportFragmentManager(), "SelectAddressDialog");
-                s.setOnSelectAddressListener(new SelectAddressDialog.OnSelectAddressListener() {
+                SelectAddressDialog startDialog=new SelectAddressDialog(mContext);
+                startDialog.show(getSupportFragmentManager(), "SelectAddressDialog");
+                startDialog.setOnSelectAddressListener(new SelectAddressDialog.OnSelectAddressListener() {
                     @Override
                     public void onSelectAddress(String startName,int startId) {
                         startLocation=startName;
@@ -140,9 +140,9 @@ public class CarpoolingActivity extends TitleActivity {
                 }
                 // Shifts are looked up for the exact start and end ids, so both must be set before
                 // the dialog opens.
-                SelectTimeDialog d=new SelectTimeDialog(this,startPointId, endPointId);
-                d.show(getSupportFragmentManager(), "SelectTimeDialog");
-                d.setTimeSelectLisenner(new SelectTimeDialog.OnTimeSelectLisenner() {
+                SelectTimeDialog timeDialog=new SelectTimeDialog(this,startPointId, endPointId);
+                timeDialog.show(getSupportFragmentManager(), "SelectTimeDialog");
+                timeDialog.setTimeSelectLisenner(new SelectTimeDialog.OnTimeSelectLisenner() {
                     @Override
                     public void OnTimeSelect(String time, int shiftIds, int types, double prices) {
                         shiftId=shiftIds;

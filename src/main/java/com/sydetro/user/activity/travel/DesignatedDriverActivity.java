@@ -394,10 +394,10 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
             }
 
             @Override
-            public void onNext(Double aDouble) {
+            public void onNext(Double price) {
                 // Example: a fee of 5 is formatted with two decimals as 5.00.
-                String str = String.format(Locale.CHINA, "司机已准备为您服务，若此时取消订单需支付%.2f元违约费作为司机补偿！", aDouble);
-                showMessageDialog(str, aDouble);
+                String str = String.format(Locale.CHINA, "司机已准备为您服务，若此时取消订单需支付%.2f元违约费作为司机补偿！", price);
+                showMessageDialog(str, price);
             }
 
         });

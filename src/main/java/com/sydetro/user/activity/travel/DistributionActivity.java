@@ -68,7 +68,7 @@ public class DistributionActivity extends TitleActivity {
     ViewPager mViewPager;
     @BindView(R.id.iv_goods_pic)
     SimpleDraweeView iv_goods_pic;
-    private CarTypeAdapter bagCarTypeAdapter;
+    private CarTypeAdapter carTypeAdapter;
     private int userId;
     /**
      * -1 means the carry question is still unanswered; the carry dialog's callback supplies the
@@ -96,8 +96,8 @@ public class DistributionActivity extends TitleActivity {
         // screen instead.
         userId = SharedPreferencesUtils.getInt("userId");
 
-        bagCarTypeAdapter = new CarTypeAdapter(this, mCarTypes);
-        mViewPager.setAdapter(bagCarTypeAdapter);
+        carTypeAdapter = new CarTypeAdapter(this, mCarTypes);
+        mViewPager.setAdapter(carTypeAdapter);
 
         showDialog();
         getGiveType();
@@ -119,7 +119,7 @@ public class DistributionActivity extends TitleActivity {
             @Override
             public void onSuccess(String msg, ArrayList<GoodsCarType> carTypes) {
                 mCarTypes.addAll(carTypes);
-                bagCarTypeAdapter.notifyDataSetChanged();
+                carTypeAdapter.notifyDataSetChanged();
             }
         });
     }

@@ -533,8 +533,8 @@ public class FastCarActivity extends TitleActivity
             LatLng latLng_2 = new LatLng(driverLocation.getDlat(), driverLocation.getDlon());
             // This is the straight-line distance from the pickup point to the car, not the
             // distance by road. The library returns metres, so dividing by 1000 gives kilometres.
-            double v = AMapUtils.calculateLineDistance(latLng_1, latLng_2) / 1000f;
-            String tip1 = String.format(Locale.CHINA, "距您%.2f公里", v);
+            double distance = AMapUtils.calculateLineDistance(latLng_1, latLng_2) / 1000f;
+            String tip1 = String.format(Locale.CHINA, "距您%.2f公里", distance);
             tv_msg_1.setText(StringUtils.getSpannableString(mContext, tip1, 2, tip1.length() - 2, R.color.color_txt_orange));
         }
         addMarkOnMap(new LatLng(driverLocation.getDlat(), driverLocation.getDlon()), R.mipmap.fast_car, driverLocation.getDriverId() + "");

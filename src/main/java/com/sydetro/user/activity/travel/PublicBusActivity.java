@@ -102,17 +102,17 @@ public class PublicBusActivity extends TabLayoutActivity implements View.OnClick
                         .start();
                 break;
             case R.id.fl_change:
-                Fragment fragment = getCurrentFragment();
+                Fragment fragmentChange = getCurrentFragment();
                 // The current page may not be a PublicBusFragment, or may be detached, so the cast
                 // is guarded.
-                if (fragment != null && !fragment.isDetached() && fragment instanceof PublicBusFragment) {
-                    ((PublicBusFragment) fragment).changeLine();
+                if (fragmentChange != null && !fragmentChange.isDetached() && fragmentChange instanceof PublicBusFragment) {
+                    ((PublicBusFragment) fragmentChange).changeLine();
                 }
                 break;
             case R.id.fl_guide:
-                Fragment fragment2 = getCurrentFragment();
-                if (fragment2 != null && !fragment2.isDetached() && fragment2 instanceof PublicBusFragment) {
-                    ((PublicBusFragment) fragment2).guide();
+                Fragment fragmentGuide = getCurrentFragment();
+                if (fragmentGuide != null && !fragmentGuide.isDetached() && fragmentGuide instanceof PublicBusFragment) {
+                    ((PublicBusFragment) fragmentGuide).guide();
                 }
                 break;
         }

@@ -58,7 +58,7 @@ public class PublicBusMapActivity extends TitleActivity implements RouteSearch.O
     private RouteSearch routeSearch;
     private PubBusInfo mPubBusInfo;
     private PubBusInfo pubBusInfo;
-    private PubBusInfo mPubBusInfo1;
+    private PubBusInfo reverseBusInfo;
     /**
      * Holds the direction flag of the first station. It stays 0 when the line has no stations.
      */
@@ -114,21 +114,20 @@ public class PublicBusMapActivity extends TitleActivity implements RouteSearch.O
     }
 
     private void getData() {
-        int s;
+        int direction;
         // Requests the opposite direction from the server: flag 1 asks for 0, and any other value
         // asks for 1.
         if(switchs==1){
-            s=0;
+            direction=0;
         }else{
-            s=1;
+            direction=1;
         }
-        HttpManager.switchLine(mPubBusInfo.getId(),s,null).subscribe(new ResultDataSubscriber<ArrayList<PubBusInfo>>(this) {
+        HttpManager.switchLine(mPubBusInfo.getId(),direction,null).subscribe(new ResultDataSubscriber<ArrayList<PubBusInfo>>(this) {
             @Override
             public void onSuccess(String msg, ArrayList<PubBusInfo> pubBusInfos) {
-                // This local s counts the stations of the current line and is not the direction
-                // flag. Station and times are filled only when there are at least two stations.
-                int s = mPubBusInfo.getStations().size();
-                if(s>1){
+                // Station and times are filled only when there are at least two stations.
+                int stationCount = mPubBusInfo.getStations().size();
+                if(stationCount>1){
                     tv_start_station.setText(mPubBusInfo.getStations().get(0).getName());
                     tv_start_time.setText(mPubBusInfo.getStartTime());
                     tv_end_time.setText(mPubBusInfo.getEndTime());
@@ -138,14 +137,14 @@ public class PublicBusMapActivity extends TitleActivity implements RouteSearch.O
                 // the end label falls back to the last station of the current line, for example
                 // index 7 of 8 stations.
                 if(pubBusInfos.size()>0){
-                    mPubBusInfo1 = pubBusInfos.get(0);
-                    if(mPubBusInfo1.getStations().size()>1){
-                        tv_end_station.setText(mPubBusInfo1.getStations().get(0).getName());
-                        tv_start_time1.setText(mPubBusInfo1.getStartTime());
-                        tv_end_time1.setText(mPubBusInfo1.getEndTime());
+                    reverseBusInfo = pubBusInfos.get(0);
+                    if(reverseBusInfo.getStations().size()>1){
+                        tv_end_station.setText(reverseBusInfo.getStations().get(0).getName());
+                        tv_start_time1.setText(reverseBusInfo.getStartTime());
+                        tv_end_time1.setText(reverseBusInfo.getEndTime());
                     }
-                }else if(s>1){
-                    tv_end_station.setText(mPubBusInfo.getStations().get(s-1).getName());
+                }else if(stationCount>1){
+                    tv_end_station.setText(mPubBusInfo.getStations().get(stationCount-1).getName());
                     tv_start_time1.setText(mPubBusInfo.getStartTime());
                     tv_end_time1.setText(mPubBusInfo.getEndTime());
                 }
@@ -213,14 +212,14 @@ public class PublicBusMapActivity extends TitleActivity implements RouteSearch.O
             case R.id.rl_end:
                 // A reverse route exists only if getData received one. Otherwise a toast is shown
                 // and the current selection is kept.
-                if(mPubBusInfo1==null){
+                if(reverseBusInfo==null){
                     showToast("抱歉，没有反向的公交信息。");
                     return;
                 }
                 if (isRouteSearch) return;
                 rl_end.setSelected(true);
                 rl_start.setSelected(false);
-                pubBusInfo = mPubBusInfo1;
+                pubBusInfo = reverseBusInfo;
                 routeSearch();
                 break;
         }

@@ -773,9 +773,9 @@ public class SpecialCarActivity extends TitleActivity implements GeocodeSearch.O
     /**
      * 取消订单
      */
-    private void cancelOrder(final int cancel) {
+    private void cancelOrder(final int role) {
         if (orderNum != null) {
-            HttpManager.cancelOrder(orderNum, cancel).doOnSubscribe(new Action0() {
+            HttpManager.cancelOrder(orderNum, role).doOnSubscribe(new Action0() {
                 @Override
                 public void call() {
                     showDialog();
