@@ -33,6 +33,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -532,8 +533,8 @@ public class FastCarActivity extends TitleActivity
             LatLng latLng_2 = new LatLng(driverLocation.getDlat(), driverLocation.getDlon());
             // This is the straight-line distance from the pickup point to the car, not the
             // distance by road. The library returns metres, so dividing by 1000 gives kilometres.
-            double v = AMapUtils.calculateLineDistance(latLng_1, latLng_2) / 1000f;
-            String tip1 = String.format(Locale.CHINA, "距您%.2f公里", v);
+            double distance = AMapUtils.calculateLineDistance(latLng_1, latLng_2) / 1000f;
+            String tip1 = String.format(Locale.CHINA, "距您%.2f公里", distance);
             tv_msg_1.setText(StringUtils.getSpannableString(mContext, tip1, 2, tip1.length() - 2, R.color.color_txt_orange));
         }
         addMarkOnMap(new LatLng(driverLocation.getDlat(), driverLocation.getDlon()), R.mipmap.fast_car, driverLocation.getDriverId() + "");
@@ -1076,7 +1077,7 @@ public class FastCarActivity extends TitleActivity
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // Result code 1000 is the success code checked here. The name and point come from the
         // first AOI, or else the first POI, or else the street number.
-        if (rCode == 1000 && result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
             RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
             double startLat = 0D, startLng = 0D;
             if (regeocodeAddress.getAois().size() > 0) {

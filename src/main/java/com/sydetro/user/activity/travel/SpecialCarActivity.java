@@ -35,8 +35,6 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.geocoder.AoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
@@ -248,8 +246,7 @@ public class SpecialCarActivity extends TitleActivity implements GeocodeSearch.O
         // the main thread, because onMessageComing touches views. onDestroy unregisters the same
         // observable.
         receiveObs = RxBus.get().register("receive_action", String.class);
-        Observable<String> observable = receiveObs.observeOn(AndroidSchedulers.mainThread());
-        observable.subscribe(subscriber);
+        receiveObs.observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
         compositeSubscription.add(subscriber);
         userId = SharedPreferencesUtils.getInt("userId");
         gson = new Gson();
@@ -774,9 +771,9 @@ public class SpecialCarActivity extends TitleActivity implements GeocodeSearch.O
     /**
      * 取消订单
      */
-    private void cancelOrder(final int cancel) {
+    private void cancelOrder(final int role) {
         if (orderNum != null) {
-            HttpManager.cancelOrder(orderNum, cancel).doOnSubscribe(new Action0() {
+            HttpManager.cancelOrder(orderNum, role).doOnSubscribe(new Action0() {
                 @Override
                 public void call() {
                     showDialog();
