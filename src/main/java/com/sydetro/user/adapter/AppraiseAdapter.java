@@ -22,7 +22,7 @@ public class AppraiseAdapter extends HeaderAndFooterRecyclerAdapter<Appraise> {
         holder.setText(R.id.tv_time, appraise.getTimeStr());
         holder.setText(R.id.tv_content, appraise.getContent());
 
-        RatingBar rb_score = (RatingBar) holder.bind(R.id.rb_score);
+        RatingBar rb_score = holder.bind(R.id.rb_score);
         // The score is shown as the RatingBar rating, so its value should lie within the bar's
         // star range.
         rb_score.setRating(appraise.getScore());

@@ -27,8 +27,8 @@ public class BusLineAdapter extends HeaderAndFooterRecyclerAdapter<BusLine> {
         holder.setText(R.id.tv_money,
                 StringUtils.getSizeSpanString(String.format(Locale.CHINA,"¥%.2f", busLine.getPrice()), 0, 1,14));
 
-        TextView tv_bus_time1 = (TextView)holder.bind(R.id.tv_bus_time1);
-        TextView tv_bus_time = (TextView)holder.bind(R.id.tv_bus_time);
+        TextView tv_bus_time1 = holder.bind(R.id.tv_bus_time1);
+        TextView tv_bus_time = holder.bind(R.id.tv_bus_time);
 
         // Type 1 shows a fixed departure time; every other type is treated as rolling departure
         // and shows the time as a latest boarding time.

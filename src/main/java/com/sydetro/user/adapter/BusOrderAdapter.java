@@ -46,7 +46,7 @@ public class BusOrderAdapter extends HeaderAndFooterRecyclerAdapter<BusOrder> {
         holder.setText(R.id.tv_money,
                 String.format(Locale.CHINA,"金额:%.2f",  busOrder.getOrderMoney()));
 
-        TextView payTime = (TextView) holder.bind(R.id.tv_pay_time);
+        TextView payTime = holder.bind(R.id.tv_pay_time);
         if(busOrder.getState() == 0) {
 
             // remaining time of the 5-minute payment window
@@ -60,8 +60,8 @@ public class BusOrderAdapter extends HeaderAndFooterRecyclerAdapter<BusOrder> {
             payTime.setVisibility(View.INVISIBLE);
         }
 
-        TextView action = (TextView) holder.bind(R.id.tv_action);
-        TextView action1 = (TextView) holder.bind(R.id.tv_action1);
+        TextView action = holder.bind(R.id.tv_action);
+        TextView action1 = holder.bind(R.id.tv_action1);
 
         // Both buttons are made visible again on every bind because recycled rows may carry GONE
         // from a state 4 or 5 order.

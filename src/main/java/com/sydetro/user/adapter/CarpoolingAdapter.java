@@ -38,9 +38,9 @@ public class CarpoolingAdapter extends HeaderAndFooterRecyclerAdapter<Carpooling
 
     @Override
     public void onBind(final int position, final CarpoolingOrder carpoolingOrder, ViewHolder holder) {
-        SimpleDraweeView headImage = (SimpleDraweeView) holder.bind(R.id.headImage);
+        SimpleDraweeView headImage = holder.bind(R.id.headImage);
         headImage.setImageURI(carpoolingOrder.getHeadUrl());
-        SimpleDraweeView carImage = (SimpleDraweeView) holder.bind(R.id.carImage);
+        SimpleDraweeView carImage = holder.bind(R.id.carImage);
         carImage.setImageURI(carpoolingOrder.getCarImg());
         holder.setText(R.id.tv_name, carpoolingOrder.getName());
         holder.setText(R.id.tv_order_state, carpoolingOrder.getStateStr());
@@ -48,7 +48,7 @@ public class CarpoolingAdapter extends HeaderAndFooterRecyclerAdapter<Carpooling
         holder.setText(R.id.tv_address, String.format(Locale.CHINA, "%s→%s", carpoolingOrder.getStartLoc(), carpoolingOrder.getEndLoc()));
         holder.setText(R.id.tv_time, String.format(Locale.CHINA, "%s %s", TimeUtils.getCurrentTimeMMDD((long) carpoolingOrder.getTakeTime()), TimeUtils.getTimeHM((long) carpoolingOrder.getTakeTime())));
         holder.setText(R.id.tv_count, String.format(Locale.CHINA, "%d人", carpoolingOrder.getTakeNumber()));
-        TextView tv_action = (TextView) holder.bind(R.id.tv_action);
+        TextView tv_action = holder.bind(R.id.tv_action);
         tv_action.setText(carpoolingOrder.getActionStr());
         // The state is read once per bind, so a click acts on the state as it was when the row was
         // last bound.

@@ -39,9 +39,9 @@ public class CharterAdapter extends HeaderAndFooterRecyclerAdapter<CharterOrder>
 
     @Override
     public void onBind(final int position, final CharterOrder charterOrder, ViewHolder holder) {
-        SimpleDraweeView headImage = (SimpleDraweeView) holder.bind(R.id.headImage);
+        SimpleDraweeView headImage = holder.bind(R.id.headImage);
         headImage.setImageURI(charterOrder.getHeadUrl());
-        SimpleDraweeView carImage = (SimpleDraweeView) holder.bind(R.id.carImage);
+        SimpleDraweeView carImage = holder.bind(R.id.carImage);
         carImage.setImageURI(charterOrder.getCarImg());
         holder.setText(R.id.tv_name, charterOrder.getName());
         holder.setText(R.id.tv_order_state, charterOrder.getStateStr());
@@ -56,8 +56,8 @@ public class CharterAdapter extends HeaderAndFooterRecyclerAdapter<CharterOrder>
         holder.setText(R.id.tv_time, time);
         holder.setText(R.id.tv_count, String.format(Locale.CHINA, "%d人", charterOrder.getBagNumber()));
         holder.setText(R.id.tv_luy_count, String.format(Locale.CHINA, "%d件行李", charterOrder.getLuggageNumber()));
-        TextView tv_cancel = (TextView) holder.bind(R.id.tv_cancel);
-        TextView tv_action = (TextView) holder.bind(R.id.tv_action);
+        TextView tv_cancel = holder.bind(R.id.tv_cancel);
+        TextView tv_action = holder.bind(R.id.tv_action);
         tv_action.setText(charterOrder.getActionStr());
         final int state = charterOrder.getState();
         // Cancel is offered only in states 0 and 2, the same states where the action button pays

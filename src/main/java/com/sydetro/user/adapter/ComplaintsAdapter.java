@@ -18,7 +18,7 @@ public class ComplaintsAdapter extends BaseRecyclerAdapter<Complaints> {
     @Override
     public void onBind(final int position, Complaints complaints, ViewHolder holder) {
         holder.setText(R.id.complaints_content,complaints.getContent());
-        ImageView img_select = (ImageView) holder.bind(R.id.img_select);
+        ImageView img_select = holder.bind(R.id.img_select);
         // iv_checkbox_off is shown when the item is not selected, and iv_checkbox_no when it is
         // selected.
         if (!complaints.getIsSelect()) {

@@ -34,8 +34,8 @@ public class ContactsAdapter extends HeaderAndFooterRecyclerAdapter<Contacts> im
 
     @Override
     public void onBind(final int position, final Contacts contacts, ViewHolder holder) {
-        final TextView tv_select_state = (TextView) holder.bind(R.id.tv_select_state);
-        TextView tv_delete = (TextView) holder.bind(R.id.tv_delete);
+        final TextView tv_select_state = holder.bind(R.id.tv_select_state);
+        TextView tv_delete = holder.bind(R.id.tv_delete);
         holder.setText(R.id.tv_name, contacts.getName());
         holder.setText(R.id.tv_phone, contacts.getPhone());
         // With no phone number, the phone line is hidden and the ID card line is centred

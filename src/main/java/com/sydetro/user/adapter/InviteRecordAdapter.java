@@ -20,7 +20,7 @@ public class InviteRecordAdapter extends HeaderAndFooterRecyclerAdapter<InviteRe
     @Override
     public void onBind(int position, InviteRecord inviteRecord, ViewHolder holder) {
         // Each row shows the invited user's avatar, name, phone and invite time.
-        SimpleDraweeView headView = (SimpleDraweeView) holder.bind(R.id.headImage);
+        SimpleDraweeView headView = holder.bind(R.id.headImage);
         // Uri.parse is called on the head URL as given, so the entity must supply a non-null
         // string.
         headView.setImageURI(Uri.parse(inviteRecord.getHeadUrl()));

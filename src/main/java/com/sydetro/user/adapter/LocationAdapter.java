@@ -20,7 +20,7 @@ public class LocationAdapter extends BaseRecyclerAdapter<Location> {
 
     @Override
     public void onBind(int position, Location location, ViewHolder holder) {
-        TextView tv_location = (TextView) holder.bind(R.id.tv_location);
+        TextView tv_location = holder.bind(R.id.tv_location);
         tv_location.setText(type == 0 ? location.getCityName() : location.getAreaName());
 
         // Both branches set the colour so a recycled row never keeps the highlight of a previously

@@ -21,12 +21,12 @@ public class MessageAdapter extends HeaderAndFooterRecyclerAdapter<Message> {
     @Override
     public void onBind(int position, Message message, ViewHolder holder) {
         // This list reuses the notice row layout, so the image and unread tip are hidden here.
-        SimpleDraweeView imageView = (SimpleDraweeView) holder.bind(R.id.imageView);
+        SimpleDraweeView imageView = holder.bind(R.id.imageView);
         imageView.setVisibility(View.GONE);
         holder.setText(R.id.tv_title, message.getTitle());
         holder.setText(R.id.tv_time, message.getAddTime());
 
-        TextView tv_content = (TextView) holder.bind(R.id.tv_content);
+        TextView tv_content = holder.bind(R.id.tv_content);
         tv_content.setText(message.getContent());
         // Content is cut to a single line with a trailing ellipsis so every row keeps the same
         // height.

@@ -22,14 +22,14 @@ public class NoticeAdapter extends HeaderAndFooterRecyclerAdapter<Message> {
     @Override
     public void onBind(int position, Message message, ViewHolder holder) {
 
-        SimpleDraweeView imageView = (SimpleDraweeView) holder.bind(R.id.imageView);
+        SimpleDraweeView imageView = holder.bind(R.id.imageView);
         // Notices put their image address in the mark field.
         imageView.setImageURI(Uri.parse(message.getMark()));
 
         holder.setText(R.id.tv_title, message.getTitle());
         holder.setText(R.id.tv_time, message.getAddTime());
 
-        TextView tv_content = (TextView) holder.bind(R.id.tv_content);
+        TextView tv_content = holder.bind(R.id.tv_content);
         tv_content.setText(message.getContent());
         tv_content.setMaxLines(1);
         tv_content.setEllipsize(TextUtils.TruncateAt.END);

@@ -37,7 +37,7 @@ public class OrdinaryOrderAdapter extends HeaderAndFooterRecyclerAdapter<Ordinar
         holder.setText(R.id.tv_end_address, ordinaryOrder.getEndLoc());
         holder.setText(R.id.tv_statu, ordinaryOrder.getStateStr());
 
-        final TextView tv_action = (TextView) holder.bind(R.id.tv_action);
+        final TextView tv_action = holder.bind(R.id.tv_action);
         tv_action.setText(ordinaryOrder.getActionStr());
 
         final int state = ordinaryOrder.getState();

@@ -20,7 +20,7 @@ public class PublicBusLineAdapter extends HeaderAndFooterRecyclerAdapter<BusStat
 
     @Override
     public void onBind(int position, BusStation busStation, ViewHolder holder) {
-        ImageView iv_station_img = (ImageView) holder.bind(R.id.iv_station_img);
+        ImageView iv_station_img = holder.bind(R.id.iv_station_img);
 
         // The first row gets the start marker and the last row gets the end marker. With one
         // station, only the start marker applies.
@@ -32,8 +32,8 @@ public class PublicBusLineAdapter extends HeaderAndFooterRecyclerAdapter<BusStat
             iv_station_img.setBackgroundResource(R.drawable.route_start_station_middle);
         }
 
-        TextView tv_station_name = (TextView) holder.bind(R.id.tv_station_name);
-        TextView tv_time = (TextView) holder.bind(R.id.tv_time);
+        TextView tv_station_name = holder.bind(R.id.tv_station_name);
+        TextView tv_time = holder.bind(R.id.tv_time);
 
         tv_station_name.setText(busStation.getName());
         tv_time.setText(busStation.getTime());

@@ -39,7 +39,7 @@ public class SelectCarpoolingCarAdaper extends HeaderAndFooterRecyclerAdapter<Ca
     @Override
     public void onBind(int position, final CarpoolingCar carpoolingCar, ViewHolder holder) {
 
-        SimpleDraweeView carImage = (SimpleDraweeView) holder.bind(R.id.carImage);
+        SimpleDraweeView carImage = holder.bind(R.id.carImage);
         carImage.setImageURI(carpoolingCar.getCarImg());
 
         holder.setText(R.id.tv_car_style, String.format(Locale.CHINA, "%s %d座",
@@ -54,7 +54,7 @@ public class SelectCarpoolingCarAdaper extends HeaderAndFooterRecyclerAdapter<Ca
         holder.setText(R.id.tv_driver_name, String.format(Locale.CHINA, "司机：%s", carpoolingCar.getName()));
         holder.setText(R.id.tv_high_praise, String.format(Locale.CHINA, "好评：%s", carpoolingCar.getGood()));
 
-        TextView tv_action = (TextView) holder.bind(R.id.tv_action);
+        TextView tv_action = holder.bind(R.id.tv_action);
         // The listener captures this row's residue and car, while the shift, type and price fields
         // are read when the button is clicked.
         tv_action.setOnClickListener(new View.OnClickListener() {

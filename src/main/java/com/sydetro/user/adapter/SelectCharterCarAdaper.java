@@ -19,7 +19,7 @@ public class SelectCharterCarAdaper extends HeaderAndFooterRecyclerAdapter<Chart
 
     @Override
     public void onBind(int position, CharterCar charterCar, ViewHolder holder) {
-        SimpleDraweeView carImage = (SimpleDraweeView) holder.bind(R.id.carImage);
+        SimpleDraweeView carImage = holder.bind(R.id.carImage);
         // The image address is URL-decoded before being given to the view.
         carImage.setImageURI(Uri.decode(charterCar.getCarImg()));
 
