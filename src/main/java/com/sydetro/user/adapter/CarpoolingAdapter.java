@@ -46,7 +46,7 @@ public class CarpoolingAdapter extends HeaderAndFooterRecyclerAdapter<Carpooling
         holder.setText(R.id.tv_order_state, carpoolingOrder.getStateStr());
         holder.setText(R.id.tv_car_style, String.format(Locale.CHINA, "%s(%s)", carpoolingOrder.getModel(), carpoolingOrder.getCarNum()));
         holder.setText(R.id.tv_address, String.format(Locale.CHINA, "%s→%s", carpoolingOrder.getStartLoc(), carpoolingOrder.getEndLoc()));
-        holder.setText(R.id.tv_time, String.format(Locale.CHINA, "%s %s", TimeUtils.getCurrentTimeMMDD((long) carpoolingOrder.getTakeTime()), TimeUtils.getTimeHM((long) carpoolingOrder.getTakeTime())));
+        holder.setText(R.id.tv_time, String.format(Locale.CHINA, "%s %s", TimeUtils.getCurrentTimeMMDD(carpoolingOrder.getTakeTime()), TimeUtils.getTimeHM(carpoolingOrder.getTakeTime())));
         holder.setText(R.id.tv_count, String.format(Locale.CHINA, "%d人", carpoolingOrder.getTakeNumber()));
         TextView tv_action = holder.bind(R.id.tv_action);
         tv_action.setText(carpoolingOrder.getActionStr());

@@ -51,8 +51,8 @@ public class CharterAdapter extends HeaderAndFooterRecyclerAdapter<CharterOrder>
         // Shows start and end dates plus the day count from the server, for example
         // "2020-01-01-2020-01-03 (3天)" in the format TimeUtils returns; the count is not computed
         // from the dates.
-        String time = String.format(Locale.CHINA, "%s-%s (%d天)", TimeUtils.getTimeYYYYMMDD((long) charterOrder.getStartTime())
-                , TimeUtils.getTimeYYYYMMDD((long) charterOrder.getEndTime()), charterOrder.getBagDayNum());
+        String time = String.format(Locale.CHINA, "%s-%s (%d天)", TimeUtils.getTimeYYYYMMDD(charterOrder.getStartTime())
+                , TimeUtils.getTimeYYYYMMDD(charterOrder.getEndTime()), charterOrder.getBagDayNum());
         holder.setText(R.id.tv_time, time);
         holder.setText(R.id.tv_count, String.format(Locale.CHINA, "%d人", charterOrder.getBagNumber()));
         holder.setText(R.id.tv_luy_count, String.format(Locale.CHINA, "%d件行李", charterOrder.getLuggageNumber()));

@@ -17,8 +17,6 @@ public class CharterBusOrderAdapter extends HeaderAndFooterRecyclerAdapter<Chart
 
     @Override
     public void onBind(int position, CharterBusOrder charterOrder, ViewHolder holder) {
-        // Unlike the other order lists, addTime is passed to TimeUtils without a long cast or
-        // division.
         holder.setText(R.id.tv_time, TimeUtils.getCurrentTimeMillisecond(charterOrder.getAddTime()));
         holder.setText(R.id.tv_car_type, charterOrder.getCarName());
 
