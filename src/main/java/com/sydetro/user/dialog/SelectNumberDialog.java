@@ -82,8 +82,7 @@ public class SelectNumberDialog extends DialogFragment implements View.OnClickLi
         cancel = (TextView) view.findViewById(R.id.cancel);
         determine = (TextView) view.findViewById(R.id.determine);
         wheelview = (WheelView) view.findViewById(R.id.wheelview);
-        // 0 sets the wheel to scroll horizontally.
-        wheelview.setOrientation(0);
+        wheelview.setOrientation(TosGallery.HORIZONTAL);
         wheelview.setSoundEffectsEnabled(true);
 
         wheelview.setOnEndFlingListener(mTosListener);
