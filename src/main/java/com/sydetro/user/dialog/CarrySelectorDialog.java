@@ -67,8 +67,8 @@ public class CarrySelectorDialog extends DialogFragment implements View.OnClickL
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         getDialog().getWindow().setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         // Only the two buttons close it, so the choice is not lost to a stray tap.
@@ -104,21 +104,21 @@ public class CarrySelectorDialog extends DialogFragment implements View.OnClickL
      * Resets both buttons to the grey 16sp look, then enlarges and colours the chosen one orange
      * at 20sp, so exactly one is highlighted for 0 or 1.
      */
-    private void changeCarryBtn(int sex) {
+    private void changeCarryBtn(int carry) {
         need_btn.setTextColor(getResources().getColor(R.color.color_txt_9));
         need_btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         not_need_btn.setTextColor(getResources().getColor(R.color.color_txt_9));
         not_need_btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        if (sex == 1) {
+        if (carry == 1) {
             need_btn.setTextColor(getResources().getColor(R.color.color_txt_orange));
             need_btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        } else if (sex == 0) {
+        } else if (carry == 0) {
             not_need_btn.setTextColor(getResources().getColor(R.color.color_txt_orange));
             not_need_btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         }
     }
 
     public interface CarrySelectorAction {
-        public void selectCarryVal(int sex);
+        public void selectCarryVal(int carry);
     }
 }

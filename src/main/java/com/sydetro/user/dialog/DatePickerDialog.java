@@ -178,8 +178,8 @@ public class DatePickerDialog extends DialogFragment implements View.OnClickList
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         getDialog().getWindow().setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         getDialog().setCanceledOnTouchOutside(true);

@@ -61,9 +61,9 @@ public class MessageDialog extends DialogFragment {
      */
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction ft_style = manager.beginTransaction();
-        ft_style.add(this, tag);
-        ft_style.commitAllowingStateLoss();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     @Override

@@ -59,6 +59,6 @@ public class SelectGoodsTypeDialog extends DialogFragment {
     }
 
     public interface OnSelectTypeListener {
-        void onSelectType(String typeId);
+        void onSelectType(String type);
     }
 }

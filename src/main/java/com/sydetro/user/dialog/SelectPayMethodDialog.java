@@ -102,9 +102,9 @@ public class SelectPayMethodDialog extends DialogFragment implements View.OnClic
 
         // The amount is formatted to two decimals, e.g. 12.5 shows as "支付：￥12.50". The CHINA
         // locale keeps the decimal point fixed.
-        String start = String.format(Locale.CHINA, "支付：￥%.2f", price);
+        String title = String.format(Locale.CHINA, "支付：￥%.2f", price);
         // Characters from index 3 to the end, the "￥" and the amount, are drawn orange at 18dp.
-        msg_title.setText(StringUtils.getSpannableString(getActivity(), start, 3, start.length(), R.color.color_txt_orange, DensityUtil.dip2px(getActivity(), 18)));
+        msg_title.setText(StringUtils.getSpannableString(getActivity(), title, 3, title.length(), R.color.color_txt_orange, DensityUtil.dip2px(getActivity(), 18)));
         rl_weixin.setOnClickListener(this);
         rl_alipay.setOnClickListener(this);
         tv_confirm.setOnClickListener(this);
