@@ -156,13 +156,13 @@ public class ContactsAdapter extends HeaderAndFooterRecyclerAdapter<Contacts> im
 
                 ArrayList<Contacts> newValues = new ArrayList<Contacts>(count);
                 for (int i = 0; i < count; i++) {
-                    Contacts h = unfilteredValues.get(i);
-                    if (h != null) {
-                        String word = h.getName();
+                    Contacts contact = unfilteredValues.get(i);
+                    if (contact != null) {
+                        String word = contact.getName();
                         // Matching is a case-insensitive substring match on the name, not only a
                         // prefix. A contact with a null name throws NullPointerException.
                         if (word.toLowerCase().contains(prefixString)) {
-                            newValues.add(h);
+                            newValues.add(contact);
                         }
                     }
                 }
