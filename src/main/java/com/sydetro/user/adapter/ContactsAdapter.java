@@ -34,8 +34,8 @@ public class ContactsAdapter extends HeaderAndFooterRecyclerAdapter<Contacts> im
 
     @Override
     public void onBind(final int position, final Contacts contacts, ViewHolder holder) {
-        final TextView tv_select_state = (TextView) holder.bind(R.id.tv_select_state);
-        TextView tv_delete = (TextView) holder.bind(R.id.tv_delete);
+        final TextView tv_select_state = holder.bind(R.id.tv_select_state);
+        TextView tv_delete = holder.bind(R.id.tv_delete);
         holder.setText(R.id.tv_name, contacts.getName());
         holder.setText(R.id.tv_phone, contacts.getPhone());
         // With no phone number, the phone line is hidden and the ID card line is centred
@@ -156,13 +156,13 @@ public class ContactsAdapter extends HeaderAndFooterRecyclerAdapter<Contacts> im
 
                 ArrayList<Contacts> newValues = new ArrayList<Contacts>(count);
                 for (int i = 0; i < count; i++) {
-                    Contacts h = unfilteredValues.get(i);
-                    if (h != null) {
-                        String word = h.getName();
+                    Contacts contact = unfilteredValues.get(i);
+                    if (contact != null) {
+                        String word = contact.getName();
                         // Matching is a case-insensitive substring match on the name, not only a
                         // prefix. A contact with a null name throws NullPointerException.
                         if (word.toLowerCase().contains(prefixString)) {
-                            newValues.add(h);
+                            newValues.add(contact);
                         }
                     }
                 }
