@@ -21,10 +21,10 @@ public class OrderFragment$$ViewBinder<T extends OrderFragment> implements ViewB
   public Unbinder bind(Finder finder, final T target, Object source) {
     Unbinder unbinder = createUnbinder(target);
     View view;
-    view = finder.findRequiredView(source, 2131689876, "field 'back_btn'");
-    target.back_btn = finder.castView(view, 2131689876, "field 'back_btn'");
-    view = finder.findRequiredView(source, 2131689878, "field 'right_btn'");
-    target.right_btn = finder.castView(view, 2131689878, "field 'right_btn'");
+    view = finder.findRequiredView(source, R.id.back_btn, "field 'back_btn'");
+    target.back_btn = finder.castView(view, R.id.back_btn, "field 'back_btn'");
+    view = finder.findRequiredView(source, R.id.right_btn, "field 'right_btn'");
+    target.right_btn = finder.castView(view, R.id.right_btn, "field 'right_btn'");
     view = finder.findRequiredView(source, R.id.title, "field 'title'");
     target.title = finder.castView(view, R.id.title, "field 'title'");
     view = finder.findRequiredView(source, R.id.tablayout, "field 'tablayout'");
