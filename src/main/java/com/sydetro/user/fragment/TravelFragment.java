@@ -623,7 +623,7 @@ public class TravelFragment extends BaseLazyFragment implements View.OnClickList
                             needRefresh = true;
                             continue;
                         } else {
-                            busOrder.setState(4);
+                            busOrder.setState(BusOrder.CANCEL);
                         }
                     }
                 }

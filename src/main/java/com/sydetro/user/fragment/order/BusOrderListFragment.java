@@ -225,7 +225,7 @@ public class BusOrderListFragment extends RecyclerViewFragment implements Handle
                        needRefresh = true;
                        continue;
                    } else {
-                       mBusOrder.setState(4);
+                       mBusOrder.setState(BusOrder.CANCEL);
                    }
                }
                if (needRefresh) {
