@@ -15,7 +15,6 @@ import com.sydetro.user.net.HttpManager;
 import com.sydetro.user.net.util.ResultDataSubscriber;
 import com.sydetro.user.utils.AtyContainer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +60,7 @@ public class CarpoolingOrderFragment extends RecyclerViewFragment {
             @Override
             public void onItemClick(View view, int position) {
                 ActivityUtil.create(getContext()).go(CarpoolingOrderDetailActivity.class)
-                        .put("carpoolingOrder",(Serializable) orders.get(position)).start();
+                        .put("carpoolingOrder",orders.get(position)).start();
             }
         });
         return adapter;

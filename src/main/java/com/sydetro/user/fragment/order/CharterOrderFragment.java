@@ -15,7 +15,6 @@ import com.sydetro.user.net.HttpManager;
 import com.sydetro.user.net.util.ResultDataSubscriber;
 import com.sydetro.user.utils.AtyContainer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,9 +59,9 @@ public class CharterOrderFragment extends RecyclerViewFragment {
             @Override
             public void onItemClick(View view, int position) {
                 // The whole order goes to the detail screen as a Serializable extra, so
-                // CharterOrder must be serializable at runtime.
+                // CharterOrder must be Serializable.
                 ActivityUtil.create(getContext()).go(CharterOrderDetailActivity.class)
-                        .put("charterOrder",(Serializable) orders.get(position)).start();
+                        .put("charterOrder",orders.get(position)).start();
             }
         });
         return adapter;
