@@ -1,6 +1,5 @@
 package com.sydetro.user;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 
@@ -51,7 +50,7 @@ public class AccountJobsTest extends HostTest {
         Intent[] next = new Intent[1];
         waitFor("the offline notice", () -> (next[0] = nextScreen(main.get())) != null);
         assertEquals(ForcedOfflineDialog.class.getName(), next[0].getComponent().getClassName());
-        Intent stopped = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStoppedService();
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(CoreService.class.getName(), stopped.getComponent().getClassName());
         push.destroy();
         push = null;

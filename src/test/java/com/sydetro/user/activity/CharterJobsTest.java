@@ -64,7 +64,7 @@ public class CharterJobsTest extends CarpoolHost {
         for (int i = 0; i < times; i++) click(counter.findViewById(R.id.xld_add));
     }
 
-    private static void type(android.app.Activity a, int id, String text) {
+    private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 

@@ -30,7 +30,7 @@ public class LauncherActivityTest extends HostTest {
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
-        ((TextView) consent.findViewById(R.id.ui_sure)).performClick();
+        consent.findViewById(R.id.ui_sure).performClick();
 
         Intent[] next = new Intent[1];
         waitFor("the guide", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
@@ -71,7 +71,7 @@ public class LauncherActivityTest extends HostTest {
     @Test
     public void refusedConsentClosesTheApp() {
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ui_cancle)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ui_cancle).performClick();
         assertTrue(activity.isFinishing());
         assertTrue(SharedPreferencesUtils.getBoolean("first_use", true));
     }

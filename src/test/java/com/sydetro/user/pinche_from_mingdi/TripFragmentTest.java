@@ -130,7 +130,7 @@ public class TripFragmentTest extends CarpoolScreens {
         waitFor("the empty page", () -> trips.getPageIndex() == 1);
         assertEquals(3, trips.getMData().size());
         waitFor("the end of the list", () -> "没有更多了".equals(
-                ((android.widget.TextView) list.getLayoutManager().findViewByPosition(3)).getText().toString()));
+                ((TextView) list.getLayoutManager().findViewByPosition(3)).getText().toString()));
 
         // Cancel, then thought better of it.
         tap(list, 0, R.id.tv_left);
