@@ -104,7 +104,7 @@ public final class OrdersHelper {
         CharterCar car = cars.get(0);
         String[] orderNum = new String[1];
         HttpManager.createOrder(userId, car.getId(), car.getId(), "蓬安县政府", car.getPrice(), 2, 1, 0, start, end, "511323",
-                "张三", "13800000001", "[]", 106.4122, 31.0296).subscribe(r -> orderNum[0] = r.getData().get("orderNum").getAsString());
+                "张三", "13800000001", "[]", MainJobs.LON, MainJobs.LAT).subscribe(r -> orderNum[0] = r.getData().get("orderNum").getAsString());
         HostTest.waitFor("the charter", () -> orderNum[0] != null);
         return orderNum[0];
     }

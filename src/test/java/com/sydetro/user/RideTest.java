@@ -119,7 +119,7 @@ public abstract class RideTest extends HostTest {
 
     /** A ride the user placed earlier from the device's place (0 fast, 1 taxi, 2 comfort special car, 3 designated driver). */
     protected String placeOrder(int carType) {
-        double lat = 31.0296, lon = 106.4122;
+        double lat = MainJobs.LAT, lon = MainJobs.LON;
         JsonObject order;
         if (carType == 1) {
             order = call(HttpManager.sendTaxiOrder(userId, "蓬安县政府", TO_NAME, lon, lat, TO_LON, TO_LAT, 1, "511323", 1));

@@ -409,7 +409,7 @@ public class CharterJobsTest extends CarpoolHost {
         CharterCar car = MainJobs.request(HttpManager.getCarList(start, start + day, 2, "511323", -1, -1, -1, 1)).get(0);
         for (int i = 0; i < 21; i++) // one car on 21 days running
             MainJobs.request(HttpManager.createOrder(userId, car.getId(), car.getId(), "蓬安县政府", car.getPrice(), 2, 1, 0,
-                    start + i * day, start + (i + 1) * day, "511323", "张三", "13900002222", "[]", 106.4122, 31.0296));
+                    start + i * day, start + (i + 1) * day, "511323", "张三", "13900002222", "[]", MainJobs.LON, MainJobs.LAT));
         pagesEachOnce(CharterOrderFragment.newInstance(Store.Ticket.CHARTER), 21, 22);
     }
 

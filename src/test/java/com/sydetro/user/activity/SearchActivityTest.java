@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sydetro.user.HostTest;
+import com.sydetro.user.MainJobs;
 import com.sydetro.user.R;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class SearchActivityTest extends HostTest {
         assertEquals("蓬安汽车站", picked.getStringExtra("location"));
         assertEquals("0994", picked.getStringExtra("adCode")); // no city chosen yet
         double latitude = picked.getDoubleExtra("latitude", 0);
-        assertTrue(Math.abs(latitude - 31.0296) < 0.05);
+        assertTrue(Math.abs(latitude - MainJobs.LAT) < 0.05);
 
         SearchActivity again = open();
         type(again, "相如广场");

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sydetro.user.HostTest;
+import com.sydetro.user.MainJobs;
 import com.sydetro.user.OrdersHelper;
 import com.sydetro.user.R;
 import com.sydetro.user.activity.OrderDetailActivity;
@@ -97,7 +98,7 @@ public class MyOrderActivityTest extends HostTest {
     /** A ride from the county seat to the city, sent with the app's own request; returns the order number. */
     private static String ride(int userId, int carType) {
         String[] orderNum = new String[1];
-        HttpManager.sendOrder(userId, carType == SPECIAL ? 0 : -1, new Indent(), 106.4122, 31.0296, 106.0922, 30.7961,
+        HttpManager.sendOrder(userId, carType == SPECIAL ? 0 : -1, new Indent(), MainJobs.LON, MainJobs.LAT, 106.0922, 30.7961,
                 "蓬安县政府", "南充火车站", carType, "511323").subscribe(r -> orderNum[0] = r.getData().get("orderNum").getAsString());
         waitFor("the order", () -> orderNum[0] != null);
         return orderNum[0];

@@ -128,8 +128,8 @@ public class PublicBusJobsTest extends HostTest {
 
     @Test
     public void navigateToTheChosenStation() throws Exception {
-        TApplication.lat = 31.0296;
-        TApplication.lng = 106.4122;
+        TApplication.lat = MainJobs.LAT;
+        TApplication.lng = MainJobs.LON;
         PublicBusActivity bus = Robolectric.buildActivity(PublicBusActivity.class).setup().get();
         RecyclerView stations = stationsOf(bus);
         waitFor("the stations", () -> stations.getAdapter().getItemCount() == 7);
@@ -138,7 +138,7 @@ public class PublicBusJobsTest extends HostTest {
         Intent navi = next(bus);
         assertEquals(NaviActivity.class.getName(), navi.getComponent().getClassName());
         assertAt(31.0230, 106.4030, (LatLng) navi.getParcelableExtra("end"));
-        assertAt(31.0296, 106.4122, (LatLng) navi.getParcelableExtra("start"));
+        assertAt(MainJobs.LAT, MainJobs.LON, (LatLng) navi.getParcelableExtra("start"));
         NaviActivity guide = Robolectric.buildActivity(NaviActivity.class, navi).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(null, ShadowToast.getTextOfLatestToast());
