@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Charters (jobs 33-37): requests, a chosen car and driver, the insured passengers, the charter orders. */
+/** Charters: requests, a chosen car and driver, the insured passengers, the charter orders. */
 public class CharterJobsTest extends CarpoolHost {
 
     private static final String PHONE = "13800000033";

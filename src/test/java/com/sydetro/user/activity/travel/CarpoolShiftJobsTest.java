@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Seats on a scheduled carpool shift (jobs 31, 32): booked through the shift screens, then the seat orders. */
+/** Seats on a scheduled carpool shift: booked through the shift screens, then the seat orders. */
 public class CarpoolShiftJobsTest extends CarpoolHost {
 
     private static final String PHONE = "13800000031";
