@@ -22,14 +22,12 @@ public class MyOrderActivity$$ViewBinder<T extends MyOrderActivity> implements V
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    // This and the rightBtn lookup use raw ids rather than R constants; they must match the
-    // layout's backBtn and rightBtn ids or the cast fails.
-    view = finder.findRequiredView(source, 2131689876, "field 'backBtn'");
-    target.backBtn = finder.castView(view, 2131689876, "field 'backBtn'");
+    view = finder.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
+    target.backBtn = finder.castView(view, R.id.back_btn, "field 'backBtn'");
     view = finder.findRequiredView(source, R.id.title, "field 'title'");
     target.title = finder.castView(view, R.id.title, "field 'title'");
-    view = finder.findRequiredView(source, 2131689878, "field 'rightBtn'");
-    target.rightBtn = finder.castView(view, 2131689878, "field 'rightBtn'");
+    view = finder.findRequiredView(source, R.id.right_btn, "field 'rightBtn'");
+    target.rightBtn = finder.castView(view, R.id.right_btn, "field 'rightBtn'");
     view = finder.findRequiredView(source, R.id.tv_unread, "field 'tvUnread'");
     target.tvUnread = finder.castView(view, R.id.tv_unread, "field 'tvUnread'");
     view = finder.findRequiredView(source, R.id.rl_title, "field 'rlTitle'");

@@ -48,16 +48,14 @@ public class CarpoolingActivity$$ViewBinder<T extends CarpoolingActivity> implem
         // rl_price is bound but gets no click listener and is not kept in the unbinder.
         view = finder.findRequiredView(source, R.id.rl_price, "field 'rl_price'");
         target.rl_price = finder.castView(view, R.id.rl_price, "field 'rl_price'");
-        // The numeric ids here must match the layout's tv_start_location, tv_end_location and
-        // tv_price views, or binding fails at runtime.
-        view = finder.findRequiredView(source, 2131689715, "field 'tv_start_location'");
-        target.tv_start_location = finder.castView(view, 2131689715, "field 'tv_start_location'");
-        view = finder.findRequiredView(source, 2131689716, "field 'tv_end_location'");
-        target.tv_end_location = finder.castView(view, 2131689716, "field 'tv_end_location'");
+        view = finder.findRequiredView(source, R.id.tv_start_location, "field 'tv_start_location'");
+        target.tv_start_location = finder.castView(view, R.id.tv_start_location, "field 'tv_start_location'");
+        view = finder.findRequiredView(source, R.id.tv_end_location, "field 'tv_end_location'");
+        target.tv_end_location = finder.castView(view, R.id.tv_end_location, "field 'tv_end_location'");
         view = finder.findRequiredView(source, R.id.tv_time, "field 'tv_time'");
         target.tv_time = finder.castView(view, R.id.tv_time, "field 'tv_time'");
-        view = finder.findRequiredView(source, 2131689722, "field 'tv_price'");
-        target.tv_price = finder.castView(view, 2131689722, "field 'tv_price'");
+        view = finder.findRequiredView(source, R.id.tv_price, "field 'tv_price'");
+        target.tv_price = finder.castView(view, R.id.tv_price, "field 'tv_price'");
         view = finder.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'onCLick'");
         target.btn_next = finder.castView(view, R.id.btn_next, "field 'btn_next'");
         unbinder.nextView = view;

@@ -36,7 +36,7 @@ public class TaxiActivity$$ViewBinder<T extends TaxiActivity> implements ViewBin
     view = finder.findRequiredView(source, R.id.tv_start_location, "field 'tv_start_location' and method 'onClick'");
     target.tv_start_location = finder.castView(view, R.id.tv_start_location, "field 'tv_start_location'");
     // Click views are kept in the unbinder so their listeners can be removed on unbind.
-    unbinder.view2131689715 = view;
+    unbinder.tvStartLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
@@ -44,7 +44,7 @@ public class TaxiActivity$$ViewBinder<T extends TaxiActivity> implements ViewBin
     });
     view = finder.findRequiredView(source, R.id.tv_end_location, "field 'tv_end_location' and method 'onClick'");
     target.tv_end_location = finder.castView(view, R.id.tv_end_location, "field 'tv_end_location'");
-    unbinder.view2131689716 = view;
+    unbinder.tvEndLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
@@ -60,7 +60,7 @@ public class TaxiActivity$$ViewBinder<T extends TaxiActivity> implements ViewBin
     target.iv_pin = finder.castView(view, R.id.iv_pin, "field 'iv_pin'");
     view = finder.findRequiredView(source, R.id.ib_location, "field 'ib_location' and method 'onClick'");
     target.ib_location = finder.castView(view, R.id.ib_location, "field 'ib_location'");
-    unbinder.view2131689713 = view;
+    unbinder.ibLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
@@ -71,7 +71,7 @@ public class TaxiActivity$$ViewBinder<T extends TaxiActivity> implements ViewBin
     target.line = view;
     view = finder.findRequiredView(source, R.id.tv_people_num, "field 'tv_people_num' and method 'onClick'");
     target.tv_people_num = finder.castView(view, R.id.tv_people_num, "field 'tv_people_num'");
-    unbinder.view2131689738 = view;
+    unbinder.tvPeopleNumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
@@ -79,7 +79,7 @@ public class TaxiActivity$$ViewBinder<T extends TaxiActivity> implements ViewBin
     });
     view = finder.findRequiredView(source, R.id.btn_call, "field 'btn_call' and method 'onClick'");
     target.btn_call = finder.castView(view, R.id.btn_call, "field 'btn_call'");
-    unbinder.view2131689724 = view;
+    unbinder.btnCallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
@@ -95,15 +95,15 @@ public class TaxiActivity$$ViewBinder<T extends TaxiActivity> implements ViewBin
   protected static class InnerUnbinder<T extends TaxiActivity> implements Unbinder {
     private T target;
 
-    View view2131689715;
+    View tvStartLocationView;
 
-    View view2131689716;
+    View tvEndLocationView;
 
-    View view2131689713;
+    View ibLocationView;
 
-    View view2131689738;
+    View tvPeopleNumView;
 
-    View view2131689724;
+    View btnCallView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -126,20 +126,20 @@ public class TaxiActivity$$ViewBinder<T extends TaxiActivity> implements ViewBin
       target.mMapView = null;
       target.driver_info = null;
       target.ll_location = null;
-      view2131689715.setOnClickListener(null);
+      tvStartLocationView.setOnClickListener(null);
       target.tv_start_location = null;
-      view2131689716.setOnClickListener(null);
+      tvEndLocationView.setOnClickListener(null);
       target.tv_end_location = null;
       target.ll_msg = null;
       target.tv_msg_1 = null;
       target.tv_msg_2 = null;
       target.iv_pin = null;
-      view2131689713.setOnClickListener(null);
+      ibLocationView.setOnClickListener(null);
       target.ib_location = null;
       target.line = null;
-      view2131689738.setOnClickListener(null);
+      tvPeopleNumView.setOnClickListener(null);
       target.tv_people_num = null;
-      view2131689724.setOnClickListener(null);
+      btnCallView.setOnClickListener(null);
       target.btn_call = null;
     }
   }
