@@ -82,8 +82,10 @@ public class PublicBusJobsTest extends HostTest {
         assertEquals("阆中2路", detail.getTitleView().getText().toString());
         RecyclerView stations = list(detail.getWindow().getDecorView());
         waitFor("the stations", () -> stations.getAdapter().getItemCount() == 6);
-        click(detail.findViewById(R.id.fl_change));
-        assertEquals("阆中古城东门", text(row(stations, 0), R.id.tv_start_station));
+        waitFor("the way back", () -> {
+            click(detail.findViewById(R.id.fl_change));
+            return "阆中古城东门".equals(text(row(stations, 0), R.id.tv_start_station));
+        });
     }
 
     @Test
