@@ -751,11 +751,7 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
      */
     private void reductionUI() {
         map.clear();
-        handler.removeMessages(TIMING);
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        stopTimer();
         stopPullDataTimer();
         startLocation();
         state = -1;
@@ -879,6 +875,17 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
         timer.schedule(timerTask, 0, 1000);
     }
 
+    /**
+     * Stops the waiting ticks: the timer, and any tick it has already queued.
+     */
+    private void stopTimer() {
+        handler.removeMessages(TIMING);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     private void refreshUI() {
 
         if (messageDialog != null && !messageDialog.isHidden()) {
@@ -916,11 +923,7 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
             }
         } else if (state == 1) {
             setTitle("等待接驾");
-            handler.removeMessages(TIMING);
-            if (timer != null) {
-                timer.cancel();
-                timer = null;
-            }
+            stopTimer();
             map.setOnCameraChangeListener(null);
             hideLeftButton(true);
             ll_location_price.setVisibility(View.GONE);
@@ -936,11 +939,7 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
             isFirstLocation = false;
         } else if (state == 2) {
             setTitle("到达预约地点");
-            handler.removeMessages(TIMING);
-            if (timer != null) {
-                timer.cancel();
-                timer = null;
-            }
+            stopTimer();
             map.setOnCameraChangeListener(null);
             hideLeftButton(true);
             rightView.setVisibility(View.VISIBLE);
@@ -952,11 +951,7 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
             isFirstLocation = false;
         } else if (state == 3) {
             setTitle("正在为您服务");
-            handler.removeMessages(TIMING);
-            if (timer != null) {
-                timer.cancel();
-                timer = null;
-            }
+            stopTimer();
             map.setOnCameraChangeListener(null);
             hideLeftButton(true);
             driver_info.changeDriverInfo(driver);
@@ -1048,11 +1043,7 @@ public class DesignatedDriverActivity extends TitleActivity implements LocationS
         RxBus.get().unregister("pay_success_action", obs);
         if (!sub.isUnsubscribed())
             sub.unsubscribe();
-        handler.removeMessages(TIMING);
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        stopTimer();
         stopPullDataTimer();
     }
 

@@ -668,11 +668,7 @@ public class FastCarActivity extends TitleActivity
      */
     private void reductionUI() {
         map.clear();
-        handler.removeMessages(TIMING);
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        stopTimer();
         stopPullDataTimer();
         startLocation();
         state = -1;
@@ -787,6 +783,17 @@ public class FastCarActivity extends TitleActivity
         timer.schedule(timerTask, 0, 1000);
     }
 
+    /**
+     * Stops the waiting ticks: the timer, and any tick it has already queued.
+     */
+    private void stopTimer() {
+        handler.removeMessages(TIMING);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     int count = 0;
 
     private void refreshUI() {
@@ -827,11 +834,7 @@ public class FastCarActivity extends TitleActivity
             }
         } else if (state == 1) {// 等待接驾
             setTitle("等待接驾");
-            handler.removeMessages(TIMING);
-            if (timer != null) {
-                timer.cancel();
-                timer = null;
-            }
+            stopTimer();
             map.setOnCameraChangeListener(null);
             hideLeftButton(true);
             rightView.setVisibility(View.VISIBLE);
@@ -848,11 +851,7 @@ public class FastCarActivity extends TitleActivity
             isFirstLocation = false;
         } else if (state == 2) {//到达预约地点
             setTitle("到达预约地点");
-            handler.removeMessages(TIMING);
-            if (timer != null) {
-                timer.cancel();
-                timer = null;
-            }
+            stopTimer();
             map.setOnCameraChangeListener(null);
             hideLeftButton(true);
             rightView.setVisibility(View.VISIBLE);
@@ -864,11 +863,7 @@ public class FastCarActivity extends TitleActivity
             isFirstLocation = false;
         } else if (state == 3) {//乘客在服务中
             setTitle("正在为您服务");
-            handler.removeMessages(TIMING);
-            if (timer != null) {
-                timer.cancel();
-                timer = null;
-            }
+            stopTimer();
             map.setOnCameraChangeListener(null);
             hideLeftButton(true);
             rightView.setVisibility(View.GONE);
@@ -953,11 +948,7 @@ public class FastCarActivity extends TitleActivity
         RxBus.get().unregister("receive_action", receiveObs);
         if (!subscriber.isUnsubscribed())
             subscriber.unsubscribe();
-        handler.removeMessages(TIMING);
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        stopTimer();
         stopPullDataTimer();
     }
 

@@ -685,6 +685,17 @@ public class SpecialCarActivity extends TitleActivity implements GeocodeSearch.O
     }
 
     /**
+     * Stops the waiting ticks: the timer, and any tick it has already queued.
+     */
+    private void stopTimer() {
+        handler.removeMessages(TIMING);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    /**
      * Location results always go to the map's location layer. The first result only loads order
      * data passed from the main screen; later results move the camera and refresh areaCode.
      */
@@ -1005,11 +1016,7 @@ public class SpecialCarActivity extends TitleActivity implements GeocodeSearch.O
             //司机已接单 等待司机接驾
             setTitle("等待接驾");
             // Leaving the waiting stage stops the timer and drops ticks already queued.
-            handler.removeMessages(TIMING);
-            if (timer != null) {
-                timer.cancel();
-                timer = null;
-            }
+            stopTimer();
             map.setOnCameraChangeListener(null);
             hideLeftButton(true);
             rightView.setVisibility(View.VISIBLE);
@@ -1027,11 +1034,7 @@ public class SpecialCarActivity extends TitleActivity implements GeocodeSearch.O
         } else if (state == 2) {
             //司机已到达预约地点
             setTitle("到达预约地点");
-            handler.removeMessages(TIMING);
-            if (timer != null) {
-                timer.cancel();
-                timer = null;
-            }
+            stopTimer();
             map.setOnCameraChangeListener(null);
             hideLeftButton(true);
             rightView.setVisibility(View.VISIBLE);
@@ -1044,11 +1047,7 @@ public class SpecialCarActivity extends TitleActivity implements GeocodeSearch.O
         } else if (state == 3) {
             //乘客已上车 请系好安全带
             setTitle("正在为您服务");
-            handler.removeMessages(TIMING);
-            if (timer != null) {
-                timer.cancel();
-                timer = null;
-            }
+            stopTimer();
             map.setOnCameraChangeListener(null);
             hideLeftButton(true);
             rightView.setVisibility(View.GONE);
@@ -1132,11 +1131,7 @@ public class SpecialCarActivity extends TitleActivity implements GeocodeSearch.O
          * 重置各标签
          */
         map.clear();
-        handler.removeMessages(TIMING);
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        stopTimer();
         stopPullDataTimer();
         startLocation();
         state = -1;
@@ -1226,11 +1221,7 @@ public class SpecialCarActivity extends TitleActivity implements GeocodeSearch.O
         if (!subscriber.isUnsubscribed()) {
             subscriber.unsubscribe();
         }
-        handler.removeMessages(TIMING);
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        stopTimer();
         stopPullDataTimer();
     }
 

@@ -656,6 +656,17 @@ public class TaxiActivity extends TitleActivity implements LocationSource,
     }
 
     /**
+     * Stops the waiting ticks: the timer, and any tick it has already queued.
+     */
+    private void stopTimer() {
+        handler.removeMessages(TIMING);
+        if (null != timer) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    /**
      * Moves the screen to the current state. Any open dialog is closed first, because a stage
      * change makes its question out of date.
      */
@@ -696,11 +707,7 @@ public class TaxiActivity extends TitleActivity implements LocationSource,
         } else if (state == 1) {
             setTitle("等待接驾");
             // Clears ticks already queued so the counter stops at once.
-            handler.removeMessages(TIMING);
-            if (null != timer) {
-                timer.cancel();
-                timer = null;
-            }
+            stopTimer();
             map.setOnCameraChangeListener(null);
             hideLeftButton(true);
             rightView.setVisibility(View.VISIBLE);
@@ -718,11 +725,7 @@ public class TaxiActivity extends TitleActivity implements LocationSource,
             isFirstLocation = false;
         } else if (state == 2) {
             setTitle("到达预约地点");
-            handler.removeMessages(TIMING);
-            if (null != timer) {
-                timer.cancel();
-                timer = null;
-            }
+            stopTimer();
             map.setOnCameraChangeListener(null);
             hideLeftButton(true);
             rightView.setVisibility(View.VISIBLE);
@@ -734,11 +737,7 @@ public class TaxiActivity extends TitleActivity implements LocationSource,
             isFirstLocation = false;
         } else if (state == 3) {
             setTitle("正在为您服务");
-            handler.removeMessages(TIMING);
-            if (null != timer) {
-                timer.cancel();
-                timer = null;
-            }
+            stopTimer();
             map.setOnCameraChangeListener(null);
             hideLeftButton(true);
             driver_info.changeDriverInfo(driver);
@@ -954,11 +953,7 @@ public class TaxiActivity extends TitleActivity implements LocationSource,
      */
     private void reductionUI() {
         map.clear();
-        handler.removeMessages(TIMING);
-        if (null != timer) {
-            timer.cancel();
-            timer = null;
-        }
+        stopTimer();
         stopPullDataTimer();
         startLocation();
         state = -1;
@@ -1066,11 +1061,7 @@ public class TaxiActivity extends TitleActivity implements LocationSource,
         if (!subscriber.isUnsubscribed()) {
             subscriber.unsubscribe();
         }
-        handler.removeMessages(TIMING);
-        if (null != timer) {
-            timer.cancel();
-            timer = null;
-        }
+        stopTimer();
         stopPullDataTimer();
     }
 
