@@ -115,16 +115,15 @@ public class SearchActivity extends BaseActivity implements Inputtips.InputtipsL
      */
     @OnTextChanged(R.id.et_search_content)
     void onLocationTextChange() {
-        String newText = et_search_content.getText().toString().trim();
+        final String newText = et_search_content.getText().toString().trim();
         if (!"".equals(newText)) {
             InputtipsQuery inputquery = new InputtipsQuery(newText, adCode);
             Inputtips inputTips = new Inputtips(SearchActivity.this, inputquery);
-            final String query = newText;
             // An answer that comes after the text has changed again is dropped.
             inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
                 @Override
                 public void onGetInputtips(List<Tip> list, int code) {
-                    if (query.equals(et_search_content.getText().toString().trim())) {
+                    if (newText.equals(et_search_content.getText().toString().trim())) {
                         SearchActivity.this.onGetInputtips(list, code);
                     }
                 }
